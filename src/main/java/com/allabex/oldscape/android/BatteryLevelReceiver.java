@@ -1,0 +1,83 @@
+package com.allabex.oldscape.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.ClientTaskHandler;
+
+// Listens to battery broadcasts and stores the encoded battery level
+// and charging state in LauncherState's fields.
+class BatteryLevelReceiver extends BroadcastReceiver {
+  final LauncherState launcher;
+
+  BatteryLevelReceiver(LauncherState landing) {
+    this.launcher = landing;
+  }
+
+  /**
+   * Android delivers broadcasts through onReceive only; these methods are not overrides, and they
+   * differ in the multiplier they use.
+   */
+  public void onBatteryStatus(Context context, Intent intent) {
+    launcher.batteryLevel =
+        intent.getIntExtra("level", -1) * 539111695;
+    int status = intent.getIntExtra("status", -1);
+    launcher.charging = (status == 2) || (status == 5);
+  }
+
+  public void onBatteryUpdate(Context context, Intent intent) {
+    launcher.batteryLevel =
+        intent.getIntExtra("level", -1) * 1127215349;
+    int status = intent.getIntExtra("status", -1);
+    launcher.charging = (status == 2) || (status == 5);
+  }
+
+  public void onBatteryChange(Context context, Intent intent) {
+    launcher.batteryLevel =
+        intent.getIntExtra("level", -1) * 539111695;
+    int status = intent.getIntExtra("status", -1);
+    launcher.charging = (status == 2) || (status == 5);
+  }
+
+  public void onPowerStatus(Context context, Intent intent) {
+    launcher.batteryLevel =
+        intent.getIntExtra("level", -1) * 539111695;
+    int status = intent.getIntExtra("status", -1);
+    launcher.charging = (status == 2) || (status == 5);
+  }
+
+  public void onChargeStatus(Context context, Intent intent) {
+    launcher.batteryLevel =
+        intent.getIntExtra("level", -1) * 539111695;
+    int status = intent.getIntExtra("status", -1);
+    launcher.charging = (status == 2) || (status == 5);
+  }
+
+  public void onBatteryLevel(Context context, Intent intent) {
+    launcher.batteryLevel =
+        intent.getIntExtra("level", -1) * -526113726;
+    int status = intent.getIntExtra("status", -1);
+    launcher.charging = (status == 2) || (status == 5);
+  }
+
+  // Status 2 is charging, 5 is full.
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    try {
+      // A missing "level" extra is not zero here: the default -1 is multiplied too, so
+      // batteryLevel holds the negated constant.
+      launcher.batteryLevel =
+          intent.getIntExtra("level", -1) * 539111695;
+      int status = intent.getIntExtra("status", -1);
+      // Any other status, including a missing extra (-1), sets charging to false.
+      launcher.charging = (status == 2) || (status == 5);
+      return;
+    } catch (RuntimeException e) {
+      // The caller sees the wrapped exception, tagged with this method, instead of the original
+      // RuntimeException.
+      throw ClientTaskHandler.wrapException(e,
+          new StringBuilder().append("com/allabex/oldscape/android/ab.onReceive(").append(')').toString());
+    }
+  }
+}

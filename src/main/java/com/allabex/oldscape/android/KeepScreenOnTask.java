@@ -1,0 +1,48 @@
+package com.allabex.oldscape.android;
+
+import unnamed.ClientTaskHandler;
+
+/** Adds or clear keep screen on flag */
+class KeepScreenOnTask implements Runnable {
+
+  /** Whether to keep screen on */
+  final boolean isOn;
+
+  /** The LauncherState */
+  final LauncherState launcherState;
+
+  /**
+   * Constructor
+   * 
+   * @param launcherState - the LauncherState
+   * @param isOn - whether Keep Screen On is on
+   */
+  KeepScreenOnTask(LauncherState launcherState, boolean isOn) {
+    this.launcherState = launcherState;
+    this.isOn = isOn;
+  }
+
+  /**
+   * Adds or clears FLAG_KEEP_SCREEN_ON based on {@code isOn}
+   */
+  @Override
+  public void run() {
+    try {
+      applyKeepScreenOn();
+    } catch (RuntimeException e) {
+      throw ClientTaskHandler.wrapException(e,
+          new StringBuilder().append("com/allabex/oldscape/android/ay.run(").append(')').toString());
+    }
+  }
+
+  public void applyKeepScreenOn() {
+    if (isOn) {
+        // 512 - 384 = 128, the value of WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
+        launcherState.activity.getWindow().addFlags(512 - 384);
+    } else {
+        // 126 + 2 = 128, the same flag, so turning it on and off touches exactly one bit.
+        launcherState.activity.getWindow().clearFlags(126 + 2);
+    }
+  }
+
+}

@@ -1,0 +1,3739 @@
+package unnamed;
+
+import com.zenyte.oldscape.android.R;
+
+import java.util.Collection;
+
+/**
+ * Definition decoded from an archive group file, with cached lookups for the
+ * sprites, fonts and models it refers to.
+ */
+public class CacheDefinition extends BaseDefinition {
+	public int type;
+	public boolean decoded = false;
+	public static final int CODE_1338 = 1338;
+	public static final int CODE_1339 = 1339;
+	/**
+	 * Four shared caches are used: modelCache (200) for processed sprites from getModel and plain
+	 * ones from getMesh, iconCache (50) for getIcon, spriteCache (20) for getSprite, and meshCache
+	 * (8) for getEntity.
+	 */
+	static LruCache modelCache = new LruCache(200, null);
+	static LruCache iconCache = new LruCache(50, null);
+	static LruCache spriteCache = new LruCache(20, null);
+	static FontStore cachedStore;
+	static CacheDefinition current;
+	static LruCache meshCache = new LruCache(8, null);
+	public static boolean notFound = false;
+	/**
+	 * loadGroup overwrites this before each decode, and the decoders combine it into flagsA.
+	 */
+	public int hashSeed = 690918355;
+	public int hashSeed2 = 865363731;
+	public int subType = 0;
+	public int sizeA = 0;
+	public int sizeB = 0;
+	public int sizeC = 0;
+	public int overlayA = 0;
+	public int overlayB = 0;
+	public int offsetX = 0;
+	public int offsetY = 0;
+	public int width = 0;
+	public int height = 0;
+	public int depth = 0;
+	public int extraI = 0;
+	public int baseOffset = 0;
+	public int[] recolorFrom;
+	public int[] recolorTo;
+	public int[] sortKeys;
+	public int[] sortValues;
+	public int extraG = 0;
+	public int seedB = 1544699291;
+	public int seedC = -1464279565;
+	public int flagsA = 2043690557;
+	public boolean flagBool = false;
+	public int flagsB = 0;
+	public int flagsC = 0;
+	public int extraC = 0;
+	public int extraL = 0;
+	public int[][] retextureArraysAlt;
+	public int lightA = 0;
+	public int lightB = 0;
+	public int lightC = 0;
+	public int lightD = 0;
+	public boolean castsShadow = false;
+	public Alignment priority = Alignment.DEFAULT;
+	public int ambient = 0;
+	public int ambientB = 0;
+	public int iconScale = 874873033;
+	public boolean iconFlag = false;
+	public int colorA = 649302483;
+	public int[] extraGL;
+	public int colorB = 1741004737;
+	public int animA = 0;
+	public boolean animFlag = false;
+	public int alphaLevel = 0;
+	public int alphaValue = 0;
+	public boolean mirrorX;
+	public boolean mirrorY;
+	public int textureA = 1554937641;
+	public int textureB = -1272491423;
+	int textureC = 1059390605;
+	int textureD = -742286917;
+	public int[] retextureArrays;
+	public int textureE = 1499872473;
+	public int textureF = -755651513;
+	public int offsetQ = 0;
+	public int offsetE = 0;
+	public int extraR = 0;
+	public int extraO = 0;
+	public int scaleZ = 0;
+	public int scaleY = 0;
+	public int rotation = -896866740;
+	public int extraD = 0;
+	public boolean flagD = false;
+	public boolean flagF = false;
+	public int hashKey = -2075379366;
+	public int textureId = 832645105;
+
+	public static final int CODE_1337 = 1337;
+	public String name = "";
+	public String examine = "";
+	public int groupB = 0;
+	public int groupR = 0;
+	public int groupJ = 0;
+	public boolean stackable = false;
+	public int mapX = 0;
+	public int mapY = 0;
+	public int packedFlags = 0;
+	public boolean membersOnly = false;
+	public String text = "";
+	public String[] actionNames;
+	public CacheDefinition parent = null;
+	public int countA = 0;
+	public int countB = 0;
+	public int[] keyIds;
+	public boolean hasExtra = false;
+	public String actionText = "";
+	public CacheDefinition[] children;
+	public boolean loaded = false;
+	public int[] intsI;
+	public int[] intsG;
+	public int[] intsC;
+	public int[] modelOffsetX;
+	public int[] modelOffsetY;
+	public int[] modelIndices;
+	public byte[][] dataBlocks;
+	public byte[][] altDataBlocks;
+	public int keyRef = 1315680761;
+	public String[] options;
+	public String labelA = "";
+	public String labelB = LabelStrings.defaultLabel;
+	public int keyRef2 = 1245171675;
+
+	public static final int CODE_1402 = 1402;
+	public int extraJ = 0;
+	public int extraF = 0;
+	public int extraP = 0;
+	public boolean flagN = false;
+	public boolean flagR = false;
+	public int keyRef3 = -323624421;
+	public int extraGP = 0;
+	public int extraGQ = 0;
+	public int extraGN = 0;
+	public int keyRef4 = -213316623;
+	public int keyRef5 = 798973513;
+	public boolean flagS = false;
+	public boolean flagG = false;
+	public boolean flagM = false;
+	public Object[] objectsX;
+	public Object[] extraObjectsV;
+	public Object[] extraObjectsY;
+	public Object[] objectsR;
+	public Object[] objectsU;
+	public Object[] objectsY;
+	public Object[] objectsS;
+	public Object[] extraObjectsS;
+	public Object[] extraObjectsK;
+	public Object[] objectsA;
+	public Object[] objectsQ;
+	public Object[] objectsW;
+	public Object[] objectsH;
+	public Object[] objectsD;
+	public Object[] objectsZ;
+	public Object[] objectsB;
+	public Object[] extraObjectsI;
+	public Object[] extraObjectsE;
+	public Object[] objectsV;
+	public Object[] extraObjectsO;
+	public Object[] extraObjectsG;
+	public Object[] objectsJ;
+	public Object[] extraObjectsL;
+	public Object[] objectsL;
+	public Object[] objectsN;
+	public Object[] objectsE;
+	public Object[] objectsP;
+	public Object[] extraObjectsC;
+
+
+	/**
+	 * Stores the archive reference.
+	 * @param archive the archive
+	 * @param unused unused
+	 */
+	public static void setStores(Archive archive, int unused) {
+		try {
+			ChatMessages.archive = archive;
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.an(" + ')');
+		}
+	}
+
+	/**
+	 * Loads a config definition by id, caching it.
+	 */
+	public static ConfigDefinition loadDefinition(int id, int unused) {
+		try {
+			LruCache cache = ConfigDefinition.cache;
+			long key = (long) id;
+			ConfigDefinition definition = (ConfigDefinition) cache.get(key);
+			if (definition != null) {
+				return definition;
+			} else {
+				// A missing file still yields a definition with its field defaults. That blank
+				// definition is cached like a decoded one, so the file is not looked up again
+				// until the entry is evicted.
+				byte[] data = ConfigDefinition.archive.getFile(33, id, (byte) 33);
+				definition = new ConfigDefinition();
+				if (data != null) {
+					definition.decode(new ByteBuffer(data), 659177565);
+				}
+				ConfigDefinition.cache.put(definition, key);
+				return definition;
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.ab(" + ')');
+		}
+	}
+
+	/**
+	 * Stores the archive references and sizes the definition tables.
+	 * @param archive1 the definition archive
+	 * @param archive2 the model archive
+	 * @param archive3 the sprite archive
+	 * @param archive4 the font archive
+	 */
+	public static void initStores(Archive archive1, Archive archive2, Archive archive3, Archive archive4) {
+		// The definition archive is assigned first because the table sizes below read its group
+		// count.
+		ArchiveIndex2.definitionArchive = archive1;
+		ModelStore.modelArchive = archive2;
+		CameraConfig.spriteArchive = archive3;
+		StoreHolder.fontArchive = archive4;
+		// Both tables are sized by the group count at the time of the call. Calling this again
+		// replaces them and drops every loaded definition and flag. It must run before any group
+		// is loaded or looked up.
+		DefinitionCache2.definitions = new CacheDefinition[ArchiveIndex2.definitionArchive.getGroupCount(-875555716)][];
+		LoadedFlags.groupLoaded = new boolean[ArchiveIndex2.definitionArchive.getGroupCount(1717355886)];
+	}
+
+	/**
+	 * Stores the archive references and sizes the definition tables.
+	 * @param archive the definition archive
+	 * @param archive2 the model archive
+	 * @param archive3 the sprite archive
+	 * @param archive4 the font archive
+	 */
+	public static void initStoresLegacy(Archive archive, Archive archive2, Archive archive3, Archive archive4) {
+		// Does the same as initStores, and the same ordering applies.
+		ArchiveIndex2.definitionArchive = archive;
+		ModelStore.modelArchive = archive2;
+		CameraConfig.spriteArchive = archive3;
+		StoreHolder.fontArchive = archive4;
+		DefinitionCache2.definitions = new CacheDefinition[ArchiveIndex2.definitionArchive.getGroupCount(-14037911)][];
+		LoadedFlags.groupLoaded = new boolean[ArchiveIndex2.definitionArchive.getGroupCount(1165457679)];
+	}
+
+	/**
+	 * Gets the definition for a combined key (group in the high 16 bits, file in the low 16 bits).
+	 * @param key the combined key
+	 * @return the definition, or null
+	 */
+	public static CacheDefinition getDefinition(int key) {
+		// The key packs the group into the upper 16 bits and the file into the lower 16 bits;
+		// 0x00050003 gives group 5, file 3. The shift is signed, so a key with its top bit set
+		// gives a negative group.
+		int group = key >> 16;
+		int file = key & '\uffff';
+		// A cached entry is returned without calling the loader. Otherwise a successful group load
+		// is followed by a second lookup, which can still give null when that file was absent.
+		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || StoreLoader.loadGroup(group, -1056379566) ? DefinitionCache2.definitions[group][file] : null;
+	}
+
+	/**
+	 * Gets the definition for a combined key.
+	 */
+	public static CacheDefinition getDefinitionCached(int key) {
+		// Same key split and lookup order as getDefinition.
+		int group = key >> 16;
+		int file = key & '\uffff';
+		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || StoreLoader.loadGroup(group, -1283104051) ? DefinitionCache2.definitions[group][file] : null;
+	}
+
+	/**
+	 * Gets the definition for a combined key.
+	 * @param key the combined key
+	 * @return the definition, or null
+	 */
+	public static CacheDefinition getDefinitionSafe(int key) {
+		int group = key >> 16;
+		int file = key & 1069550305;
+		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || StoreLoader.loadGroup(group, 822034072) ? DefinitionCache2.definitions[group][file] : null;
+	}
+
+	/**
+	 * Child-def accessor variant.
+	 */
+	public static CacheDefinition getChild(int key, int childIndex) {
+		// A childIndex of -1 means the definition itself. Any other index picks from children, and
+		// a missing definition, a null children array or an index past the end gives null.
+		CacheDefinition definition = DefinitionLookup.lookup(key, (byte) 1);
+		if (childIndex == -1) {
+			return definition;
+		} else {
+			return definition != null && definition.children != null && childIndex < definition.children.length ? definition.children[childIndex] : null;
+		}
+	}
+
+	/**
+	 * Child-def accessor variant.
+	 */
+	public static CacheDefinition getChildSafe(int key, int childIndex) {
+		// Same rules as getChild: -1 returns the definition itself.
+		CacheDefinition definition = DefinitionLookup.lookup(key, (byte) 1);
+		if (childIndex == -1) {
+			return definition;
+		} else {
+			return definition != null && definition.children != null && childIndex < definition.children.length ? definition.children[childIndex] : null;
+		}
+	}
+
+	/**
+	 * Child-def accessor variant; returns null when the child is missing.
+	 */
+	public static CacheDefinition getChildDefault(int key, int childIndex) {
+		// Same rules as getChild: -1 returns the definition itself.
+		CacheDefinition definition = DefinitionLookup.lookup(key, (byte) 1);
+		if (childIndex == -1) {
+			return definition;
+		} else {
+			return definition != null && definition.children != null && childIndex < definition.children.length ? definition.children[childIndex] : null;
+		}
+	}
+
+	/**
+	 * Loads a store group containing definition entries.
+	 * @param g the group id
+	 * @return true if successfully loaded
+	 */
+	public static boolean loadGroup(int g) {
+		if (LoadedFlags.groupLoaded[g]) {
+			return true;
+		}
+		// A group the archive cannot supply yet returns false without setting the loaded flag, so
+		// a later call asks again.
+		if (!ArchiveIndex2.definitionArchive.tryLoadGroup(g, 662697677)) {
+			return false;
+		}
+		int size = ArchiveIndex2.definitionArchive.getFileCount(g, 1891754603);
+		// A group with no files is marked loaded but gets no table, so definitions[g] stays null.
+		if (size == 0) {
+			LoadedFlags.groupLoaded[g] = true;
+			return true;
+		}
+		// The table is allocated only if absent, so entries kept by unloadGroup survive a reload.
+		// The loop below fills only null slots and never decodes a kept entry again.
+		if (DefinitionCache2.definitions[g] == null) {
+			DefinitionCache2.definitions[g] = new CacheDefinition[size];
+		}
+		for (int j = 0; j < size; j++) {
+			if (DefinitionCache2.definitions[g][j] == null) {
+				byte raw[] = ArchiveIndex2.definitionArchive.getFile(g, j, (byte) 15);
+				// A file the archive returns as null leaves its slot null. The group is still
+				// marked loaded below, so the slot stays empty until the group is unloaded and
+				// loaded again.
+				if (raw == null) {
+					continue;
+				}
+				DefinitionCache2.definitions[g][j] = new CacheDefinition();
+				// hashSeed is assigned before decoding because every decoder combines the masked
+				// upper 16 bits of a value derived from hashSeed into flagsA. Decoding first would
+				// mix flagsA with the declared default instead of this group and file.
+				DefinitionCache2.definitions[g][j].hashSeed = ((g << 16) + j) * -690918355;
+				// A first byte of -1 selects the header layout, whose decoder skips that byte
+				// itself. Any other first byte is the type byte of the older layout. Each file
+				// must hold at least one byte.
+				if (raw[0] == -1) {
+					DefinitionCache2.definitions[g][j].decodeHeader(new ByteBuffer(raw), 607172392);
+				} else {
+					DefinitionCache2.definitions[g][j].decodeV1(new ByteBuffer(raw), 1397244918);
+				}
+			}
+		}
+
+		// A decode that throws propagates before this line, so the flag stays clear. Slots
+		// assigned before the throw stay filled, including the one that was being decoded.
+		LoadedFlags.groupLoaded[g] = true;
+		return true;
+	}
+
+	/**
+	 * Loads a store group containing definition entries.
+	 * @param g the group id
+	 * @return true if successfully loaded
+	 */
+	public static boolean loadGroupAlt(int g) {
+		if (LoadedFlags.groupLoaded[g]) {
+			return true;
+		}
+		if (!ArchiveIndex2.definitionArchive.tryLoadGroup(g, 111377152)) {
+			return false;
+		}
+		int size = ArchiveIndex2.definitionArchive.getFileCount(g, 1599740552);
+		if (size == 0) {
+			LoadedFlags.groupLoaded[g] = true;
+			return true;
+		}
+		if (DefinitionCache2.definitions[g] == null) {
+			DefinitionCache2.definitions[g] = new CacheDefinition[size];
+		}
+		for (int j = 0; j < size; j++) {
+			if (DefinitionCache2.definitions[g][j] == null) {
+				byte raw[] = ArchiveIndex2.definitionArchive.getFile(g, j, (byte) -30);
+				if (raw == null) {
+					continue;
+				}
+				DefinitionCache2.definitions[g][j] = new CacheDefinition();
+				DefinitionCache2.definitions[g][j].hashSeed = ((g << 16) + j) * -690918355;
+				if (raw[0] == -1) {
+					DefinitionCache2.definitions[g][j].decodeHeader(new ByteBuffer(raw), 607172392);
+				} else {
+					DefinitionCache2.definitions[g][j].decodeV1(new ByteBuffer(raw), 368714912);
+				}
+			}
+		}
+
+		LoadedFlags.groupLoaded[g] = true;
+		return true;
+	}
+
+	/**
+	 * Loads a store group containing definition entries.
+	 * @param g the group id
+	 * @return true if successfully loaded
+	 */
+	public static boolean loadGroupAlt2(int g) {
+		if (LoadedFlags.groupLoaded[g]) {
+			return true;
+		}
+		if (!ArchiveIndex2.definitionArchive.tryLoadGroup(g, 1202827393)) {
+			return false;
+		}
+		int size = ArchiveIndex2.definitionArchive.getFileCount(g, 1558966971);
+		if (size == 0) {
+			LoadedFlags.groupLoaded[g] = true;
+			return true;
+		}
+		if (DefinitionCache2.definitions[g] == null) {
+			DefinitionCache2.definitions[g] = new CacheDefinition[size];
+		}
+		for (int j = 0; j < size; j++) {
+			if (DefinitionCache2.definitions[g][j] == null) {
+				byte raw[] = ArchiveIndex2.definitionArchive.getFile(g, j, (byte) -25);
+				if (raw == null) {
+					continue;
+				}
+				DefinitionCache2.definitions[g][j] = new CacheDefinition();
+				DefinitionCache2.definitions[g][j].hashSeed = ((g << 16) + j) * -690918355;
+				if (raw[0] == -1) {
+					DefinitionCache2.definitions[g][j].decodeHeader(new ByteBuffer(raw), 607172392);
+				} else {
+					DefinitionCache2.definitions[g][j].decodeV1(new ByteBuffer(raw), -2051972181);
+				}
+			}
+		}
+
+		LoadedFlags.groupLoaded[g] = true;
+		return true;
+	}
+
+	/**
+	 * Frees a loaded definition group, keeping type 2 entries.
+	 * @param g the group id
+	 */
+	public static void unloadGroup(int g) {
+		// -1 is accepted as "no group" and ignored. Any other value must be a valid group index.
+		if (-1 == g) {
+			return;
+		}
+		if (!LoadedFlags.groupLoaded[g]) {
+			return;
+		}
+		// The archive group is released before the table is inspected, so the release happens even
+		// when the table is missing.
+		ArchiveIndex2.definitionArchive.releaseGroup(g, (byte) 49);
+		if (DefinitionCache2.definitions[g] == null) {
+			// A group that has no table returns here with its loaded flag still set, so loadGroup
+			// keeps treating it as loaded.
+			return;
+		}
+		boolean cleared = true;
+		for (int k = 0; k < DefinitionCache2.definitions[g].length; k++) {
+			if (DefinitionCache2.definitions[g][k] != null) {
+				// Type 2 entries are kept across unloads. Every other entry is dropped and is
+				// decoded again on the next load of the group.
+				if (2 != DefinitionCache2.definitions[g][k].type * 722134517) {
+					DefinitionCache2.definitions[g][k] = null;
+				} else {
+					cleared = false;
+				}
+			}
+		}
+		// The row is freed only when nothing was kept, so kept entries stay reachable by their
+		// file index.
+		if (cleared) {
+			DefinitionCache2.definitions[g] = null;
+		}
+		// Clearing the flag lets loadGroup run again for this group. It fills only the null slots
+		// and leaves kept entries as they are.
+		LoadedFlags.groupLoaded[g] = false;
+	}
+
+	/**
+	 * Frees a loaded definition group, keeping type 2 entries.
+	 * @param g the group id
+	 */
+	public static void unloadGroupAlt(int g) {
+		if (-1 == g) {
+			return;
+		}
+		if (!LoadedFlags.groupLoaded[g]) {
+			return;
+		}
+		ArchiveIndex2.definitionArchive.releaseGroup(g, (byte) 104);
+		if (DefinitionCache2.definitions[g] == null) {
+			return;
+		}
+		boolean cleared = true;
+		for (int k = 0; k < DefinitionCache2.definitions[g].length; k++) {
+			if (DefinitionCache2.definitions[g][k] != null) {
+				if (2 != DefinitionCache2.definitions[g][k].type * 722134517) {
+					DefinitionCache2.definitions[g][k] = null;
+				} else {
+					cleared = false;
+				}
+			}
+		}
+		if (cleared) {
+			DefinitionCache2.definitions[g] = null;
+		}
+		LoadedFlags.groupLoaded[g] = false;
+	}
+
+	/**
+	 * Decodes a definition from a v1 buffer.
+	 * @param buffer the input buffer
+	 * @param a unused
+	 */
+	void decodeV1(ByteBuffer buffer, int a) {
+		try {
+			// false marks the older layout; decodeHeader sets it to true.
+			decoded = false;
+			// Fields are read in file order, and every later read depends on the type and subType
+			// read here. Adding or removing one read shifts everything after it. Fields not read
+			// for a type keep their declared defaults, because loadGroup decodes into a fresh
+			// object.
+			type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+			subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
+			sizeA = buffer.readUnsignedShort(-2103290455) * -1082727139;
+			// offsetX and offsetY are signed shorts, unlike the unsigned sizes around them.
+			offsetX = buffer.readShort(-503531207) * 1565675435;
+			offsetY = buffer.readShort(585731684) * -707506913;
+			width = buffer.readUnsignedShort(94435188) * -254904053;
+			height = buffer.readUnsignedShort(117299257) * -1692941769;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+			flagsA = buffer.readUnsignedShort(-1809077482) * -2043690557;
+			// A raw 65535 marks no value. The field is reset to its declared default instead of
+			// being combined with hashSeed.
+			if (65535 == flagsA * 888026859) {
+				flagsA = 2043690557;
+			} else {
+				// A present value is added to the masked upper 16 bits taken from hashSeed, which
+				// loadGroup set from the group and file.
+				flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+			}
+
+			// 65535 again means no value and restores the declared default.
+			keyRef = buffer.readUnsignedShort(914412482) * -1315680761;
+			if (65535 == keyRef * -539770953) {
+				keyRef = 1315680761;
+			}
+
+			// A count of 0 leaves both recolour arrays null rather than empty. The count is one
+			// byte, so there are at most 255 pairs.
+			int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			if (count > 0) {
+				recolorFrom = new int[count];
+				recolorTo = new int[count];
+				for (int i = 0; i < count; i++) {
+					// Each pair is a one-byte source followed by a two-byte target.
+					recolorFrom[i] = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+					recolorTo[i] = buffer.readUnsignedShort(1357059313);
+				}
+			}
+
+			int count2 = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			if (count2 > 0) {
+				retextureArraysAlt = new int[count2][];
+				for (int i = 0; i < count2; i++) {
+					// Each inner list has its own two-byte length, so it can hold up to 65535
+					// entries.
+					int len = buffer.readUnsignedShort(-1200481952);
+					retextureArraysAlt[i] = new int[len];
+					for (int j = 0; j < len; j++) {
+						retextureArraysAlt[i][j] = buffer.readUnsignedShort(-1044114907);
+						// 65535 in the file becomes -1 in memory.
+						if (retextureArraysAlt[i][j] == 65535) {
+							retextureArraysAlt[i][j] = -1;
+						}
+					}
+				}
+			}
+
+			if (type * 722134517 == 0) {
+				extraL = buffer.readUnsignedShort(-1671318048) * 1320622923;
+				flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			}
+
+			if (1 == type * 722134517) {
+				// Type 1 carries a short and a byte that are read only to keep the position in
+				// step. Their values are dropped.
+				buffer.readUnsignedShort(-443947665);
+				buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			}
+
+			if (2 == type * 722134517) {
+				// The two parallel arrays get one slot per width by height cell, using the width
+				// and height read above, so those must be decoded first. For example, 4 by 3 gives
+				// 12 slots in each array.
+				sortKeys = new int[height * -2145021049 * (width * 91982499)];
+				sortValues = new int[width * 91982499 * (height * -2145021049)];
+				// Four one-byte switches follow. Each switch equal to 1 ORs one fixed bit into the
+				// flag word: 1 << 28, then 1 << 30, 1 << 31 and 1 << 29, in that order.
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					packedFlags = (packedFlags * 1397590861 | 268435456) * 312911237;
+				}
+
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
+				}
+
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					packedFlags = (packedFlags * 1397590861 | -2147483648) * 312911237;
+				}
+
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					packedFlags = (packedFlags * 1397590861 | 536870912) * 312911237;
+				}
+
+				// For type 2 these are unsigned bytes. Type 7 reads the same fields as signed
+				// shorts.
+				mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
+				mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
+				// There are always 20 slots, and each starts with a presence byte. An absent slot
+				// keeps offsets of 0 and an index of -1, which getMesh treats as no sprite.
+				modelOffsetX = new int[20];
+				modelOffsetY = new int[20];
+				modelIndices = new int[20];
+				for (int i = 0; i < 20; i++) {
+					if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+						modelOffsetX[i] = buffer.readShort(-288316168);
+						modelOffsetY[i] = buffer.readShort(1551373622);
+						modelIndices[i] = buffer.readInt(1763988760);
+					} else {
+						modelIndices[i] = -1;
+					}
+				}
+
+				options = new String[5];
+				for (int i = 0; i < 5; i++) {
+					// Exactly five option strings follow. An empty one leaves its slot null and
+					// sets no bit. A non-empty one sets bit i + 23, so options 0 to 4 own bits 23
+					// to 27; option 2, for example, sets 1 << 25.
+					String entry = buffer.readString(2048833053);
+					if (entry.length() > 0) {
+						options[i] = entry;
+						packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+					}
+				}
+			}
+
+			if (3 == type * 722134517) {
+				castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			}
+
+			// Types 1 and 4 share this block. For type 1 it comes after the two skipped values
+			// above.
+			if (type * 722134517 == 4 || type * 722134517 == 1) {
+				groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+				groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+				groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
+				textureId = buffer.readUnsignedShort(-1789961265) * -832645105;
+				// 65535 marks no value and restores the declared default.
+				if (65535 == textureId * 1206720239) {
+					textureId = 832645105;
+				}
+
+				stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			}
+
+			// Type 4 also carries name and examine text after the shared block.
+			if (type * 722134517 == 4) {
+				name = buffer.readString(-967263130);
+				examine = buffer.readString(1365083106);
+			}
+
+			// lightA is read for types 1, 3 and 4. Types 3 and 4 then read three more ints.
+			if (type * 722134517 == 1 || 3 == type * 722134517 || 4 == type * 722134517) {
+				lightA = buffer.readInt(1423617384) * -1740088819;
+			}
+
+			if (3 == type * 722134517 || type * 722134517 == 4) {
+				lightB = buffer.readInt(636413172) * 503670151;
+				lightC = buffer.readInt(1916108999) * -46821553;
+				lightD = buffer.readInt(1470356469) * -576120397;
+			}
+
+			// Type 5 holds the two sprite ids used by getModel and getEntity: colorA for the
+			// normal form and colorB for the context-menu form.
+			if (5 == type * 722134517) {
+				colorA = buffer.readInt(601516347) * -649302483;
+				colorB = buffer.readInt(1727066263) * -1741004737;
+			}
+
+			// textureA and textureC are reset to their declared defaults here, not read. The file
+			// supplies only textureB, textureD, textureE and textureF, then three more shorts.
+			// getIcon takes its model kind from textureA or textureC and its id from textureB or
+			// textureD.
+			if (6 == type * 722134517) {
+				textureA = 1554937641;
+				textureB = buffer.readUnsignedShort(-57387084) * 1272491423;
+				if (textureB * -2139410849 == 65535) {
+					textureB = -1272491423;
+				}
+
+				textureC = 1059390605;
+				textureD = buffer.readUnsignedShort(-749511026) * 742286917;
+				if (65535 == textureD * -463750003) {
+					textureD = -742286917;
+				}
+
+				textureE = buffer.readUnsignedShort(-821735023) * -1499872473;
+				if (65535 == textureE * -1721664361) {
+					textureE = 1499872473;
+				}
+
+				textureF = buffer.readUnsignedShort(-1010676132) * 755651513;
+				if (textureF * -205536631 == 65535) {
+					textureF = -755651513;
+				}
+
+				rotation = buffer.readUnsignedShort(-1519092244) * -1512207221;
+				offsetQ = buffer.readUnsignedShort(1295271274) * -666740429;
+				scaleY = buffer.readUnsignedShort(1458603397) * 1074870005;
+			}
+
+			// Type 7 allocates the same width by height parallel arrays as type 2 but reads a
+			// shorter block: one sprite id, one light int, signed map offsets, and a single switch
+			// for 1 << 30.
+			if (type * 722134517 == 7) {
+				sortKeys = new int[width * 91982499 * (height * -2145021049)];
+				sortValues = new int[width * 91982499 * (height * -2145021049)];
+				groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+				textureId = buffer.readUnsignedShort(811202026) * -832645105;
+				if (65535 == textureId * 1206720239) {
+					textureId = 832645105;
+				}
+
+				stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				lightA = buffer.readInt(1691940105) * -1740088819;
+				mapX = buffer.readShort(-1049217015) * 1250073145;
+				mapY = buffer.readShort(2038160557) * -1998157349;
+				if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
+					packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
+				}
+
+				// Same five-option rule as type 2: a non-empty option i sets bit i + 23.
+				options = new String[5];
+				for (int i = 0; i < 5; i++) {
+					String entry = buffer.readString(460687576);
+					if (entry.length() > 0) {
+						options[i] = entry;
+						packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+					}
+				}
+			}
+
+			if (8 == type * 722134517) {
+				name = buffer.readString(979397964);
+			}
+
+			// This block is read for subType 2 or for type 2. Only the low 6 bits of the short are
+			// kept and moved to bits 11 to 16. For example, a raw 0x47 keeps 7 and adds 7 << 11 =
+			// 14336.
+			if (2 == subType * 3424209 || type * 722134517 == 2) {
+				actionText = buffer.readString(598442388);
+				labelA = buffer.readString(1735775416);
+				packedFlags = ((buffer.readUnsignedShort(-655461499) & 63) << 11 | packedFlags * 1397590861) * 312911237;
+			}
+
+			// An empty labelB falls back to a shared default chosen by subType: 1 uses
+			// defaultLabel, 4 and 5 use sharedLabel, and 6 uses finalLabel.
+			if (subType * 3424209 == 1 || subType * 3424209 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
+				labelB = buffer.readString(-1997628365);
+				if (labelB.length() == 0) {
+					if (1 == subType * 3424209) {
+						labelB = LabelStrings.defaultLabel;
+					}
+
+					if (subType * 3424209 == 4) {
+						labelB = LabelStrings.sharedLabel;
+					}
+
+					if (5 == subType * 3424209) {
+						labelB = LabelStrings.sharedLabel;
+					}
+
+					if (6 == subType * 3424209) {
+						labelB = LabelStrings.finalLabel;
+					}
+				}
+			}
+
+			// subTypes 1, 4 and 5 set 1 << 22, while subType 6 sets bit 0 instead. Both steps run
+			// after all reads, so their position does not affect the layout.
+			if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * 3424209) {
+				packedFlags = (packedFlags * 1397590861 | 4194304) * 312911237;
+			}
+
+			if (subType * 3424209 == 6) {
+				packedFlags = (packedFlags * 1397590861 | 1) * 312911237;
+			}
+			return;
+		} catch (RuntimeException e) {
+			// The failure is rethrown wrapped. Fields set before the throw keep their new values.
+			throw ClientTaskHandler.wrapException(e, "ad.ar(" + ')');
+		}
+	}
+
+	/**
+	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
+	 */
+	void decodeV2(ByteBuffer buffer) {
+		decoded = false;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
+		sizeA = buffer.readUnsignedShort(1601240748) * 1562810694;
+		offsetX = buffer.readShort(162545969) * -672447821;
+		offsetY = buffer.readShort(-1461082698) * -1056332938;
+		width = buffer.readUnsignedShort(-1792498070) * -254904053;
+		height = buffer.readUnsignedShort(-697453358) * -1692941769;
+		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+		flagsA = buffer.readUnsignedShort(-380204950) * 21835842;
+		if (65535 == flagsA * 888026859) {
+			flagsA = 2043690557;
+		} else {
+			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -707424946;
+		}
+
+		keyRef = buffer.readUnsignedShort(864748814) * -1315680761;
+		if (-1082267440 == keyRef * -539770953) {
+			keyRef = 1315680761;
+		}
+
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			recolorFrom = new int[count];
+			recolorTo = new int[count];
+			for (int i = 0; i < count; i++) {
+				recolorFrom[i] = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+				recolorTo[i] = buffer.readUnsignedShort(-535961022);
+			}
+		}
+
+		int count2 = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count2 > 0) {
+			retextureArraysAlt = new int[count2][];
+			for (int i = 0; i < count2; i++) {
+				int len = buffer.readUnsignedShort(1070421845);
+				retextureArraysAlt[i] = new int[len];
+				for (int j = 0; j < len; j++) {
+					retextureArraysAlt[i][j] = buffer.readUnsignedShort(153281762);
+					if (retextureArraysAlt[i][j] == 65535) {
+						retextureArraysAlt[i][j] = -1;
+					}
+				}
+			}
+		}
+
+		if (type * -770509010 == 0) {
+			extraL = buffer.readUnsignedShort(-1274276778) * 1093237193;
+			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (1 == type * -589781113) {
+			buffer.readUnsignedShort(-379828453);
+			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		}
+
+		if (2 == type * 1087019770) {
+			sortKeys = new int[height * 475265259 * (width * 91982499)];
+			sortValues = new int[width * 91982499 * (height * -294843832)];
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 429510746 | 268435456) * -948440316;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 0x233d156b) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * -1759730578 | -2147483648) * 438698207;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 536870912) * 353370681;
+			}
+
+			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1381139414;
+			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -170101629;
+			modelOffsetX = new int[20];
+			modelOffsetY = new int[20];
+			modelIndices = new int[20];
+			for (int i = 0; i < 20; i++) {
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					modelOffsetX[i] = buffer.readShort(1560443833);
+					modelOffsetY[i] = buffer.readShort(1882330494);
+					modelIndices[i] = buffer.readInt(1528490002);
+				} else {
+					modelIndices[i] = -1;
+				}
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(-2004874155);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+				}
+			}
+		}
+
+		if (3 == type * -1322828939) {
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 4 || type * 722134517 == 1) {
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1440044740;
+			textureId = buffer.readUnsignedShort(-1573758970) * -832645105;
+			if (-587440057 == textureId * 1206720239) {
+				textureId = 2026191003;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 4) {
+			name = buffer.readString(-893509806);
+			examine = buffer.readString(-2062626839);
+		}
+
+		if (type * 722134517 == 1 || 3 == type * 38062348 || 4 == type * -1445606185) {
+			lightA = buffer.readInt(213983713) * -1740088819;
+		}
+
+		if (3 == type * 722134517 || type * 1468300997 == 4) {
+			lightB = buffer.readInt(813251176) * 503670151;
+			lightC = buffer.readInt(299504706) * -980680158;
+			lightD = buffer.readInt(810015963) * 1092425992;
+		}
+
+		if (5 == type * 286247046) {
+			colorA = buffer.readInt(833628022) * -649302483;
+			colorB = buffer.readInt(1101682416) * -1741004737;
+		}
+
+		if (6 == type * -3583448) {
+			textureA = 1554937641;
+			textureB = buffer.readUnsignedShort(-487185748) * -443353018;
+			if (textureB * 433418782 == 65535) {
+				textureB = 1425387933;
+			}
+
+			textureC = 1059390605;
+			textureD = buffer.readUnsignedShort(361643318) * 742286917;
+			if (65535 == textureD * 400057796) {
+				textureD = -1518042628;
+			}
+
+			textureE = buffer.readUnsignedShort(-1524919719) * -1499872473;
+			if (163346475 == textureE * 204765428) {
+				textureE = 1499872473;
+			}
+
+			textureF = buffer.readUnsignedShort(299848220) * 755651513;
+			if (textureF * -205536631 == 65535) {
+				textureF = -755651513;
+			}
+
+			rotation = buffer.readUnsignedShort(1331831029) * 561359011;
+			offsetQ = buffer.readUnsignedShort(-649214483) * -666740429;
+			scaleY = buffer.readUnsignedShort(569579890) * 1074870005;
+		}
+
+		if (type * 2058277687 == 7) {
+			sortKeys = new int[width * 2061895089 * (height * -2145021049)];
+			sortValues = new int[width * 47432017 * (height * -2145021049)];
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			textureId = buffer.readUnsignedShort(276619105) * 1813039129;
+			if (65535 == textureId * 1206720239) {
+				textureId = 1582453536;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(659053208) * -1941715104;
+			mapX = buffer.readShort(291963434) * -1229325434;
+			mapY = buffer.readShort(-591180879) * 100673647;
+			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
+				packedFlags = (0x3d89d7e5 | packedFlags * -1330668560) * -24898550;
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(-683998289);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+				}
+			}
+		}
+
+		if (8 == type * 722134517) {
+			name = buffer.readString(-2098695358);
+		}
+
+		if (2 == subType * 3424209 || type * -972256128 == 2) {
+			actionText = buffer.readString(-801914730);
+			labelA = buffer.readString(-449663443);
+			packedFlags = ((buffer.readUnsignedShort(-1212168201) & 0xa49b86b1) << 11 | packedFlags * 1397590861) * 312911237;
+		}
+
+		if (subType * 3424209 == 1 || subType * -1708121484 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
+			labelB = buffer.readString(-176899132);
+			if (labelB.length() == 0) {
+				if (1 == subType * 410722316) {
+					labelB = LabelStrings.defaultLabel;
+				}
+
+				if (subType * 3424209 == 4) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (5 == subType * 3424209) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (6 == subType * 3424209) {
+					labelB = LabelStrings.finalLabel;
+				}
+			}
+		}
+
+		if (subType * -1228595980 == 1 || 4 == subType * -922575315 || 5 == subType * -838822470) {
+			packedFlags = (packedFlags * 1397590861 | 0x2ab5e16e) * 312911237;
+		}
+
+		if (subType * -535850072 == 6) {
+			packedFlags = (packedFlags * 886114293 | 1) * 312911237;
+		}
+
+	}
+
+	/**
+	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
+	 */
+	void decodeV3(ByteBuffer buffer) {
+		decoded = false;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1585076181;
+		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
+		sizeA = buffer.readUnsignedShort(-483948059) * 2097368290;
+		offsetX = buffer.readShort(-834004092) * 1565675435;
+		offsetY = buffer.readShort(-1045771227) * -707506913;
+		width = buffer.readUnsignedShort(-1613795766) * 1562111002;
+		height = buffer.readUnsignedShort(1647618170) * -1692941769;
+		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+		flagsA = buffer.readUnsignedShort(835454064) * 1254095835;
+		if (65535 == flagsA * 877305274) {
+			flagsA = 2043690557;
+		} else {
+			flagsA = ((hashSeed * -1132739675 & 0xb4bb41e9) + flagsA * -408982476) * 1488378115;
+		}
+
+		keyRef = buffer.readUnsignedShort(-370223153) * -1315680761;
+		if (221747859 == keyRef * -539770953) {
+			keyRef = 1315680761;
+		}
+
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			recolorFrom = new int[count];
+			recolorTo = new int[count];
+			for (int i = 0; i < count; i++) {
+				recolorFrom[i] = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+				recolorTo[i] = buffer.readUnsignedShort(-1895212455);
+			}
+		}
+
+		int count2 = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count2 > 0) {
+			retextureArraysAlt = new int[count2][];
+			for (int i = 0; i < count2; i++) {
+				int len = buffer.readUnsignedShort(1577171245);
+				retextureArraysAlt[i] = new int[len];
+				for (int j = 0; j < len; j++) {
+					retextureArraysAlt[i][j] = buffer.readUnsignedShort(1303342186);
+					if (retextureArraysAlt[i][j] == 65535) {
+						retextureArraysAlt[i][j] = -1;
+					}
+				}
+			}
+		}
+
+		if (type * 722134517 == 0) {
+			extraL = buffer.readUnsignedShort(823504854) * -1335362405;
+			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (1 == type * 722134517) {
+			buffer.readUnsignedShort(1518698534);
+			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		}
+
+		if (2 == type * 722134517) {
+			sortKeys = new int[height * 1807334280 * (width * 293664863)];
+			sortValues = new int[width * -2029523857 * (height * -2145021049)];
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 0xf1e46758) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 780234624 | 0x41bfedb2) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * -783635807 | 0xf0c0897a) * 312911237;
+			}
+
+			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
+			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
+			modelOffsetX = new int[20];
+			modelOffsetY = new int[20];
+			modelIndices = new int[20];
+			for (int i = 0; i < 20; i++) {
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					modelOffsetX[i] = buffer.readShort(-90846164);
+					modelOffsetY[i] = buffer.readShort(1358680845);
+					modelIndices[i] = buffer.readInt(1370631856);
+				} else {
+					modelIndices[i] = -1;
+				}
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(-712355426);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (1 << i + 23 | packedFlags * -842628750) * 312911237;
+				}
+			}
+		}
+
+		if (3 == type * 816548949) {
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 1813865192 == 4 || type * -1001933461 == 1) {
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -772181386;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1840822833;
+			textureId = buffer.readUnsignedShort(912484242) * 714632521;
+			if (65535 == textureId * -858910913) {
+				textureId = 832645105;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * -1561303467 == 4) {
+			name = buffer.readString(947590424);
+			examine = buffer.readString(621448798);
+		}
+
+		if (type * 722134517 == 1 || 3 == type * 1196406085 || 4 == type * 722134517) {
+			lightA = buffer.readInt(584661436) * -903987757;
+		}
+
+		if (3 == type * -212305678 || type * 1615723543 == 4) {
+			lightB = buffer.readInt(1642714146) * 503670151;
+			lightC = buffer.readInt(1110450035) * 213244613;
+			lightD = buffer.readInt(1689212888) * -576120397;
+		}
+
+		if (5 == type * 722134517) {
+			colorA = buffer.readInt(576642189) * -649302483;
+			colorB = buffer.readInt(527389289) * 184366226;
+		}
+
+		if (6 == type * 722134517) {
+			textureA = 1554937641;
+			textureB = buffer.readUnsignedShort(1739978051) * 333552808;
+			if (textureB * -793430326 == -876643899) {
+				textureB = -1272491423;
+			}
+
+			textureC = 1059390605;
+			textureD = buffer.readUnsignedShort(1546597448) * 318477238;
+			if (65535 == textureD * 651598172) {
+				textureD = -742286917;
+			}
+
+			textureE = buffer.readUnsignedShort(1361319862) * -1499872473;
+			if (65535 == textureE * -1719242056) {
+				textureE = 1499872473;
+			}
+
+			textureF = buffer.readUnsignedShort(858839683) * 1481500513;
+			if (textureF * -205536631 == 1454255160) {
+				textureF = -755651513;
+			}
+
+			rotation = buffer.readUnsignedShort(701694662) * -160479699;
+			offsetQ = buffer.readUnsignedShort(-660254457) * 1916232132;
+			scaleY = buffer.readUnsignedShort(-994204387) * -497332261;
+		}
+
+		if (type * 163942463 == 7) {
+			sortKeys = new int[width * 91982499 * (height * -42052254)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			textureId = buffer.readUnsignedShort(1292962661) * 1062373108;
+			if (1495991231 == textureId * 1206720239) {
+				textureId = 832645105;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(1305847795) * -893200062;
+			mapX = buffer.readShort(1433292334) * -943562027;
+			mapY = buffer.readShort(1001857596) * -1718529437;
+			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
+				packedFlags = (0xed2d2640 | packedFlags * 1463710486) * -77869904;
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(-1507234653);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 724637654;
+				}
+			}
+		}
+
+		if (8 == type * 1619845245) {
+			name = buffer.readString(2106538985);
+		}
+
+		if (2 == subType * 399912630 || type * -510812189 == 2) {
+			actionText = buffer.readString(-154516335);
+			labelA = buffer.readString(518901201);
+			packedFlags = ((buffer.readUnsignedShort(393278930) & 63) << 11 | packedFlags * 1292673173) * 1891678584;
+		}
+
+		if (subType * 927315439 == 1 || subType * 682104634 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
+			labelB = buffer.readString(-694954074);
+			if (labelB.length() == 0) {
+				if (1 == subType * 1433412378) {
+					labelB = LabelStrings.defaultLabel;
+				}
+
+				if (subType * 3424209 == 4) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (5 == subType * 722110122) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (6 == subType * -1295088711) {
+					labelB = LabelStrings.finalLabel;
+				}
+			}
+		}
+
+		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * -245152102) {
+			packedFlags = (packedFlags * 1397590861 | 4194304) * 1639325734;
+		}
+
+		if (subType * 1151753240 == 6) {
+			packedFlags = (packedFlags * 1397590861 | 1) * -401275378;
+		}
+
+	}
+
+	/**
+	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
+	 */
+	void decodeV4(ByteBuffer buffer) {
+		// This reads the same layout as decodeV1, field for field, without the wrapping catch. A
+		// change to that file layout has to be made in both methods.
+		decoded = false;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
+		sizeA = buffer.readUnsignedShort(294804867) * -1082727139;
+		offsetX = buffer.readShort(553753582) * 1565675435;
+		offsetY = buffer.readShort(-283688335) * -707506913;
+		width = buffer.readUnsignedShort(-1900385665) * -254904053;
+		height = buffer.readUnsignedShort(973899827) * -1692941769;
+		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+		flagsA = buffer.readUnsignedShort(651017809) * -2043690557;
+		if (65535 == flagsA * 888026859) {
+			flagsA = 2043690557;
+		} else {
+			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+		}
+
+		keyRef = buffer.readUnsignedShort(-1267925315) * -1315680761;
+		if (65535 == keyRef * -539770953) {
+			keyRef = 1315680761;
+		}
+
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			recolorFrom = new int[count];
+			recolorTo = new int[count];
+			for (int i = 0; i < count; i++) {
+				recolorFrom[i] = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+				recolorTo[i] = buffer.readUnsignedShort(-1318708717);
+			}
+		}
+
+		int count2 = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count2 > 0) {
+			retextureArraysAlt = new int[count2][];
+			for (int i = 0; i < count2; i++) {
+				int len = buffer.readUnsignedShort(-1646955148);
+				retextureArraysAlt[i] = new int[len];
+				for (int j = 0; j < len; j++) {
+					retextureArraysAlt[i][j] = buffer.readUnsignedShort(513256768);
+					if (retextureArraysAlt[i][j] == 65535) {
+						retextureArraysAlt[i][j] = -1;
+					}
+				}
+			}
+		}
+
+		if (type * 722134517 == 0) {
+			extraL = buffer.readUnsignedShort(-158447291) * 1320622923;
+			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (1 == type * 722134517) {
+			buffer.readUnsignedShort(-649607141);
+			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		}
+
+		if (2 == type * 722134517) {
+			sortKeys = new int[height * -2145021049 * (width * 91982499)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 268435456) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | -2147483648) * 312911237;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 536870912) * 312911237;
+			}
+
+			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
+			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
+			modelOffsetX = new int[20];
+			modelOffsetY = new int[20];
+			modelIndices = new int[20];
+			for (int i = 0; i < 20; i++) {
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					modelOffsetX[i] = buffer.readShort(1770391333);
+					modelOffsetY[i] = buffer.readShort(-388421796);
+					modelIndices[i] = buffer.readInt(668766205);
+				} else {
+					modelIndices[i] = -1;
+				}
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(1413874158);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+				}
+			}
+		}
+
+		if (3 == type * 722134517) {
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 4 || type * 722134517 == 1) {
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
+			textureId = buffer.readUnsignedShort(1179504707) * -832645105;
+			if (65535 == textureId * 1206720239) {
+				textureId = 832645105;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 4) {
+			name = buffer.readString(108748621);
+			examine = buffer.readString(-1268735129);
+		}
+
+		if (type * 722134517 == 1 || 3 == type * 722134517 || 4 == type * 722134517) {
+			lightA = buffer.readInt(1029077777) * -1740088819;
+		}
+
+		if (3 == type * 722134517 || type * 722134517 == 4) {
+			lightB = buffer.readInt(319476608) * 503670151;
+			lightC = buffer.readInt(1339514285) * -46821553;
+			lightD = buffer.readInt(1662097166) * -576120397;
+		}
+
+		if (5 == type * 722134517) {
+			colorA = buffer.readInt(1841232498) * -649302483;
+			colorB = buffer.readInt(367338578) * -1741004737;
+		}
+
+		if (6 == type * 722134517) {
+			textureA = 1554937641;
+			textureB = buffer.readUnsignedShort(1737655982) * 1272491423;
+			if (textureB * -2139410849 == 65535) {
+				textureB = -1272491423;
+			}
+
+			textureC = 1059390605;
+			textureD = buffer.readUnsignedShort(-996531396) * 742286917;
+			if (65535 == textureD * -463750003) {
+				textureD = -742286917;
+			}
+
+			textureE = buffer.readUnsignedShort(-1564074772) * -1499872473;
+			if (65535 == textureE * -1721664361) {
+				textureE = 1499872473;
+			}
+
+			textureF = buffer.readUnsignedShort(-439095226) * 755651513;
+			if (textureF * -205536631 == 65535) {
+				textureF = -755651513;
+			}
+
+			rotation = buffer.readUnsignedShort(856478644) * -1512207221;
+			offsetQ = buffer.readUnsignedShort(-573446575) * -666740429;
+			scaleY = buffer.readUnsignedShort(-916470038) * 1074870005;
+		}
+
+		if (type * 722134517 == 7) {
+			sortKeys = new int[width * 91982499 * (height * -2145021049)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			textureId = buffer.readUnsignedShort(1709001143) * -832645105;
+			if (65535 == textureId * 1206720239) {
+				textureId = 832645105;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(1593955728) * -1740088819;
+			mapX = buffer.readShort(179755678) * 1250073145;
+			mapY = buffer.readShort(-1333087468) * -1998157349;
+			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(-592333523);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+				}
+			}
+		}
+
+		if (8 == type * 722134517) {
+			name = buffer.readString(-1994559805);
+		}
+
+		if (2 == subType * 3424209 || type * 722134517 == 2) {
+			actionText = buffer.readString(-1046577741);
+			labelA = buffer.readString(404825852);
+			packedFlags = ((buffer.readUnsignedShort(669873281) & 63) << 11 | packedFlags * 1397590861) * 312911237;
+		}
+
+		if (subType * 3424209 == 1 || subType * 3424209 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
+			labelB = buffer.readString(-233215063);
+			if (labelB.length() == 0) {
+				if (1 == subType * 3424209) {
+					labelB = LabelStrings.defaultLabel;
+				}
+
+				if (subType * 3424209 == 4) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (5 == subType * 3424209) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (6 == subType * 3424209) {
+					labelB = LabelStrings.finalLabel;
+				}
+			}
+		}
+
+		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * 3424209) {
+			packedFlags = (packedFlags * 1397590861 | 4194304) * 312911237;
+		}
+
+		if (subType * 3424209 == 6) {
+			packedFlags = (packedFlags * 1397590861 | 1) * 312911237;
+		}
+
+	}
+
+	/**
+	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
+	 */
+	void decodeV5(ByteBuffer buffer) {
+		decoded = false;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
+		sizeA = buffer.readUnsignedShort(1317293132) * 1781116362;
+		offsetX = buffer.readShort(1987549332) * 1248144133;
+		offsetY = buffer.readShort(816215436) * -1250679384;
+		width = buffer.readUnsignedShort(-421610518) * -254904053;
+		height = buffer.readUnsignedShort(-842737109) * -1470860800;
+		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -805457688;
+		flagsA = buffer.readUnsignedShort(218176256) * 772126011;
+		if (-378875941 == flagsA * 888026859) {
+			flagsA = -1102519268;
+		} else {
+			flagsA = ((hashSeed * -1333218489 & 0x6dffd4af) + flagsA * -730125717) * -2043690557;
+		}
+
+		keyRef = buffer.readUnsignedShort(-1018812492) * -1315680761;
+		if (65535 == keyRef * -94239987) {
+			keyRef = 1315680761;
+		}
+
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			recolorFrom = new int[count];
+			recolorTo = new int[count];
+			for (int i = 0; i < count; i++) {
+				recolorFrom[i] = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+				recolorTo[i] = buffer.readUnsignedShort(1674581332);
+			}
+		}
+
+		int count2 = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count2 > 0) {
+			retextureArraysAlt = new int[count2][];
+			for (int i = 0; i < count2; i++) {
+				int len = buffer.readUnsignedShort(1704189796);
+				retextureArraysAlt[i] = new int[len];
+				for (int j = 0; j < len; j++) {
+					retextureArraysAlt[i][j] = buffer.readUnsignedShort(-1410102674);
+					if (retextureArraysAlt[i][j] == 65535) {
+						retextureArraysAlt[i][j] = -1;
+					}
+				}
+			}
+		}
+
+		if (type * 722134517 == 0) {
+			extraL = buffer.readUnsignedShort(2062158613) * 1320622923;
+			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (1 == type * 722134517) {
+			buffer.readUnsignedShort(-830214313);
+			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		}
+
+		if (2 == type * 1076683392) {
+			sortKeys = new int[height * -2124081320 * (width * 1271630755)];
+			sortValues = new int[width * -1874028099 * (height * 362225830)];
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * -1238418103 | 268435456) * -992294017;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 685527287 | 1073741824) * 268822808;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * -965998543 | -2147483648) * 1640983394;
+			}
+
+			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+				packedFlags = (packedFlags * 1397590861 | 536870912) * -111985529;
+			}
+
+			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1178331799;
+			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
+			modelOffsetX = new int[20];
+			modelOffsetY = new int[20];
+			modelIndices = new int[20];
+			for (int i = 0; i < 20; i++) {
+				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
+					modelOffsetX[i] = buffer.readShort(571232619);
+					modelOffsetY[i] = buffer.readShort(66742196);
+					modelIndices[i] = buffer.readInt(1915353225);
+				} else {
+					modelIndices[i] = -1;
+				}
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(-632123849);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 1674577860;
+				}
+			}
+		}
+
+		if (3 == type * 1299493991) {
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * -1352736108 == 4 || type * 722134517 == 1) {
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 111335754;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 371612357;
+			textureId = buffer.readUnsignedShort(-1981214586) * -832645105;
+			if (65535 == textureId * 1206720239) {
+				textureId = 1141040247;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 4) {
+			name = buffer.readString(964563228);
+			examine = buffer.readString(81818049);
+		}
+
+		if (type * 722134517 == 1 || 3 == type * -1623290006 || 4 == type * 722134517) {
+			lightA = buffer.readInt(1287732641) * -319321887;
+		}
+
+		if (3 == type * 149792509 || type * 722134517 == 4) {
+			lightB = buffer.readInt(1092615191) * 953376916;
+			lightC = buffer.readInt(336339736) * -46821553;
+			lightD = buffer.readInt(1101523072) * 1804196759;
+		}
+
+		if (5 == type * -24703680) {
+			colorA = buffer.readInt(1596109044) * -247105513;
+			colorB = buffer.readInt(783508409) * 2052924043;
+		}
+
+		if (6 == type * 741360779) {
+			textureA = 1554937641;
+			textureB = buffer.readUnsignedShort(-725973589) * 1272491423;
+			if (textureB * -2139410849 == -1723037266) {
+				textureB = -1272491423;
+			}
+
+			textureC = -45130166;
+			textureD = buffer.readUnsignedShort(956491504) * -1481789641;
+			if (1467024098 == textureD * -463750003) {
+				textureD = 151243979;
+			}
+
+			textureE = buffer.readUnsignedShort(-1512836186) * -1499872473;
+			if (1709049694 == textureE * 895857725) {
+				textureE = 71765933;
+			}
+
+			textureF = buffer.readUnsignedShort(1348212119) * 194031692;
+			if (textureF * 1428418455 == 65535) {
+				textureF = -1432553673;
+			}
+
+			rotation = buffer.readUnsignedShort(1279937845) * -1476570284;
+			offsetQ = buffer.readUnsignedShort(150211413) * 303942848;
+			scaleY = buffer.readUnsignedShort(382508550) * 1074870005;
+		}
+
+		if (type * 207413459 == 7) {
+			sortKeys = new int[width * 91982499 * (height * 919083203)];
+			sortValues = new int[width * 91982499 * (height * 1076257406)];
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1872107344;
+			textureId = buffer.readUnsignedShort(1133600559) * 1749296938;
+			if (65535 == textureId * -214766250) {
+				textureId = -1338329700;
+			}
+
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(597681918) * -1740088819;
+			mapX = buffer.readShort(1792367910) * -332341383;
+			mapY = buffer.readShort(1514119497) * -1998157349;
+			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
+				packedFlags = (packedFlags * 1397590861 | 0x3588f570) * 312911237;
+			}
+
+			options = new String[5];
+			for (int i = 0; i < 5; i++) {
+				String entry = buffer.readString(2070162491);
+				if (entry.length() > 0) {
+					options[i] = entry;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
+				}
+			}
+		}
+
+		if (8 == type * 219277764) {
+			name = buffer.readString(-725179382);
+		}
+
+		if (2 == subType * 3424209 || type * -1995755559 == 2) {
+			actionText = buffer.readString(209087241);
+			labelA = buffer.readString(284404291);
+			packedFlags = ((buffer.readUnsignedShort(-810875753) & 0xd0d3472e) << 11 | packedFlags * -953569116) * 312911237;
+		}
+
+		if (subType * 1062137840 == 1 || subType * 3424209 == 4 || subType * 1596321799 == 5 || subType * -1420759338 == 6) {
+			labelB = buffer.readString(1197693253);
+			if (labelB.length() == 0) {
+				if (1 == subType * 2099313331) {
+					labelB = LabelStrings.defaultLabel;
+				}
+
+				if (subType * 104061057 == 4) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (5 == subType * 3424209) {
+					labelB = LabelStrings.sharedLabel;
+				}
+
+				if (6 == subType * 1483932610) {
+					labelB = LabelStrings.finalLabel;
+				}
+			}
+		}
+
+		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * 3424209) {
+			packedFlags = (0x5935871d | packedFlags * 2116315317) * -1665573755;
+		}
+
+		if (subType * 3424209 == 6) {
+			packedFlags = (packedFlags * -630346115 | 1) * 595620815;
+		}
+
+	}
+
+	/**
+	 * Decodes a definition stored with the header format (first byte -1).
+	 * @param buffer the input buffer
+	 * @param a unused
+	 */
+	void decodeHeader(ByteBuffer buffer, int a) {
+		try {
+			// This skips the -1 marker byte that loadGroup checked.
+			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			decoded = true;
+			type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+			sizeA = buffer.readUnsignedShort(1629128992) * -1082727139;
+			offsetX = buffer.readShort(-569018152) * 1565675435;
+			offsetY = buffer.readShort(-1127652253) * -707506913;
+			width = buffer.readUnsignedShort(-582954227) * -254904053;
+			// Type 9 stores height as a signed short. Every other type stores it unsigned.
+			if (9 == type * 722134517) {
+				height = buffer.readShort(-682466968) * -1692941769;
+			} else {
+				height = buffer.readUnsignedShort(-837394577) * -1692941769;
+			}
+
+			// overlayA and overlayB are signed bytes. For type 6, each non-zero one adds one more
+			// short at the end of its block.
+			overlayA = buffer.readByte(-657910754) * -522595707;
+			overlayB = buffer.readByte(-1718040622) * -1255287163;
+			sizeB = buffer.readByte(1107829617) * 484361431;
+			sizeC = buffer.readByte(-1896382102) * -598449181;
+			// flagsA follows the same rule as in the older layout: 65535 restores the default, and
+			// any other value is combined with hashSeed.
+			flagsA = buffer.readUnsignedShort(137958856) * -2043690557;
+			if (65535 == flagsA * 888026859) {
+				flagsA = 2043690557;
+			} else {
+				flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
+			}
+
+			// flagBool is read for every type here, whereas in the older layout only type 0 has
+			// it.
+			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			if (type * 722134517 == 0) {
+				// Type 0 here reads extraC before extraL and flagS, a different set and order from
+				// the older layout.
+				extraC = buffer.readUnsignedShort(-1738817172) * 1013966059;
+				extraL = buffer.readUnsignedShort(2125386617) * 1320622923;
+				flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			}
+
+			// Type 5 carries the sprite settings used by getModel: colorA, the outline level
+			// alphaLevel, the shadow value alphaValue, and both mirror switches. colorB is not
+			// read, so it keeps its declared default.
+			if (5 == type * 722134517) {
+				colorA = buffer.readInt(1815685051) * -649302483;
+				animA = buffer.readUnsignedShort(-1294233105) * -1507848583;
+				animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+				alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+				alphaValue = buffer.readInt(1820947898) * 878415731;
+				mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			}
+
+			if (type * 722134517 == 6) {
+				textureA = 1554937641;
+				textureB = buffer.readUnsignedShort(-506367346) * 1272491423;
+				if (textureB * -2139410849 == 65535) {
+					textureB = -1272491423;
+				}
+
+				extraO = buffer.readShort(1813973915) * -1318988645;
+				offsetE = buffer.readShort(1995426992) * 1327303135;
+				offsetQ = buffer.readUnsignedShort(-771944164) * -666740429;
+				scaleY = buffer.readUnsignedShort(-1100887638) * 1074870005;
+				scaleZ = buffer.readUnsignedShort(546357373) * -839612343;
+				rotation = buffer.readUnsignedShort(121260606) * -1512207221;
+				textureE = buffer.readUnsignedShort(156465163) * -1499872473;
+				if (65535 == textureE * -1721664361) {
+					textureE = 1499872473;
+				}
+
+				flagD = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				// This short is read and dropped to keep the position.
+				buffer.readUnsignedShort(15025169);
+				// Whether the next two shorts exist depends on overlayA and overlayB read above.
+				// extraR comes from the first; the second is dropped.
+				if (overlayA * 2041009741 != 0) {
+					extraR = buffer.readUnsignedShort(1278458944) * 153643749;
+				}
+
+				if (overlayB * 2050404941 != 0) {
+					buffer.readUnsignedShort(912904658);
+				}
+			}
+
+			// The field order here differs from the older layout: textureId and name come first,
+			// and groupB comes before groupR and groupJ.
+			if (4 == type * 722134517) {
+				textureId = buffer.readUnsignedShort(1570530598) * -832645105;
+				if (65535 == textureId * 1206720239) {
+					textureId = 832645105;
+				}
+
+				name = buffer.readString(1697340348);
+				groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
+				groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+				groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+				stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				lightA = buffer.readInt(1032409094) * -1740088819;
+			}
+
+			if (3 == type * 722134517) {
+				lightA = buffer.readInt(1614499014) * -1740088819;
+				castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+			}
+
+			// Type 9 adds iconScale, lightA and iconFlag.
+			if (9 == type * 722134517) {
+				iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 874873033;
+				lightA = buffer.readInt(664403129) * -1740088819;
+				iconFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			}
+
+			// packedFlags is read whole as a 24-bit value and replaces anything set earlier. It is
+			// not built bit by bit as in the older layout.
+			packedFlags = buffer.readMedium(-1442148683) * 312911237;
+			text = buffer.readString(989591213);
+			// A zero count leaves actionNames null.
+			int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			if (count > 0) {
+				actionNames = new String[count];
+				for (int i = 0; i < count; i++) {
+					actionNames[i] = buffer.readString(-1820066379);
+				}
+			}
+
+			countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1766854027;
+			countB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1999093413;
+			hasExtra = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			actionText = buffer.readString(2039766122);
+			// Eighteen argument lists follow in this fixed order, then three int lists. Each is
+			// count-prefixed, and an empty one reads as null. Reordering these lines would misread
+			// every later list.
+			objectsR = readArguments(buffer, -1044818656);
+			objectsX = readArguments(buffer, -1709584412);
+			objectsU = readArguments(buffer, 1405585935);
+			objectsY = readArguments(buffer, 1610417176);
+			objectsS = readArguments(buffer, 1516786083);
+			objectsA = readArguments(buffer, 616341149);
+			objectsQ = readArguments(buffer, -1429926247);
+			objectsW = readArguments(buffer, 881566579);
+			objectsH = readArguments(buffer, -1769968279);
+			objectsD = readArguments(buffer, -1910676521);
+			objectsZ = readArguments(buffer, -2084492659);
+			objectsB = readArguments(buffer, 1221588244);
+			objectsV = readArguments(buffer, 1262546387);
+			objectsJ = readArguments(buffer, 995443794);
+			objectsL = readArguments(buffer, -596931920);
+			objectsN = readArguments(buffer, -486041754);
+			objectsE = readArguments(buffer, -99617396);
+			objectsP = readArguments(buffer, -267171166);
+			intsI = readIntArray(buffer, 1969848140);
+			intsG = readIntArray(buffer, 1969848140);
+			intsC = readIntArray(buffer, 1969848140);
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.aw(" + ')');
+		}
+	}
+
+	/**
+	 * Variant of {@link #decodeHeader(ByteBuffer, int)}.
+	 */
+	void decodeV6(ByteBuffer buffer) {
+		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		decoded = true;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+		sizeA = buffer.readUnsignedShort(420623024) * 1740809324;
+		offsetX = buffer.readShort(1151647904) * 1565675435;
+		offsetY = buffer.readShort(50549512) * -1708833696;
+		width = buffer.readUnsignedShort(-70707860) * -1871331353;
+		if (9 == type * 722134517) {
+			height = buffer.readShort(-413969026) * -1692941769;
+		} else {
+			height = buffer.readUnsignedShort(384455054) * -1692941769;
+		}
+
+		overlayA = buffer.readByte(197909199) * -522595707;
+		overlayB = buffer.readByte(154478838) * -1255287163;
+		sizeB = buffer.readByte(-901115874) * 484361431;
+		sizeC = buffer.readByte(257804932) * -598449181;
+		flagsA = buffer.readUnsignedShort(-44298273) * -2043690557;
+		if (65535 == flagsA * -127833602) {
+			flagsA = -193732671;
+		} else {
+			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * -214933359) * -2043690557;
+		}
+
+		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		if (type * -378304310 == 0) {
+			extraC = buffer.readUnsignedShort(144480639) * 1013966059;
+			extraL = buffer.readUnsignedShort(557386640) * 1320622923;
+			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (5 == type * 722134517) {
+			colorA = buffer.readInt(1480817518) * -649302483;
+			animA = buffer.readUnsignedShort(1743860773) * -1924519623;
+			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -395024732;
+			alphaValue = buffer.readInt(353885830) * -1737972294;
+			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 6) {
+			textureA = -46603082;
+			textureB = buffer.readUnsignedShort(-1627434660) * 1272491423;
+			if (textureB * 1946879622 == 743899366) {
+				textureB = 284570032;
+			}
+
+			extraO = buffer.readShort(420704946) * -1318988645;
+			offsetE = buffer.readShort(-1455194088) * -1653391748;
+			offsetQ = buffer.readUnsignedShort(1517005821) * -666740429;
+			scaleY = buffer.readUnsignedShort(-128864148) * 40772846;
+			scaleZ = buffer.readUnsignedShort(866154874) * -839612343;
+			rotation = buffer.readUnsignedShort(-344983107) * 267676114;
+			textureE = buffer.readUnsignedShort(-1963175668) * -1398925905;
+			if (65535 == textureE * -770704223) {
+				textureE = 368505051;
+			}
+
+			flagD = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			buffer.readUnsignedShort(-1325226822);
+			if (overlayA * 1087243126 != 0) {
+				extraR = buffer.readUnsignedShort(2126004792) * -1241999242;
+			}
+
+			if (overlayB * -1226925525 != 0) {
+				buffer.readUnsignedShort(-512611135);
+			}
+		}
+
+		if (4 == type * 1594759200) {
+			textureId = buffer.readUnsignedShort(-2074691679) * 1583463505;
+			if (65535 == textureId * -1964767711) {
+				textureId = 832645105;
+			}
+
+			name = buffer.readString(-1278135940);
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1133441050;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(528141355) * -1740088819;
+		}
+
+		if (3 == type * 722134517) {
+			lightA = buffer.readInt(1191863514) * -1740088819;
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 792606755;
+		}
+
+		if (9 == type * -1502831251) {
+			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1454547038;
+			lightA = buffer.readInt(1835209847) * -1740088819;
+			iconFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		packedFlags = buffer.readMedium(-972723059) * 278382240;
+		text = buffer.readString(-1788907534);
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			actionNames = new String[count];
+			for (int i = 0; i < count; i++) {
+				actionNames[i] = buffer.readString(771593447);
+			}
+		}
+
+		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1927020872;
+		countB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1999093413;
+		hasExtra = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		actionText = buffer.readString(1024328466);
+		objectsR = readArguments(buffer, 901879712);
+		objectsX = readArguments(buffer, 1885673104);
+		objectsU = readArguments(buffer, -1415078356);
+		objectsY = readArguments(buffer, 2087786895);
+		objectsS = readArguments(buffer, -904734450);
+		objectsA = readArguments(buffer, -1951740063);
+		objectsQ = readArguments(buffer, 1651216271);
+		objectsW = readArguments(buffer, -1866572639);
+		objectsH = readArguments(buffer, 1258869073);
+		objectsD = readArguments(buffer, -1141153080);
+		objectsZ = readArguments(buffer, 1007715991);
+		objectsB = readArguments(buffer, 836686074);
+		objectsV = readArguments(buffer, -1641663079);
+		objectsJ = readArguments(buffer, -495521320);
+		objectsL = readArguments(buffer, 956222679);
+		objectsN = readArguments(buffer, 132679249);
+		objectsE = readArguments(buffer, -1727741340);
+		objectsP = readArguments(buffer, 1039711602);
+		intsI = readIntArray(buffer, 1969848140);
+		intsG = readIntArray(buffer, 1969848140);
+		intsC = readIntArray(buffer, 1969848140);
+	}
+
+	/**
+	 * Variant of {@link #decodeHeader(ByteBuffer, int)}.
+	 */
+	void decodeV7(ByteBuffer buffer) {
+		// This reads the same layout as decodeHeader, field for field, without the wrapping catch.
+		// Layout changes must be made in both methods.
+		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		decoded = true;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+		sizeA = buffer.readUnsignedShort(374948295) * -1082727139;
+		offsetX = buffer.readShort(537277124) * 1565675435;
+		offsetY = buffer.readShort(-1636833863) * -707506913;
+		width = buffer.readUnsignedShort(-960484213) * -254904053;
+		if (9 == type * 722134517) {
+			height = buffer.readShort(-1334385895) * -1692941769;
+		} else {
+			height = buffer.readUnsignedShort(-1251512482) * -1692941769;
+		}
+
+		overlayA = buffer.readByte(1428751930) * -522595707;
+		overlayB = buffer.readByte(1405970898) * -1255287163;
+		sizeB = buffer.readByte(-1664078978) * 484361431;
+		sizeC = buffer.readByte(-363838322) * -598449181;
+		flagsA = buffer.readUnsignedShort(958493263) * -2043690557;
+		if (65535 == flagsA * 888026859) {
+			flagsA = 2043690557;
+		} else {
+			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
+		}
+
+		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		if (type * 722134517 == 0) {
+			extraC = buffer.readUnsignedShort(1416977517) * 1013966059;
+			extraL = buffer.readUnsignedShort(-386376109) * 1320622923;
+			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (5 == type * 722134517) {
+			colorA = buffer.readInt(1568646216) * -649302483;
+			animA = buffer.readUnsignedShort(-540584814) * -1507848583;
+			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+			alphaValue = buffer.readInt(411516431) * 878415731;
+			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 6) {
+			textureA = 1554937641;
+			textureB = buffer.readUnsignedShort(-651030163) * 1272491423;
+			if (textureB * -2139410849 == 65535) {
+				textureB = -1272491423;
+			}
+
+			extraO = buffer.readShort(914575532) * -1318988645;
+			offsetE = buffer.readShort(-1534290228) * 1327303135;
+			offsetQ = buffer.readUnsignedShort(1439577763) * -666740429;
+			scaleY = buffer.readUnsignedShort(-2010887978) * 1074870005;
+			scaleZ = buffer.readUnsignedShort(1096732478) * -839612343;
+			rotation = buffer.readUnsignedShort(1875583799) * -1512207221;
+			textureE = buffer.readUnsignedShort(-491107238) * -1499872473;
+			if (65535 == textureE * -1721664361) {
+				textureE = 1499872473;
+			}
+
+			flagD = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			buffer.readUnsignedShort(-993777991);
+			if (overlayA * 2041009741 != 0) {
+				extraR = buffer.readUnsignedShort(-658482727) * 153643749;
+			}
+
+			if (overlayB * 2050404941 != 0) {
+				buffer.readUnsignedShort(-956721128);
+			}
+		}
+
+		if (4 == type * 722134517) {
+			textureId = buffer.readUnsignedShort(-828606700) * -832645105;
+			if (65535 == textureId * 1206720239) {
+				textureId = 832645105;
+			}
+
+			name = buffer.readString(519433099);
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(1338836372) * -1740088819;
+		}
+
+		if (3 == type * 722134517) {
+			lightA = buffer.readInt(1633191337) * -1740088819;
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+		}
+
+		if (9 == type * 722134517) {
+			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 874873033;
+			lightA = buffer.readInt(1860404948) * -1740088819;
+			iconFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		packedFlags = buffer.readMedium(-2100802300) * 312911237;
+		text = buffer.readString(839527612);
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			actionNames = new String[count];
+			for (int i = 0; i < count; i++) {
+				actionNames[i] = buffer.readString(1273028477);
+			}
+		}
+
+		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1766854027;
+		countB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1999093413;
+		hasExtra = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		actionText = buffer.readString(-1701802214);
+		objectsR = readArguments(buffer, -957792744);
+		objectsX = readArguments(buffer, 1634507684);
+		objectsU = readArguments(buffer, 626712213);
+		objectsY = readArguments(buffer, 572870953);
+		objectsS = readArguments(buffer, -970936276);
+		objectsA = readArguments(buffer, -853340199);
+		objectsQ = readArguments(buffer, -1687694277);
+		objectsW = readArguments(buffer, -1720439782);
+		objectsH = readArguments(buffer, 97182371);
+		objectsD = readArguments(buffer, 1166919903);
+		objectsZ = readArguments(buffer, -1946112738);
+		objectsB = readArguments(buffer, -1080355977);
+		objectsV = readArguments(buffer, -1447958651);
+		objectsJ = readArguments(buffer, -1313706912);
+		objectsL = readArguments(buffer, -220265174);
+		objectsN = readArguments(buffer, 1061309715);
+		objectsE = readArguments(buffer, 1954847524);
+		objectsP = readArguments(buffer, 844413655);
+		intsI = readIntArray(buffer, 1969848140);
+		intsG = readIntArray(buffer, 1969848140);
+		intsC = readIntArray(buffer, 1969848140);
+	}
+
+	/**
+	 * Variant of {@link #decodeHeader(ByteBuffer, int)}.
+	 */
+	void decodeV8(ByteBuffer buffer) {
+		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		decoded = true;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1203382496;
+		sizeA = buffer.readUnsignedShort(539801537) * -456336516;
+		offsetX = buffer.readShort(1236058246) * -1552270752;
+		offsetY = buffer.readShort(-277740182) * 1545848001;
+		width = buffer.readUnsignedShort(381052957) * 718770926;
+		if (9 == type * 722134517) {
+			height = buffer.readShort(148716818) * 270415103;
+		} else {
+			height = buffer.readUnsignedShort(-455764550) * -1692941769;
+		}
+
+		overlayA = buffer.readByte(1253983367) * -522595707;
+		overlayB = buffer.readByte(502265388) * -1255287163;
+		sizeB = buffer.readByte(644412453) * 849691017;
+		sizeC = buffer.readByte(1160090785) * 917921217;
+		flagsA = buffer.readUnsignedShort(730417345) * -2043690557;
+		if (65535 == flagsA * 888026859) {
+			flagsA = 2043690557;
+		} else {
+			flagsA = ((0x8533f815 & hashSeed * -1336154377) + flagsA * -254319431) * 1364913472;
+		}
+
+		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		if (type * 722134517 == 0) {
+			extraC = buffer.readUnsignedShort(1417881946) * 2046744964;
+			extraL = buffer.readUnsignedShort(785289205) * 1258293635;
+			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (5 == type * -1104299297) {
+			colorA = buffer.readInt(401817076) * -291081728;
+			animA = buffer.readUnsignedShort(-1863792249) * 165141187;
+			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1390722683;
+			alphaValue = buffer.readInt(521191369) * 878415731;
+			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		if (type * 722134517 == 6) {
+			textureA = 1944207403;
+			textureB = buffer.readUnsignedShort(-204482176) * 1272491423;
+			if (textureB * 1679879186 == 1379359629) {
+				textureB = 2038552336;
+			}
+
+			extraO = buffer.readShort(552918187) * -890284892;
+			offsetE = buffer.readShort(287396360) * 1327303135;
+			offsetQ = buffer.readUnsignedShort(965946352) * 513363426;
+			scaleY = buffer.readUnsignedShort(1225948060) * 1074870005;
+			scaleZ = buffer.readUnsignedShort(-1388910437) * -839612343;
+			rotation = buffer.readUnsignedShort(1756306692) * 2066342734;
+			textureE = buffer.readUnsignedShort(259630712) * -1499872473;
+			if (65535 == textureE * -1721664361) {
+				textureE = 392049421;
+			}
+
+			flagD = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			buffer.readUnsignedShort(697474048);
+			if (overlayA * 2041009741 != 0) {
+				extraR = buffer.readUnsignedShort(-342392589) * 1395914365;
+			}
+
+			if (overlayB * 2050404941 != 0) {
+				buffer.readUnsignedShort(-2125703554);
+			}
+		}
+
+		if (4 == type * -1054642739) {
+			textureId = buffer.readUnsignedShort(-959498628) * 195119559;
+			if (65535 == textureId * -1296887391) {
+				textureId = -1651196206;
+			}
+
+			name = buffer.readString(403061722);
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 410814616;
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			lightA = buffer.readInt(635351383) * -1740088819;
+		}
+
+		if (3 == type * -282298242) {
+			lightA = buffer.readInt(180388979) * -1740088819;
+			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 696199715;
+		}
+
+		if (9 == type * 131740876) {
+			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 280116693;
+			lightA = buffer.readInt(460984487) * -1740088819;
+			iconFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		}
+
+		packedFlags = buffer.readMedium(-1268621437) * 1738131318;
+		text = buffer.readString(684458860);
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count > 0) {
+			actionNames = new String[count];
+			for (int i = 0; i < count; i++) {
+				actionNames[i] = buffer.readString(1656906309);
+			}
+		}
+
+		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 2111199782;
+		countB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1999093413;
+		hasExtra = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		actionText = buffer.readString(438197424);
+		objectsR = readArguments(buffer, 1218238520);
+		objectsX = readArguments(buffer, -1930634956);
+		objectsU = readArguments(buffer, 273732993);
+		objectsY = readArguments(buffer, 609046603);
+		objectsS = readArguments(buffer, 506103025);
+		objectsA = readArguments(buffer, -1423491845);
+		objectsQ = readArguments(buffer, 1289635854);
+		objectsW = readArguments(buffer, -1740379932);
+		objectsH = readArguments(buffer, 738824070);
+		objectsD = readArguments(buffer, 1652245970);
+		objectsZ = readArguments(buffer, -1732343687);
+		objectsB = readArguments(buffer, -993844337);
+		objectsV = readArguments(buffer, -1378136369);
+		objectsJ = readArguments(buffer, -672533837);
+		objectsL = readArguments(buffer, -348130174);
+		objectsN = readArguments(buffer, 1107879024);
+		objectsE = readArguments(buffer, 1323019763);
+		objectsP = readArguments(buffer, -559532184);
+		intsI = readIntArray(buffer, 1969848140);
+		intsG = readIntArray(buffer, 1969848140);
+		intsC = readIntArray(buffer, 1969848140);
+	}
+
+	/**
+	 * Reads a count-prefixed list of values; each is an Integer (tag 0) or a String (tag 1).
+	 */
+	Object[] readArguments(ByteBuffer buffer, int unused) {
+		try {
+			// The count is one byte, so a list holds at most 255 values. A count of 0 gives null,
+			// not an empty array.
+			int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			if (count == 0) {
+				return null;
+			} else {
+				Object[] values = new Object[count];
+				for (int i = 0; i < count; i++) {
+					// Tag 0 is a four-byte int and tag 1 is a string. Any other tag leaves the
+					// slot null and reads no value, so the bytes that follow are read as the next
+					// tag.
+					int valueType = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+					if (valueType == 0) {
+						values[i] = new Integer(buffer.readInt(1525689378));
+					} else if (1 == valueType) {
+						values[i] = buffer.readString(-953466020);
+					}
+				}
+				// This method only ever sets loaded to true, and only when the list was non-empty.
+				loaded = true;
+				return values;
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.ax(" + ')');
+		}
+	}
+
+	Object[] readArgumentsAlt(ByteBuffer buffer) {
+		// Same format and null rule as readArguments.
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count == 0) {
+			return null;
+		} else {
+			Object[] values = new Object[count];
+			for (int i = 0; i < count; i++) {
+				int valueType = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+				if (valueType == 0) {
+					values[i] = new Integer(buffer.readInt(780411984));
+				} else if (1 == valueType) {
+					values[i] = buffer.readString(155286009);
+				}
+			}
+			loaded = true;
+			return values;
+		}
+	}
+
+	int[] readIntArray(ByteBuffer buffer, int unused) {
+		try {
+			// A one-byte count is followed by that many four-byte ints. A count of 0 gives null.
+			int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+			if (count == 0) {
+				return null;
+			} else {
+				int[] values = new int[count];
+				for (int i = 0; i < count; i++) {
+					values[i] = buffer.readInt(652304926);
+				}
+				return values;
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.ao(" + ')');
+		}
+	}
+
+	int[] readIntArrayAlt(ByteBuffer buffer) {
+		// Same format and null rule as readIntArray.
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count == 0) {
+			return null;
+		} else {
+			int[] values = new int[count];
+			for (int i = 0; i < count; i++) {
+				values[i] = buffer.readInt(1132122829);
+			}
+			return values;
+		}
+	}
+
+	int[] readIntArrayAlt2(ByteBuffer buffer) {
+		// Same format and null rule as readIntArray.
+		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
+		if (count == 0) {
+			return null;
+		} else {
+			int[] values = new int[count];
+			for (int i = 0; i < count; i++) {
+				values[i] = buffer.readInt(1159891398);
+			}
+			return values;
+		}
+	}
+
+	public void swapEntries(int index1, int index2, int dummyA) {
+		try {
+			// sortKeys and sortValues are parallel, so both are swapped at the same indices to
+			// keep each key with its value. The arrays exist only after a type 2 or type 7 decode,
+			// and indices must be below width times height.
+			int swapKey = sortKeys[index2];
+
+			sortKeys[index2] = sortKeys[index1];
+			sortKeys[index1] = swapKey;
+			int swapVal = sortValues[index2];
+
+			sortValues[index2] = sortValues[index1];
+			sortValues[index1] = swapVal;
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.ae(" + ')');
+		}
+	}
+
+	public void swapPair(int index1, int index2) {
+		// Same paired swap as swapEntries.
+		int tempKey = sortKeys[index2];
+
+		sortKeys[index2] = sortKeys[index1];
+		sortKeys[index1] = tempKey;
+		int tempVal = sortValues[index2];
+
+		sortValues[index2] = sortValues[index1];
+		sortValues[index1] = tempVal;
+	}
+
+	public void swapPairLocal(int index1, int index2) {
+		// Same paired swap as swapEntries.
+		int tempKey = sortKeys[index2];
+
+		sortKeys[index2] = sortKeys[index1];
+		sortKeys[index1] = tempKey;
+		int tempVal = sortValues[index2];
+
+		sortValues[index2] = sortValues[index1];
+		sortValues[index1] = tempVal;
+	}
+
+	/**
+	 * Gets this definition's sprite with its flips, outline and shadow applied, cached by those settings.
+	 *
+	 * @param inContextMenu whether to use the alternate sprite id
+	 * @param dummyA unused
+	 * @return sprite, or null if unavailable
+	 */
+	public PixelGrid getModel(boolean inContextMenu, byte dummyA) {
+		try {
+			// notFound is cleared first so it reports only this call. It becomes true only when a
+			// sprite id was set but loading returned null.
+			notFound = false;
+			int spriteId;
+			// The context-menu form uses colorB, otherwise colorA is used. -1 means no sprite and
+			// returns null without setting notFound.
+			if (inContextMenu) {
+				spriteId = colorB * 1938919359;
+			} else {
+				spriteId = colorA * -2019815003;
+			}
+
+			if (spriteId == -1) {
+				return null;
+			} else {
+				// The key packs every setting that changes the result: spriteId in the low bits,
+				// alphaLevel from bit 36, mirrorX at bit 38, mirrorY at bit 39 and alphaValue from
+				// bit 40. Keys stay distinct only while spriteId is below 1 << 36 and alphaLevel
+				// is below 4. For example, sprite 100 with alphaLevel 1 and mirrorX gives 100 + (1
+				// << 36) + (1 << 38).
+				long cacheKey = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
+				// modelCache is shared with getMesh. With every setting at zero the key is the
+				// bare sprite id, which is the same key getMesh uses.
+				PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
+				if (cached != null) {
+					return cached;
+				} else {
+					PixelGrid loaded = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, 1522800115);
+					if (loaded == null) {
+						notFound = true;
+						return null;
+					} else {
+						// Flips run before the padding, and the padding runs before the outlines,
+						// so the outlines are drawn on the flipped, padded grid. The shadow comes
+						// last.
+						if (mirrorX) {
+							loaded.flipHorizontal();
+						}
+
+						if (mirrorY) {
+							loaded.flipVertical();
+						}
+
+						// The padding amount equals alphaLevel; a level of 0 skips padding and
+						// both outlines.
+						if (alphaLevel * -1315756511 > 0) {
+							loaded.pad(alphaLevel * -1315756511);
+						}
+
+						// Level 1 draws one outline with colour 1. Level 2 and above add a second
+						// outline with 0xFFFFFF.
+						if (alphaLevel * -1315756511 >= 1) {
+							loaded.outline(1);
+						}
+
+						if (alphaLevel * -1315756511 >= 2) {
+							loaded.outline(16777215);
+						}
+
+						if (alphaValue * -71488069 != 0) {
+							loaded.shadow(alphaValue * -71488069);
+						}
+
+						// The processed grid itself is cached and returned, so every caller with
+						// the same key shares one instance.
+						modelCache.put(loaded, cacheKey);
+						return loaded;
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.am(" + ')');
+		}
+	}
+
+	/**
+	 * Variant of {@link #getModel(boolean, byte)}.
+	 */
+	public PixelGrid getModelSimple(boolean inContextMenu) {
+		notFound = false;
+		int spriteId;
+		if (inContextMenu) {
+			spriteId = colorB * 1938919359;
+		} else {
+			spriteId = colorA * 1218941119;
+		}
+
+		if (spriteId == -1) {
+			return null;
+		} else {
+			long cacheKey = ((long) (alphaValue * -71488069) << 1543042334) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
+			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
+			if (cached != null) {
+				return cached;
+			} else {
+				PixelGrid loaded = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -904567883);
+				if (loaded == null) {
+					notFound = true;
+					return null;
+				} else {
+					if (mirrorX) {
+						loaded.flipHorizontal();
+					}
+
+					if (mirrorY) {
+						loaded.flipVertical();
+					}
+
+					if (alphaLevel * -1315756511 > 0) {
+						loaded.pad(alphaLevel * -60499321);
+					}
+
+					if (alphaLevel * 525235896 >= 1) {
+						loaded.outline(1);
+					}
+
+					if (alphaLevel * -1315756511 >= 2) {
+						loaded.outline(-129538537);
+					}
+
+					if (alphaValue * 1268757172 != 0) {
+						loaded.shadow(alphaValue * -71488069);
+					}
+
+					modelCache.put(loaded, cacheKey);
+					return loaded;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Variant of {@link #getModel(boolean, byte)}.
+	 */
+	public PixelGrid getModelAlt(boolean inContextMenu) {
+		notFound = false;
+		int spriteId;
+		if (inContextMenu) {
+			spriteId = colorB * -1210191269;
+		} else {
+			spriteId = colorA * -2019815003;
+		}
+
+		if (spriteId == -1) {
+			return null;
+		} else {
+			long cacheKey = ((long) (alphaValue * -71488069) << -776568544) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 677331269)));
+			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
+			if (cached != null) {
+				return cached;
+			} else {
+				PixelGrid loaded = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, 1958929230);
+				if (loaded == null) {
+					notFound = true;
+					return null;
+				} else {
+					if (mirrorX) {
+						loaded.flipHorizontal();
+					}
+
+					if (mirrorY) {
+						loaded.flipVertical();
+					}
+
+					if (alphaLevel * 74576752 > 0) {
+						loaded.pad(alphaLevel * -1260080264);
+					}
+
+					if (alphaLevel * -1315756511 >= 1) {
+						loaded.outline(1);
+					}
+
+					if (alphaLevel * -858128965 >= 2) {
+						loaded.outline(1621097865);
+					}
+
+					if (alphaValue * -71488069 != 0) {
+						loaded.shadow(alphaValue * 275839561);
+					}
+
+					modelCache.put(loaded, cacheKey);
+					return loaded;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Gets the sprite tied to {@code textureId}.
+	 *
+	 * @param dummyA unused
+	 * @return sprite, or null
+	 */
+	public Sprite getSprite(int dummyA) {
+		try {
+			// notFound becomes true only when textureId is set but the loader returns null. A
+			// failed load is not cached, so the next call tries again.
+			notFound = false;
+			if (-1 == textureId * 1206720239) {
+				return null;
+			} else {
+				// spriteCache holds 20 entries keyed by the sprite id.
+				Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+				if (cached != null) {
+					return cached;
+				}
+				// The sprite is built from the sprite archive and the font archive stored by
+				// initStores.
+				Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) 34);
+				if (loaded != null) {
+					spriteCache.put(loaded, textureId * 1206720239);
+				} else {
+					notFound = true;
+				}
+
+				return loaded;
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.as(" + ')');
+		}
+	}
+
+	/**
+	 * Same lookup as {@link #getSprite(int)}.
+	 */
+	public Sprite getSpriteDefault() {
+		// Same lookup, cache and notFound rule as getSprite.
+		notFound = false;
+		if (-1 == textureId * 1206720239) {
+			return null;
+		} else {
+			Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+			if (cached != null) {
+				return cached;
+			}
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) -19);
+			if (loaded != null) {
+				spriteCache.put(loaded, textureId * 1206720239);
+			} else {
+				notFound = true;
+			}
+
+			return loaded;
+		}
+	}
+
+	/**
+	 * Variant of {@link #getSprite(int)}.
+	 */
+	public Sprite getSpriteAlt() {
+		notFound = false;
+		if (-1 == textureId * 1206720239) {
+			return null;
+		} else {
+			Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+			if (cached != null) {
+				return cached;
+			}
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1011639034, 0, (byte) -28);
+			if (loaded != null) {
+				spriteCache.put(loaded, textureId * -255926614);
+			} else {
+				notFound = true;
+			}
+
+			return loaded;
+		}
+	}
+
+	public Sprite getSpriteCached() {
+		// Same lookup, cache and notFound rule as getSprite.
+		notFound = false;
+		if (-1 == textureId * 1206720239) {
+			return null;
+		} else {
+			Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+			if (cached != null) {
+				return cached;
+			}
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) -52);
+			if (loaded != null) {
+				spriteCache.put(loaded, textureId * 1206720239);
+			} else {
+				notFound = true;
+			}
+
+			return loaded;
+		}
+	}
+
+	/**
+	 * Gets the sprite listed at {@code index} in {@link #modelIndices}.
+	 *
+	 * @param index the slot index
+	 * @param unused unused
+	 * @return sprite, or null
+	 */
+	public PixelGrid getMesh(int index, int unused) {
+		try {
+			notFound = false;
+			// An index outside modelIndices gives null without setting notFound. Only a type 2
+			// decode allocates modelIndices.
+			if (index >= 0 && index < modelIndices.length) {
+				int spriteId = modelIndices[index];
+				// -1 marks a slot the file left empty.
+				if (spriteId == -1) {
+					return null;
+				}
+
+				LruCache cache = CacheDefinition.modelCache;
+				// The key is the bare sprite id, with no flip or outline bits, so it can share
+				// entries with the unmodified sprites from getModel.
+				long key = (long) spriteId;
+				PixelGrid grid = (PixelGrid) cache.get(key);
+				if (grid != null) {
+					return grid;
+				} else {
+					grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -42711051);
+					// Only successful loads are cached. A null result sets notFound, and the next
+					// call tries again.
+					if (grid != null) {
+						CacheDefinition.modelCache.put(grid, key);
+					} else {
+						notFound = true;
+					}
+
+					return grid;
+				}
+			} else {
+				return null;
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.af(" + ')');
+		}
+	}
+
+	public PixelGrid getMeshAlt(int index) {
+		// Same slot rules and cache as getMesh.
+		notFound = false;
+		if (index >= 0 && index < modelIndices.length) {
+			int spriteId = modelIndices[index];
+			if (spriteId == -1) {
+				return null;
+			}
+
+			LruCache cache = CacheDefinition.modelCache;
+			long key = (long) spriteId;
+			PixelGrid grid = (PixelGrid) cache.get(key);
+			if (grid != null) {
+				return grid;
+			} else {
+				grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -38012618);
+				if (grid != null) {
+					CacheDefinition.modelCache.put(grid, key);
+				} else {
+					notFound = true;
+				}
+
+				return grid;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	public PixelGrid getMeshAlt2(int index) {
+		// Same slot rules and cache as getMesh.
+		notFound = false;
+		if (index >= 0 && index < modelIndices.length) {
+			int spriteId = modelIndices[index];
+			if (spriteId == -1) {
+				return null;
+			}
+
+			LruCache cache = CacheDefinition.modelCache;
+			long key = (long) spriteId;
+			PixelGrid grid = (PixelGrid) cache.get(key);
+			if (grid != null) {
+				return grid;
+			} else {
+				grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -1780897551);
+				if (grid != null) {
+					CacheDefinition.modelCache.put(grid, key);
+				} else {
+					notFound = true;
+				}
+
+				return grid;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Gets the sprite listed at {@code index} in {@link #modelIndices}.
+	 */
+	public PixelGrid getModelIndexed3(int index) {
+		// Same slot rules and cache as getMesh.
+		notFound = false;
+		if (index >= 0 && index < modelIndices.length) {
+			int spriteId = modelIndices[index];
+			if (spriteId == -1) {
+				return null;
+			}
+
+			LruCache cache = CacheDefinition.modelCache;
+			long key = (long) spriteId;
+			PixelGrid grid = (PixelGrid) cache.get(key);
+			if (grid != null) {
+				return grid;
+			} else {
+				grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -1127506281);
+				if (grid != null) {
+					CacheDefinition.modelCache.put(grid, key);
+				} else {
+					notFound = true;
+				}
+
+				return grid;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Gets an {@link Icon} for this def, built from the model source selected by the texture fields.
+	 * @param actor applies an animation frame if not null
+	 * @param frame the frame passed to the actor
+	 * @param useAlternate true to use the alternate model source
+	 * @param look the look used for model source 3
+	 * @param unused unused
+	 * @return the icon
+	 */
+	public Icon getIcon(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look, int unused) {
+		try {
+			// notFound is cleared so it reports only a model that failed to load in this call.
+			notFound = false;
+			int modelType;
+			int modelId;
+			// The alternate form takes kind and id from textureC and textureD. The default form
+			// takes them from textureA and textureB.
+			if (useAlternate) {
+				modelType = textureC * -750625211;
+				modelId = textureD * -463750003;
+			} else {
+				modelType = -542108391 * textureA;
+				modelId = textureB * -2139410849;
+			}
+
+			// Kind 0 means no icon, and kind 1 with id -1 has no model. The other kinds do not
+			// check the id here.
+			if (modelType == 0) {
+				return null;
+			} else if (modelType == 1 && -1 == modelId) {
+				return null;
+			} else {
+				LruCache cache = CacheDefinition.iconCache;
+				// The key is kind << 16 plus id, computed as an int and then widened; kind 2 with
+				// id 5 gives 131077. It holds only kind and id, so neither the look used by kind 3
+				// nor the actor is part of it.
+				long key = (modelType << 16) + modelId;
+				Icon icon = (Icon) cache.get(key);
+				if (icon == null) {
+					// Kind 1 loads a raw model by id from the model archive.
+					if (modelType == 1) {
+						Model model = Model.load(ModelStore.modelArchive, modelId, 0);
+						if (model == null) {
+							notFound = true;
+							return null;
+						}
+
+						icon = model.buildLitModel(64, 768, -50, -10, -50);
+					}
+
+					// Kind 2 gets its model through ModelIndex by id.
+					if (modelType == 2) {
+						Model modelLit = ModelIndex.get(modelId, 556755325).getModel(-1368360913);
+						if (modelLit == null) {
+							notFound = true;
+							return null;
+						}
+
+						icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
+					}
+
+					// Kind 3 builds its model from the look. Without a look it returns null and
+					// leaves notFound false.
+					if (modelType == 3) {
+						if (look == null) {
+							return null;
+						}
+
+						Model modelLit = look.buildItems(2140949021);
+						if (modelLit == null) {
+							notFound = true;
+							return null;
+						}
+
+						icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
+					}
+
+					// Kind 4 adds the definition's ambient and contrast to the base values of 64
+					// and 768.
+					if (4 == modelType) {
+						SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+						Model modelLit = itemType.getModel(10, -1333607583);
+						if (modelLit == null) {
+							notFound = true;
+							return null;
+						}
+
+						icon = modelLit.buildLitModel(itemType.ambient * -1274647705 + 64, itemType.contrast * -1548922905 + 768, -50, -10, -50);
+					}
+					// The unanimated icon is what gets cached. The frame is applied on each return
+					// below, so one cached entry serves every frame.
+					CacheDefinition.iconCache.put(icon, key);
+				}
+				return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.ay(" + ')');
+		}
+	}
+
+	public Icon getIconA(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+		notFound = false;
+		int modelType;
+		int modelId;
+		if (useAlternate) {
+			modelType = textureC * 382757995;
+			modelId = textureD * -463750003;
+		} else {
+			modelType = -1685889277 * textureA;
+			modelId = textureB * 1670348686;
+		}
+		if (modelType == 0) {
+			return null;
+		} else if (modelType == 1 && -1 == modelId) {
+			return null;
+		} else {
+			LruCache lruCache = CacheDefinition.iconCache;
+			long key = (modelType << 16) + modelId;
+			Icon icon = (Icon) lruCache.get(key);
+			if (icon == null) {
+				if (modelType == 1) {
+					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
+					if (modelUnlit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelUnlit.buildLitModel(-1968087462, 768, -50, -2145109475, -50);
+				}
+				if (modelType == 2) {
+					Model modelLit = ModelIndex.get(modelId, 694144840).getModel(-1744334732);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 768, -50, 1440473879, -50);
+				}
+				if (modelType == 3) {
+					if (look == null) {
+						return null;
+					}
+					Model modelLit = look.buildItems(2145666224);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-1757178732, 768, -50, 2103209182, -50);
+				}
+				if (4 == modelType) {
+					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					Model modelLit = itemType.getModel(10, -1333607583);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(1290766022 * itemType.ambient - 881885291, -1548922905 * itemType.contrast + 768, 987274883, 752230052, -492419753);
+				}
+				CacheDefinition.iconCache.put(icon, key);
+			}
+			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+		}
+	}
+
+	public Icon getIconB(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+		notFound = false;
+		int modelType;
+		int modelId;
+		if (useAlternate) {
+			modelType = textureC * 1250790512;
+			modelId = textureD * -463750003;
+		} else {
+			modelType = -542108391 * textureA;
+			modelId = textureB * -2139410849;
+		}
+		if (modelType == 0) {
+			return null;
+		} else if (modelType == 1 && -1 == modelId) {
+			return null;
+		} else {
+			LruCache lruCache = CacheDefinition.iconCache;
+			long key = (modelType << 16) + modelId;
+			Icon icon = (Icon) lruCache.get(key);
+			if (icon == null) {
+				if (modelType == 1) {
+					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
+					if (modelUnlit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelUnlit.buildLitModel(64, 1158496783, -765960848, -1044987648, -50);
+				}
+				if (modelType == 2) {
+					Model modelLit = ModelIndex.get(modelId, 1377193257).getModel(-1196383778);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(1378506359, 1578980094, -50, -10, -1142556471);
+				}
+				if (modelType == 3) {
+					if (look == null) {
+						return null;
+					}
+					Model modelLit = look.buildItems(2141328206);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 1442818006, -50, -584804691, -873848486);
+				}
+				if (4 == modelType) {
+					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					Model modelLit = itemType.getModel(10, -1333607583);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-1490900801 * itemType.ambient + 1274319071, 371643219 * itemType.contrast + 768, 2088933171, -1186025306, 1668756945);
+				}
+				CacheDefinition.iconCache.put(icon, key);
+			}
+			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+		}
+	}
+
+	public Icon getIconC(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+		notFound = false;
+		int modelType;
+		int modelId;
+		if (useAlternate) {
+			modelType = textureC * -750625211;
+			modelId = textureD * -2114246517;
+		} else {
+			modelType = -50018413 * textureA;
+			modelId = textureB * -2139410849;
+		}
+		if (modelType == 0) {
+			return null;
+		} else if (modelType == 1 && -1 == modelId) {
+			return null;
+		} else {
+			LruCache lruCache = CacheDefinition.iconCache;
+			long key = (modelType << 16) + modelId;
+			Icon icon = (Icon) lruCache.get(key);
+			if (icon == null) {
+				if (modelType == 1) {
+					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
+					if (modelUnlit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelUnlit.buildLitModel(64, 1398011397, -1427903630, -1879333987, -50);
+				}
+				if (modelType == 2) {
+					Model modelLit = ModelIndex.get(modelId, 615471315).getModel(-1894923448);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 768, -50, -1079179433, -50);
+				}
+				if (modelType == 3) {
+					if (look == null) {
+						return null;
+					}
+					Model modelLit = look.buildItems(2135236249);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(439265713, 768, -50, 145565278, 1689931463);
+				}
+				if (4 == modelType) {
+					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					Model modelLit = itemType.getModel(10, -1333607583);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient - 743746989, 783419970 * itemType.contrast + 774689917, -1026101886, 804217923, -50);
+				}
+				CacheDefinition.iconCache.put(icon, key);
+			}
+			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+		}
+	}
+
+	public Icon getIconD(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+		// Same flow, key and lighting values as getIcon.
+		notFound = false;
+		int modelType;
+		int modelId;
+		if (useAlternate) {
+			modelType = textureC * -750625211;
+			modelId = textureD * -463750003;
+		} else {
+			modelType = -542108391 * textureA;
+			modelId = textureB * -2139410849;
+		}
+		if (modelType == 0) {
+			return null;
+		} else if (modelType == 1 && -1 == modelId) {
+			return null;
+		} else {
+			LruCache lruCache = CacheDefinition.iconCache;
+			long key = (modelType << 16) + modelId;
+			Icon icon = (Icon) lruCache.get(key);
+			if (icon == null) {
+				if (modelType == 1) {
+					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
+					if (modelUnlit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelUnlit.buildLitModel(64, 768, -50, -10, -50);
+				}
+				if (modelType == 2) {
+					Model modelLit = ModelIndex.get(modelId, 432076031).getModel(-1913406635);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
+				}
+				if (modelType == 3) {
+					if (look == null) {
+						return null;
+					}
+					Model modelLit = look.buildItems(2139291717);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
+				}
+				if (4 == modelType) {
+					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					Model modelLit = itemType.getModel(10, -1333607583);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient + 64, -1548922905 * itemType.contrast + 768, -50, -10, -50);
+				}
+				CacheDefinition.iconCache.put(icon, key);
+			}
+			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+		}
+	}
+
+	public Icon getIconE(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+		notFound = false;
+		int modelType;
+		int modelId;
+		if (useAlternate) {
+			modelType = textureC * -750625211;
+			modelId = textureD * -1441659722;
+		} else {
+			modelType = 1086014902 * textureA;
+			modelId = textureB * -2139410849;
+		}
+		if (modelType == 0) {
+			return null;
+		} else if (modelType == 1 && -1 == modelId) {
+			return null;
+		} else {
+			LruCache lruCache = CacheDefinition.iconCache;
+			long key = (modelType << 16) + modelId;
+			Icon icon = (Icon) lruCache.get(key);
+			if (icon == null) {
+				if (modelType == 1) {
+					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
+					if (modelUnlit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelUnlit.buildLitModel(-383282549, -1601167648, 438746790, -2134157509, -50);
+				}
+				if (modelType == 2) {
+					Model modelLit = ModelIndex.get(modelId, 510099312).getModel(-1197241458);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(1365224802, 768, -410676890, -10, -50);
+				}
+				if (modelType == 3) {
+					if (look == null) {
+						return null;
+					}
+					Model modelLit = look.buildItems(2143113198);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-264999465, 768524291, 1795234102, 425462794, -50);
+				}
+				if (4 == modelType) {
+					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					Model modelLit = itemType.getModel(10, -1333607583);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-2084899520 * itemType.ambient + 64, 597423238 * itemType.contrast + 768, 1272940021, -10, 149828760);
+				}
+				CacheDefinition.iconCache.put(icon, key);
+			}
+			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+		}
+	}
+
+	/**
+	 * Builds an {@link Entity} from this def's sprite, recording for each row
+	 * where its first zero pixel starts and how far the span runs to the last one.
+	 *
+	 * @param inContextMenu whether to use the alternate sprite id
+	 * @param unused unused
+	 * @return entity, or null
+	 */
+	public Entity getEntity(boolean inContextMenu, int unused) {
+		try {
+			// When colorB is -1, the normal sprite is forced. A request for the context-menu form
+			// then falls back to colorA instead of returning null.
+			if (-1 == colorB * 1938919359) {
+				inContextMenu = false;
+			}
+
+			int spriteId = inContextMenu ? colorB * 1938919359 : -2019815003 * colorA;
+			if (-1 == spriteId) {
+				return null;
+			} else {
+				// The key has the same layout as in getModel but is kept in the separate
+				// eight-entry meshCache. The same key can therefore name a sprite in modelCache
+				// and an entity here.
+				long key = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId)));
+				Entity mesh = (Entity) meshCache.get(key);
+				if (mesh != null) {
+					return mesh;
+				} else {
+					// getModel supplies the flipped, padded and outlined grid, so the spans below
+					// reflect those settings. A null grid returns null and leaves notFound as
+					// getModel set it.
+					PixelGrid grid = getModel(inContextMenu, (byte) 43);
+					if (grid == null) {
+						return null;
+					} else {
+						PixelGrid newGrid = grid.copy();
+						int[] xStarts = new int[newGrid.height];
+						int[] widths = new int[newGrid.height];
+						// Each row records where its first zero pixel is and the span up to and
+						// including its last zero pixel. For example, a row 5,0,0,7,0,9 gives
+						// start 1 and width 4. A row with no zero pixel gets start 0 and the full
+						// width.
+						for (int row = 0; row < newGrid.height; row++) {
+							int end = newGrid.width;
+							int start = 0;
+							while (true) {
+								if (start >= newGrid.width) {
+									start = 0;
+									break;
+								}
+								if (newGrid.pixels[newGrid.width * row + start] == 0) {
+									break;
+								}
+								start++;
+							}
+							// The backward scan stops at start, so end is never before start and
+							// widths are never negative.
+							for (int column = newGrid.width - 1; column >= start; column--) {
+								if (newGrid.pixels[newGrid.width * row + column] == 0) {
+									end = column + 1;
+									break;
+								}
+							}
+							xStarts[row] = start;
+							widths[row] = end - start;
+						}
+						// Widths come before xStarts in this argument list.
+						mesh = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
+						meshCache.put(mesh, key);
+						return mesh;
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.at(" + ')');
+		}
+	}
+
+	public Entity getEntityAlt(boolean inContextMenu) {
+		// Same flow, key and cache as getEntity.
+		if (-1 == colorB * 1938919359) {
+			inContextMenu = false;
+		}
+
+		int spriteId = inContextMenu ? colorB * 1938919359 : -2019815003 * colorA;
+		if (-1 == spriteId) {
+			return null;
+		} else {
+			long key = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId)));
+			Entity mesh = (Entity) meshCache.get(key);
+			if (mesh != null) {
+				return mesh;
+			} else {
+				PixelGrid grid = getModel(inContextMenu, (byte) -55);
+				if (grid == null) {
+					return null;
+				} else {
+					PixelGrid newGrid = grid.copy();
+					int[] xStarts = new int[newGrid.height];
+					int[] widths = new int[newGrid.height];
+					for (int row = 0; row < newGrid.height; row++) {
+						int end = newGrid.width;
+						int start = 0;
+						while (true) {
+							if (start >= newGrid.width) {
+								start = 0;
+								break;
+							}
+							if (newGrid.pixels[newGrid.width * row + start] == 0) {
+								break;
+							}
+							start++;
+						}
+						for (int column = newGrid.width - 1; column >= start; column--) {
+							if (newGrid.pixels[newGrid.width * row + column] == 0) {
+								end = column + 1;
+								break;
+							}
+						}
+						xStarts[row] = start;
+						widths[row] = end - start;
+					}
+					mesh = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
+					meshCache.put(mesh, key);
+					return mesh;
+				}
+			}
+		}
+	}
+
+	public Entity getEntityAlt2(boolean inContextMenu) {
+		// The fallback to colorA when colorB is -1 works the same way as in getEntity.
+		if (-1 == colorB * 1938919359) {
+			inContextMenu = false;
+		}
+		int spriteId = inContextMenu ? 952316502 * colorB : -2019815003 * colorA;
+		if (-1 == spriteId) {
+			return null;
+		} else {
+			long shadowKey = (long) (alphaValue * -71488069) << 40;
+			long key = ((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 988376288) + (((long) (alphaLevel * -1315756511) << -2035368240) + (long) spriteId)) + shadowKey;
+			Entity entity = (Entity) meshCache.get(key);
+			if (entity != null) {
+				return entity;
+			} else {
+				PixelGrid grid = getModel(inContextMenu, (byte) 44);
+				if (grid == null) {
+					return null;
+				} else {
+					PixelGrid newGrid = grid.copy();
+					int[] xStarts = new int[newGrid.height];
+					int[] widths = new int[newGrid.height];
+					for (int row = 0; row < newGrid.height; row++) {
+						int end = newGrid.width;
+						int start = 0;
+						while (true) {
+							if (start >= newGrid.width) {
+								start = 0;
+								break;
+							}
+							if (newGrid.pixels[newGrid.width * row + start] == 0) {
+								break;
+							}
+							start++;
+						}
+						for (int column = newGrid.width - 1; column >= start; column--) {
+							if (newGrid.pixels[newGrid.width * row + column] == 0) {
+								end = column + 1;
+								break;
+							}
+						}
+						xStarts[row] = start;
+						widths[row] = end - start;
+					}
+					entity = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
+					meshCache.put(entity, key);
+					return entity;
+				}
+			}
+		}
+	}
+
+	public static void addCachesTo(Collection caches) {
+		// This hands over all four shared caches. The static fields keep their own references, so
+		// any change made through the collection is seen here too.
+		caches.add(modelCache);
+		caches.add(iconCache);
+		caches.add(spriteCache);
+		caches.add(meshCache);
+	}
+
+	public static void addCachesToAlt(Collection collection) {
+		// Same four caches, in the same order, as addCachesTo.
+		collection.add(modelCache);
+		collection.add(iconCache);
+		collection.add(spriteCache);
+		collection.add(meshCache);
+	}
+
+	/**
+	 * Stores an action name at the given index, growing the array if needed.
+	 * @param index the action index
+	 * @param option the action name
+	 * @param unused unused
+	 */
+	public void setOptionChecked(int index, String option, int unused) {
+		try {
+			// The array grows to exactly index + 1 and keeps the earlier names; slots that are
+			// skipped over stay null. index must be zero or more.
+			if (actionNames == null || actionNames.length <= index) {
+				String[] grown = new String[index + 1];
+				if (actionNames != null) {
+					for (int i = 0; i < actionNames.length; ++i) {
+						grown[i] = actionNames[i];
+					}
+				}
+				actionNames = grown;
+			}
+			actionNames[index] = option;
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.ap(" + ')');
+		}
+	}
+
+	public void setOptionAlt(int index, String option) {
+		// Same growth rule as setOptionChecked.
+		if (actionNames == null || actionNames.length <= index) {
+			String[] grown = new String[index + 1];
+			if (actionNames != null) {
+				for (int i = 0; i < actionNames.length; ++i) {
+					grown[i] = actionNames[i];
+				}
+			}
+			actionNames = grown;
+		}
+		actionNames[index] = option;
+	}
+
+	/**
+	 * Stores {@code value} at {@code index} in {@link #actionNames}.
+	 */
+	public void setOptionSimple(int index, String value) {
+		// Same growth rule as setOptionChecked.
+		if (actionNames == null || actionNames.length <= index) {
+			String[] grown = new String[index + 1];
+			if (actionNames != null) {
+				for (int i = 0; i < actionNames.length; ++i) {
+					grown[i] = actionNames[i];
+				}
+			}
+			actionNames = grown;
+		}
+		actionNames[index] = value;
+	}
+
+	/**
+	 * Creates a soft keyboard layout with two keys set.
+	 * @param unused unused
+	 * @return the new layout
+	 */
+	static com.allabex.jagex3.client.input.softkeyboard.KeyboardLayout createKeyboardDefinition(int unused) {
+		try {
+			com.allabex.jagex3.client.input.softkeyboard.KeyboardLayout layout = client.instance.getSoftKeyboard(-45130166).createLayout(0, 8370220);
+			layout.setKey(PacketBuilder.primaryKey, 0, 1323331956);
+			layout.setKey(PacketBuilder.secondaryKey, 1, 1342770627);
+			return layout;
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.av(" + ')');
+		}
+	}
+
+	/**
+	 * Updates an entity's position bookkeeping, resetting it onto its path when it leaves the bounds.
+	 * @param entity the entity to update
+	 * @param dummy1 unused
+	 * @param dummy2 unused
+	 */
+	static final void updateEntityPosition(Actor2 entity, int dummy1, int dummy2) {
+		try {
+			// Exactly one movement step runs per call. While moveStartCycle is still ahead of
+			// client.accountType, the forced move is begun; while moveEndCycle has not passed it,
+			// the move is continued; otherwise the entity steps along its path.
+			if (entity.moveStartCycle * 2086297831 > client.accountType * -16093125) {
+				EntityUpdater.beginForcedMove(entity, (byte) 59);
+			} else if (entity.moveEndCycle * -1808365941 >= client.accountType * -16093125) {
+				EntityHandler.continueForcedMove(entity, -2046059127);
+			} else {
+				EntityMover.stepAlongPath(entity, -1815609427);
+			}
+			// Bounds are checked after the step, so a move that carries the entity out is undone
+			// in the same call. An entity below 128, or at 13184 or beyond, on either axis is
+			// snapped back to its first path point, and its movement state is cleared.
+			if (entity.x * -1781569341 < 128 || entity.y * -1943021657 < 128 || entity.x * -1781569341 >= 13184 || entity.y * -1943021657 >= 13184) {
+				entity.movementSequence = 84720145;
+				entity.movementFrame = -1026911181;
+				entity.moveStartCycle = 0;
+				entity.moveEndCycle = 0;
+				entity.x = (entity.size * 772196416) + (entity.pathX[0] * 977532288);
+				entity.y = (entity.pathY[0] * -1850733696) + (entity.size * -810530496);
+				entity.resetPath(-1853193071);
+			}
+
+			// The local player gets a tighter box, 1536 up to 11776. That box sits 1408 in from
+			// each edge of the general one.
+			if (ClientState.localPlayer == entity && (entity.x * -1781569341 < 1536 || entity.y * -1943021657 < 1536 || entity.x * -1781569341 >= 11776 || entity.y * -1943021657 >= 11776)) {
+				entity.movementSequence = 84720145;
+				entity.movementFrame = -1026911181;
+				entity.moveStartCycle = 0;
+				entity.moveEndCycle = 0;
+				entity.x = (entity.pathX[0] * 977532288) + (entity.size * 772196416);
+				entity.y = (entity.size * -810530496) + (entity.pathY[0] * -1850733696);
+				entity.resetPath(-1961986745);
+			}
+
+			// Facing and sequence are updated last, so they see the final position.
+			CameraHelper.updateFacing(entity, 2141713665);
+			EntityRenderer.updateSequence(entity, -1689969963);
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.cv(" + ')');
+		}
+	}
+
+	public static boolean isLoaded(int dummyOp) {
+		try {
+			return ContextMenu.current != null;
+		} catch (RuntimeException e) {
+			throw ClientTaskHandler.wrapException(e, "ad.gu(" + ')');
+		}
+	}
+
+	/**
+	 * Strips diacritics from Latin-1 accented chars (À–ÿ range) and from Œ, œ and Ÿ.
+	 */
+	static char foldAccent(char c, int dummy1, int dummy2) {
+		// Only letters in U+00C0 to U+00FF are folded. Ð, Ñ, ×, Ø, Þ, ð, ñ, ÷, ø and þ fall
+		// through unchanged, as does anything outside the listed ranges.
+		if (c >= '\u00C0' && c <= '\u00FF') {
+			// Æ and æ fold to a single A or a, and ß folds to a single s, so the result is always
+			// one char.
+			if (c >= '\u00C0' && c <= '\u00C6') {
+				return 'A';
+			} else if ('\u00C7' == c) {
+				return 'C';
+			} else if (c >= '\u00C8' && c <= '\u00CB') {
+				return 'E';
+			} else if (c >= '\u00CC' && c <= '\u00CF') {
+				return 'I';
+			} else if (c >= '\u00D2' && c <= '\u00D6') {
+				return 'O';
+			} else if (c >= '\u00D9' && c <= '\u00DC') {
+				return 'U';
+			} else if ('\u00DD' == c) {
+				return 'Y';
+			} else if ('\u00DF' == c) {
+				return 's';
+			} else if (c >= '\u00E0' && c <= '\u00E6') {
+				return 'a';
+			} else if ('\u00E7' == c) {
+				return 'c';
+			} else if (c >= '\u00E8' && c <= '\u00EB') {
+				return 'e';
+			} else if (c >= '\u00EC' && c <= '\u00EF') {
+				return 'i';
+			} else if (c >= '\u00F2' && c <= '\u00F6') {
+				return 'o';
+			} else if (c >= '\u00F9' && c <= '\u00FC') {
+				return 'u';
+			} else if (c == '\u00FD' || c == '\u00FF') {
+				return 'y';
+			}
+		}
+		// Œ, œ and Ÿ lie outside the Latin-1 block, so they are handled here: they fold to O, o
+		// and Y.
+		if ('\u0152' == c) {
+			return 'O';
+		} else if ('\u0153' == c) {
+			return 'o';
+		} else if ('\u0178' == c) {
+			return 'Y';
+		} else {
+			return c;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Listener {
+   void onStore(CacheStoreD store);
+
+   void onStoreFlagged(CacheStoreD store, byte flag);
+}
