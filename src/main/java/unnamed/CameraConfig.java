@@ -1,0 +1,5 @@
+package unnamed;
+
+public class CameraConfig {
+    public static int plane;
+}

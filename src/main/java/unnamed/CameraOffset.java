@@ -1,0 +1,5 @@
+package unnamed;
+
+public class CameraOffset {
+    public static int focusY;
+}

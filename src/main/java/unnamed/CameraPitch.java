@@ -1,0 +1,5 @@
+package unnamed;
+
+public class CameraPitch {
+    public static int yaw;
+}

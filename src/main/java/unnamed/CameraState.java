@@ -1,0 +1,5 @@
+package unnamed;
+
+public class CameraState {
+    public static int focusX;
+}

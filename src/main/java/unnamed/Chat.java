@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ClassProvider supplies. */
+public interface Chat {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Game {
+    public static Actor2 localPlayer;
+}

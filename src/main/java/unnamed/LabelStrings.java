@@ -1,0 +1,5 @@
+package unnamed;
+
+public class LabelStrings {
+    public static final String OK = "OK";
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class LayoutHelper {
+    /** The camera key leaves the free camera: it follows the local player again. */
+    static void handleCameraKey(int unused) {
+        client.chunkMarker = 0;
+    }
+}

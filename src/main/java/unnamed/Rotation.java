@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Rotation {
+    public static int focusZ;
+}
