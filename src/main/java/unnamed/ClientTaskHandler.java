@@ -183,7 +183,7 @@ public class ClientTaskHandler implements ClassProvider {
                         client.chunkState = targetSpeed * -1627610921;
                     }
                 } else if(client.chunkState * -152415513 > targetSpeed) {
-                    client.chunkState = client.chunkState * -1371739617 / 10 * -1627610921;
+                    client.chunkState = client.chunkState * -152415513 / 10 * -1627610921;
                 }
 
                 if(client.chunkState * -152415513 > 0) {
@@ -230,18 +230,18 @@ public class ClientTaskHandler implements ClassProvider {
                 // These keys pull the value a quarter of the way toward -72 or 72; with neither
                 // key it halves toward 0.
                 if(InputHandler.input.isKeyDown(96, -2121817218)) {
-                    client.chunkFlags += (-72 - client.chunkFlags * 1073961567) / 4 * 280921309;
+                    client.chunkFlags += (-72 - client.chunkFlags * 357987189) / 4 * 280921309;
                 } else if(InputHandler.input.isKeyDown(97, -949349927)) {
-                    client.chunkFlags += (72 - client.chunkFlags * 1073961567) / 4 * 280921309;
+                    client.chunkFlags += (72 - client.chunkFlags * 357987189) / 4 * 280921309;
                 } else {
                     client.chunkFlags = client.chunkFlags * 357987189 / 2 * 280921309;
                 }
 
                 // Same easing, toward 36 or -36.
                 if(InputHandler.input.isKeyDown(98, -1811608392)) {
-                    client.chunkCount += (36 - client.chunkCount * 1699025887) / 4 * 810629213;
+                    client.chunkCount += (36 - client.chunkCount * -865313803) / 4 * 810629213;
                 } else if(InputHandler.input.isKeyDown(99, -760386709)) {
-                    client.chunkCount += (-36 - client.chunkCount * 1699025887) / 4 * 810629213;
+                    client.chunkCount += (-36 - client.chunkCount * -865313803) / 4 * 810629213;
                 } else {
                     client.chunkCount = client.chunkCount * -865313803 / 2 * 810629213;
                 }

@@ -15,10 +15,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
     this.launcher = landing;
   }
 
-  /**
-   * Android delivers broadcasts through onReceive only; these methods are not overrides, and they
-   * differ in the multiplier they use.
-   */
+  /** Android delivers broadcasts through onReceive only; these methods are not overrides. */
   public void onBatteryStatus(Context context, Intent intent) {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
@@ -28,7 +25,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
 
   public void onBatteryUpdate(Context context, Intent intent) {
     launcher.batteryLevel =
-        intent.getIntExtra("level", -1) * 1127215349;
+        intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
     launcher.charging = (status == 2) || (status == 5);
   }
@@ -56,7 +53,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
 
   public void onBatteryLevel(Context context, Intent intent) {
     launcher.batteryLevel =
-        intent.getIntExtra("level", -1) * -526113726;
+        intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
     launcher.charging = (status == 2) || (status == 5);
   }
