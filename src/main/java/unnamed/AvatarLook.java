@@ -26,7 +26,7 @@ public class AvatarLook {
     * bounds the values changeColor can step through.
     */
    public static short[][] colorsToReplace;
-   static SharedBuffer buffer;
+   static ByteBuffer buffer;
    static final int EMPTY_SLOT = 0;
    // equipment slot used by each of the seven body parts
    static final int[] equipmentSlotForBodyPart = new int[]{8, 11, 4, 6, 9, 7, 10};
@@ -107,7 +107,7 @@ public class AvatarLook {
 
    /**
     * Same defaulting and hashing as applyAppearance. Any RuntimeException is rethrown wrapped by
-    * ErrorHandler.
+    * ClientTaskHandler.wrapException.
     */
    public void setAppearance(int[] equipment, int[] colors, boolean isFemale, int transformId, int dummy) {
       try {
@@ -135,7 +135,7 @@ public class AvatarLook {
          this.npcTransformId = -1435555275 * transformId;
          this.updateHash((byte)60);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.an(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.an(" + ')');
       }
    }
 
@@ -192,7 +192,7 @@ public class AvatarLook {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ab(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ab(" + ')');
       }
    }
 
@@ -214,7 +214,7 @@ public class AvatarLook {
          int offset = 0;
          if(!forward) {
             if(--kitId < 0) {
-               kitId = KitDefinition.count * -1569184086 - 1;
+               kitId = KitDefinition.count * -191181121 - 1;
             }
          } else {
             ++kitId;
@@ -229,8 +229,8 @@ public class AvatarLook {
                offset = 7;
             }
 
-            if(offset + bodyPart == kit.bodyPartId * -1937727719) {
-               this.equipment[equipmentSlotForBodyPart[bodyPart]] = kitId + 1634466891;
+            if(offset + bodyPart == kit.bodyPartId * 1707291375) {
+               this.equipment[equipmentSlotForBodyPart[bodyPart]] = kitId + 256;
                this.updateHash((byte)70);
                return;
             }
@@ -256,7 +256,7 @@ public class AvatarLook {
          int offset = 0;
          if(!forward) {
             if(--kitId < 0) {
-               kitId = KitDefinition.count * -429066469 - 1;
+               kitId = KitDefinition.count * -191181121 - 1;
             }
          } else {
             ++kitId;
@@ -272,7 +272,7 @@ public class AvatarLook {
             }
 
             if(offset + bodyPart == kit.bodyPartId * 1707291375) {
-               this.equipment[equipmentSlotForBodyPart[bodyPart]] = kitId - 118603087;
+               this.equipment[equipmentSlotForBodyPart[bodyPart]] = kitId + 256;
                this.updateHash((byte)92);
                return;
             }
@@ -344,7 +344,7 @@ public class AvatarLook {
             }
          } else {
             ++kitId;
-            if(kitId >= KitDefinition.count * 235617557) {
+            if(kitId >= KitDefinition.count * -191181121) {
                kitId = 0;
             }
          }
@@ -355,8 +355,8 @@ public class AvatarLook {
                offset = 7;
             }
 
-            if(offset + bodyPart == kit.bodyPartId * 455526758) {
-               this.equipment[equipmentSlotForBodyPart[bodyPart]] = kitId + 1013476018;
+            if(offset + bodyPart == kit.bodyPartId * 1707291375) {
+               this.equipment[equipmentSlotForBodyPart[bodyPart]] = kitId + 256;
                this.updateHash((byte)103);
                return;
             }
@@ -372,7 +372,7 @@ public class AvatarLook {
       try {
          return FaceNormal.resolve(Widgets.entries[index]);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ah(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ah(" + ')');
       }
    }
 
@@ -432,7 +432,7 @@ public class AvatarLook {
 
    /**
     * Same stepping and wrapping as changeColor. Any RuntimeException is rethrown wrapped by
-    * ErrorHandler.
+    * ClientTaskHandler.wrapException.
     */
    public void cycleColor(int part, boolean forward, byte dummy) {
       try {
@@ -455,7 +455,7 @@ public class AvatarLook {
          this.colors[part] = color;
          this.updateHash((byte)102);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ai(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ai(" + ')');
       }
    }
 
@@ -490,7 +490,7 @@ public class AvatarLook {
       try {
          return EntryResolver.resolve(Widgets.entries[index]);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.aw(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.aw(" + ')');
       }
    }
 
@@ -507,7 +507,7 @@ public class AvatarLook {
    }
 
    /**
-    * Same effect as setGender, with any RuntimeException rethrown wrapped by ErrorHandler.
+    * Same effect as setGender, with any RuntimeException rethrown wrapped by ClientTaskHandler.
     */
    public void changeGender(boolean isFemale, int dummy) {
       try {
@@ -517,7 +517,7 @@ public class AvatarLook {
 
          this.setAppearance((int[])null, this.colors, isFemale, -1, 1704955018);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ad(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ad(" + ')');
       }
    }
 
@@ -558,7 +558,7 @@ public class AvatarLook {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ah(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ah(" + ')');
       }
    }
 
@@ -601,7 +601,7 @@ public class AvatarLook {
          if(kitId == 0) {
             out.writeInt(-1, 955528365);
          } else {
-            out.writeInt(kitId - 972188114, 955528365);
+            out.writeInt(kitId - 256, 955528365);
          }
       }
 
@@ -746,7 +746,7 @@ public class AvatarLook {
 
    /**
     * Same packing, swap and eviction as recomputeHash. Any RuntimeException is rethrown wrapped by
-    * ErrorHandler.
+    * ClientTaskHandler.wrapException.
     */
    void updateHash(byte dummy) {
       try {
@@ -787,7 +787,7 @@ public class AvatarLook {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ar(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ar(" + ')');
       }
    }
 
@@ -802,8 +802,8 @@ public class AvatarLook {
       int i;
       for(i = 0; i < 12; ++i) {
          this.hash = (this.hash * -1877105024732883701L << 4) * -6150346364000530781L;
-         if(this.equipment[i] >= -1765887348) {
-            this.hash += (this.equipment[i] - -2046620968) * -6150346364000530781L;
+         if(this.equipment[i] >= 256) {
+            this.hash += (this.equipment[i] - 256) * -6150346364000530781L;
          }
       }
 
@@ -812,7 +812,7 @@ public class AvatarLook {
       }
 
       if(this.equipment[1] >= 256) {
-         this.hash += (this.equipment[1] - 1375240381 >> 8) * -6150346364000530781L;
+         this.hash += (this.equipment[1] - 256 >> 8) * -6150346364000530781L;
       }
 
       for(i = 0; i < 5; ++i) {
@@ -846,12 +846,12 @@ public class AvatarLook {
          }
       }
 
-      if(this.equipment[0] >= 926422484) {
+      if(this.equipment[0] >= 256) {
          this.hash += (this.equipment[0] - 256 >> 4) * -6150346364000530781L;
       }
 
-      if(this.equipment[1] >= -1909385446) {
-         this.hash += (this.equipment[1] - -613544362 >> 8) * -6150346364000530781L;
+      if(this.equipment[1] >= 256) {
+         this.hash += (this.equipment[1] - 256 >> 8) * -6150346364000530781L;
       }
 
       while(colorIndex < 5) {
@@ -924,7 +924,7 @@ public class AvatarLook {
 
                   if(part >= 512) {
                      part -= 512;
-                     if(!ItemDefinition.get(part, 1123988347).isReady(this.isFemale, 1945603519)) {
+                     if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 1945603519)) {
                         loading = true;
                      }
                   }
@@ -961,7 +961,7 @@ public class AvatarLook {
 
                      if(part >= 512) {
                         part -= 512;
-                        Model itemModel = ItemDefinition.get(part, 1123988347).getModel(this.isFemale, (byte)-4);
+                        Model itemModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)-4);
                         if(itemModel != null) {
                            models[count++] = itemModel;
                         }
@@ -986,7 +986,7 @@ public class AvatarLook {
 
                   // Lighting is applied once, here, so the cached model is already lit and later
                   // cache hits skip it.
-                  model = merged.light(64, 850, -30, -50, -30);
+                  model = merged.buildLitModel(64, 850, -30, -50, -30);
                   // Stored under the key with overrides, so override models and plain models are
                   // cached apart.
                   modelCache.put(model, key);
@@ -1006,13 +1006,13 @@ public class AvatarLook {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.aw(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.aw(" + ')');
       }
    }
 
    public Icon buildModel(ActorDefinition primary, int primaryFrame, ActorDefinition secondary, int secondaryFrame) {
-      if(this.npcTransformId * -1020564626 != -1) {
-         ModelIndex npc = ModelIndex.get(815275631 * this.npcTransformId, 938832736);
+      if(this.npcTransformId * -66168803 != -1) {
+         ModelIndex npc = ModelIndex.get(-66168803 * this.npcTransformId, 938832736);
          return npc.resolve(primary, primaryFrame, secondary, secondaryFrame, 610909216);
       } else {
          long key = -1877105024732883701L * this.hash;
@@ -1026,12 +1026,12 @@ public class AvatarLook {
 
             if(primary.headId * 1333583899 >= 0) {
                key += (long)(primary.headId * 1333583899 - this.equipment[5] << 40);
-               parts[5] = primary.headId * -398679335;
+               parts[5] = primary.headId * 1333583899;
             }
 
-            if(primary.weaponId * 465994730 >= 0) {
-               key += (long)(primary.weaponId * 923248483 - this.equipment[3] << -1117265027);
-               parts[3] = primary.weaponId * -2037696033;
+            if(primary.weaponId * 923248483 >= 0) {
+               key += (long)(primary.weaponId * 923248483 - this.equipment[3] << 48);
+               parts[3] = primary.weaponId * 923248483;
             }
          }
 
@@ -1041,13 +1041,13 @@ public class AvatarLook {
 
             for(int i = 0; i < 12; ++i) {
                int part = parts[i];
-               if(part >= -170901406 && part < -192814002 && !KitDefinitions.get(part - -1055673264, (byte)-19).isLoaded((byte)25)) {
+               if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-19).isLoaded((byte)25)) {
                   loading = true;
                }
 
-               if(part >= -522223795) {
+               if(part >= 512) {
                   part -= 512;
-                  if(!ItemDefinition.get(part, 1123988347).isReady(this.isFemale, 748258881)) {
+                  if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 748258881)) {
                      loading = true;
                   }
                }
@@ -1069,15 +1069,15 @@ public class AvatarLook {
 
                for(int i = 0; i < 12; ++i) {
                   int part = parts[i];
-                  if(part >= 256 && part < 994714768) {
+                  if(part >= 256 && part < 512) {
                      Model kitModel = KitDefinitions.get(part - 256, (byte)-112).getModel(1926574434);
                      if(kitModel != null) {
                         models[count++] = kitModel;
                      }
                   }
 
-                  if(part >= -1564641497) {
-                     Model itemModel = ItemDefinition.get(part - 1770827279, 1123988347).getModel(this.isFemale, (byte)-9);
+                  if(part >= 512) {
+                     Model itemModel = CosineEasing.loadDefinition(part - 512, 1123988347, (byte)0).getModel(this.isFemale, (byte)-9);
                      if(itemModel != null) {
                         models[count++] = itemModel;
                      }
@@ -1096,7 +1096,7 @@ public class AvatarLook {
                   }
                }
 
-               model = merged.light(-1803877747, 850, -30, 296645968, -30);
+               model = merged.buildLitModel(64, 850, -30, -50, -30);
                modelCache.put(model, key);
                this.cachedModelHash = -7848590979609642007L * key;
             }
@@ -1113,13 +1113,13 @@ public class AvatarLook {
    }
 
    public Icon createModel(ActorDefinition primary, int primaryFrame, ActorDefinition secondary, int secondaryFrame) {
-      if(this.npcTransformId * -1083787713 != -1) {
+      if(this.npcTransformId * -66168803 != -1) {
          ModelIndex npc = ModelIndex.get(-66168803 * this.npcTransformId, 1847883250);
          return npc.resolve(primary, primaryFrame, secondary, secondaryFrame, 719266246);
       } else {
          long key = -1877105024732883701L * this.hash;
          int[] parts = this.equipment;
-         if(primary != null && (primary.headId * 1333583899 >= 0 || primary.weaponId * 1379917337 >= 0)) {
+         if(primary != null && (primary.headId * 1333583899 >= 0 || primary.weaponId * 923248483 >= 0)) {
             parts = new int[12];
 
             for(int i = 0; i < 12; ++i) {
@@ -1128,11 +1128,11 @@ public class AvatarLook {
 
             if(primary.headId * 1333583899 >= 0) {
                key += (long)(primary.headId * 1333583899 - this.equipment[5] << 40);
-               parts[5] = primary.headId * -1409297576;
+               parts[5] = primary.headId * 1333583899;
             }
 
-            if(primary.weaponId * 1322032052 >= 0) {
-               key += (long)(primary.weaponId * -2023465381 - this.equipment[3] << 1253036661);
+            if(primary.weaponId * 923248483 >= 0) {
+               key += (long)(primary.weaponId * 923248483 - this.equipment[3] << 48);
                parts[3] = primary.weaponId * 923248483;
             }
          }
@@ -1147,7 +1147,7 @@ public class AvatarLook {
                   loading = true;
                }
 
-               if(part >= 512 && !ItemDefinition.get(part - -1761603466, 1123988347).isReady(this.isFemale, 363692027)) {
+               if(part >= 512 && !CosineEasing.loadDefinition(part - 512, 1123988347, (byte)0).isReady(this.isFemale, 363692027)) {
                   loading = true;
                }
             }
@@ -1168,15 +1168,15 @@ public class AvatarLook {
 
                for(int i = 0; i < 12; ++i) {
                   int part = parts[i];
-                  if(part >= -930240843 && part < -1782140662) {
-                     Model kitModel = KitDefinitions.get(part - -923130659, (byte)-61).getModel(1844513864);
+                  if(part >= 256 && part < 512) {
+                     Model kitModel = KitDefinitions.get(part - 256, (byte)-61).getModel(1844513864);
                      if(kitModel != null) {
                         models[count++] = kitModel;
                      }
                   }
 
                   if(part >= 512) {
-                     Model itemModel = ItemDefinition.get(part - 269425596, 1123988347).getModel(this.isFemale, (byte)-56);
+                     Model itemModel = CosineEasing.loadDefinition(part - 512, 1123988347, (byte)0).getModel(this.isFemale, (byte)-56);
                      if(itemModel != null) {
                         models[count++] = itemModel;
                      }
@@ -1195,7 +1195,7 @@ public class AvatarLook {
                   }
                }
 
-               model = merged.light(1151491736, 850, 126413126, -50, -30);
+               model = merged.buildLitModel(64, 850, -30, -50, -30);
                modelCache.put(model, key);
                this.cachedModelHash = -7848590979609642007L * key;
             }
@@ -1252,7 +1252,7 @@ public class AvatarLook {
 
                if(part >= 512) {
                   part -= 512;
-                  if(!ItemDefinition.get(part, 1123988347).isReady(this.isFemale, 1968761546)) {
+                  if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 1968761546)) {
                      loading = true;
                   }
                }
@@ -1286,7 +1286,7 @@ public class AvatarLook {
 
                   if(part >= 512) {
                      part -= 512;
-                     partModel = ItemDefinition.get(part, 1123988347).getModel(this.isFemale, (byte)-60);
+                     partModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)-60);
                      if(partModel != null) {
                         models[count++] = partModel;
                      }
@@ -1306,7 +1306,7 @@ public class AvatarLook {
                   }
                }
 
-               model = merged.light(64, 850, -30, -50, -30);
+               model = merged.buildLitModel(64, 850, -30, -50, -30);
                modelCache.put(model, key);
                this.cachedModelHash = -7848590979609642007L * key;
             }
@@ -1362,7 +1362,7 @@ public class AvatarLook {
 
                if(part >= 512) {
                   part -= 512;
-                  if(!ItemDefinition.get(part, 1123988347).isReady(this.isFemale, 1158425955)) {
+                  if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 1158425955)) {
                      loading = true;
                   }
                }
@@ -1396,7 +1396,7 @@ public class AvatarLook {
 
                   if(part >= 512) {
                      part -= 512;
-                     partModel = ItemDefinition.get(part, 1123988347).getModel(this.isFemale, (byte)-124);
+                     partModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)-124);
                      if(partModel != null) {
                         models[count++] = partModel;
                      }
@@ -1415,7 +1415,7 @@ public class AvatarLook {
                   }
                }
 
-               model = merged.light(64, 850, -30, -50, -30);
+               model = merged.buildLitModel(64, 850, -30, -50, -30);
                modelCache.put(model, key);
                this.cachedModelHash = -7848590979609642007L * key;
             }
@@ -1444,13 +1444,13 @@ public class AvatarLook {
             int part;
             for(i = 0; i < 12; ++i) {
                part = this.equipment[i];
-               if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-86).isAvailable(-1327845159)) {
+               if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-86).isLoaded((byte)0)) {
                   loading = true;
                }
 
                if(part >= 512) {
                   part -= 512;
-                  if(!ItemDefinition.get(part, 1123988347).isAvailable(this.isFemale, 291671937)) {
+                  if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 0)) {
                      loading = true;
                   }
                }
@@ -1467,7 +1467,7 @@ public class AvatarLook {
                for(i = 0; i < 12; ++i) {
                   part = this.equipment[i];
                   if(part >= 256 && part < 512) {
-                     partModel = KitDefinitions.get(part - 256, (byte)-73).getModelSimple(-129845605);
+                     partModel = KitDefinitions.get(part - 256, (byte)-73).getModel(0);
                      if(partModel != null) {
                         models[count++] = partModel;
                      }
@@ -1475,7 +1475,7 @@ public class AvatarLook {
 
                   if(part >= 512) {
                      part -= 512;
-                     partModel = ItemDefinition.get(part, 1123988347).getModelAlt(this.isFemale, (byte)92);
+                     partModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)0);
                      if(partModel != null) {
                         models[count++] = partModel;
                      }
@@ -1500,7 +1500,7 @@ public class AvatarLook {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ax(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ax(" + ')');
       }
    }
 
@@ -1518,13 +1518,13 @@ public class AvatarLook {
          int part;
          for(i = 0; i < 12; ++i) {
             part = this.equipment[i];
-            if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-96).isAvailable(497725147)) {
+            if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-96).isLoaded((byte)0)) {
                loading = true;
             }
 
             if(part >= 512) {
                part -= 512;
-               if(!ItemDefinition.get(part, 1123988347).isAvailable(this.isFemale, -1455920448)) {
+               if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 0)) {
                   loading = true;
                }
             }
@@ -1540,7 +1540,7 @@ public class AvatarLook {
             for(i = 0; i < 12; ++i) {
                part = this.equipment[i];
                if(part >= 256 && part < 512) {
-                  partModel = KitDefinitions.get(part - 256, (byte)-12).getModelSimple(-129845605);
+                  partModel = KitDefinitions.get(part - 256, (byte)-12).getModel(0);
                   if(partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1548,7 +1548,7 @@ public class AvatarLook {
 
                if(part >= 512) {
                   part -= 512;
-                  partModel = ItemDefinition.get(part, 1123988347).getModelAlt(this.isFemale, (byte)41);
+                  partModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)0);
                   if(partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1586,13 +1586,13 @@ public class AvatarLook {
          int part;
          for(i = 0; i < 12; ++i) {
             part = this.equipment[i];
-            if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-70).isAvailable(-580646653)) {
+            if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-70).isLoaded((byte)0)) {
                loading = true;
             }
 
             if(part >= 512) {
                part -= 512;
-               if(!ItemDefinition.get(part, 1123988347).isAvailable(this.isFemale, 1027450389)) {
+               if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 0)) {
                   loading = true;
                }
             }
@@ -1608,7 +1608,7 @@ public class AvatarLook {
             for(i = 0; i < 12; ++i) {
                part = this.equipment[i];
                if(part >= 256 && part < 512) {
-                  partModel = KitDefinitions.get(part - 256, (byte)-84).getModelSimple(-129845605);
+                  partModel = KitDefinitions.get(part - 256, (byte)-84).getModel(0);
                   if(partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1616,7 +1616,7 @@ public class AvatarLook {
 
                if(part >= 512) {
                   part -= 512;
-                  partModel = ItemDefinition.get(part, 1123988347).getModelAlt(this.isFemale, (byte)52);
+                  partModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)0);
                   if(partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1654,13 +1654,13 @@ public class AvatarLook {
          int part;
          for(i = 0; i < 12; ++i) {
             part = this.equipment[i];
-            if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-112).isAvailable(921332240)) {
+            if(part >= 256 && part < 512 && !KitDefinitions.get(part - 256, (byte)-112).isLoaded((byte)0)) {
                loading = true;
             }
 
             if(part >= 512) {
                part -= 512;
-               if(!ItemDefinition.get(part, 1123988347).isAvailable(this.isFemale, 1724820767)) {
+               if(!CosineEasing.loadDefinition(part, 1123988347, (byte)0).isReady(this.isFemale, 0)) {
                   loading = true;
                }
             }
@@ -1676,7 +1676,7 @@ public class AvatarLook {
             for(i = 0; i < 12; ++i) {
                part = this.equipment[i];
                if(part >= 256 && part < 512) {
-                  partModel = KitDefinitions.get(part - 256, (byte)-23).getModelSimple(-129845605);
+                  partModel = KitDefinitions.get(part - 256, (byte)-23).getModel(0);
                   if(partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1684,7 +1684,7 @@ public class AvatarLook {
 
                if(part >= 512) {
                   part -= 512;
-                  partModel = ItemDefinition.get(part, 1123988347).getModelAlt(this.isFemale, (byte)41);
+                  partModel = CosineEasing.loadDefinition(part, 1123988347, (byte)0).getModel(this.isFemale, (byte)0);
                   if(partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1723,7 +1723,7 @@ public class AvatarLook {
             return npc.id * -131884721 + 305419896;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.ao(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.ao(" + ')');
       }
    }
 
@@ -1767,19 +1767,19 @@ public class AvatarLook {
       try {
          return client.counter * 218161177;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.eq(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.eq(" + ')');
       }
    }
 
    // processes input, listeners and clipping for every widget under the given parent, recursing into containers
-   static final void layoutWidgets(Widget[] widgets, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int dummy) {
+   static final void layoutWidgets(CacheDefinition[] widgets, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int dummy) {
       // Kept outside the try so that the index is in scope for the whole loop.
       int index = 0;
       try {
          // The whole array is scanned at every level, and only widgets whose parent field equals
          // parentId are handled. Nested containers therefore re-scan the same array.
          for(; index < widgets.length; ++index) {
-            Widget widget = widgets[index];
+            CacheDefinition widget = widgets[index];
             if(widget != null && widget.flagsA * 888026859 == parentId && (!widget.decoded || widget.type * 722134517 == 0 || widget.loaded
                   || EntityMover.getClickMask(widget, (byte)78) != 0 || client.anchorEntity == widget || widget.sizeA * -1707277003 == 1338) && (widget.decoded
                   ? !KitValidator.isBlocked(widget, 991821864) : widget.type * 722134517 != 0 || ClickTarget.target == widget || !KitValidator.isBlocked(widget, 991821864))) {
@@ -1856,12 +1856,12 @@ public class AvatarLook {
                   client.dragActive2 = true;
                   client.dragOffsetX = -1737682175 * x;
                   client.dragOffsetY2 = -420153269 * y;
-                  InputContext.input.needsRedraw = true;
+                  InputHandler.input.needsRedraw = true;
                }
 
                if(widget == client.hoverWidget) {
                   HoverState.interactive = true;
-                  InputContext.input.clickPending = true;
+                  InputHandler.input.clickPending = true;
                }
 
                boolean keysEnabled;
@@ -1873,7 +1873,7 @@ public class AvatarLook {
                   if(mode != 0) {
                      switch(mode) {
                      case 2:
-                        if(widget.widgetId * -1132739675 >>> 16 == 1319807933 * client.hitKey) {
+                        if(widget.hashSeed * -1132739675 >>> 16 == 1319807933 * client.hitKey) {
                            keysEnabled = true;
                            break;
                         }
@@ -1881,7 +1881,7 @@ public class AvatarLook {
                         keysEnabled = false;
                         break;
                      case 3:
-                        if(widget.widgetId * -1132739675 == 1319807933 * client.hitKey) {
+                        if(widget.hashSeed * -1132739675 == 1319807933 * client.hitKey) {
                            keysEnabled = true;
                            break;
                         }
@@ -1907,8 +1907,8 @@ public class AvatarLook {
                   // When input is off, both coordinates stay -1, so hit tests against rectangles
                   // at non-negative coordinates all fail.
                   if(EntityMover.isEnabled(2050893325)) {
-                     mouseX = InputContext.input.mouseX * -166979971;
-                     mouseY = InputContext.input.mouseY * -1194568081;
+                     mouseX = InputHandler.input.mouseX * -166979971;
+                     mouseY = InputHandler.input.mouseY * -1194568081;
                   } else {
                      mouseY = -1;
                   }
@@ -1920,9 +1920,9 @@ public class AvatarLook {
                         if(mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                            // A press inside this widget cancels every pending listener event that
                            // is still dirty and clears the hover flag of that event's widget.
-                           for(ColorTags event = (ColorTags)client.eventQueue.first(); event != null; event = (ColorTags)client.eventQueue.next()) {
+                           for(ColorTags event = (ColorTags)client.eventQueue.firstNode(); event != null; event = (ColorTags)client.eventQueue.nextNode()) {
                               if(event.dirty) {
-                                 event.release();
+                                 event.remove();
                                  event.handle.flagN = false;
                               }
                            }
@@ -1933,15 +1933,15 @@ public class AvatarLook {
                               client.anchorEntity = null;
                            }
 
-                           InputContext.input.update(-810990147);
+                           InputHandler.input.update(-810990147);
                            if(EntityMover.isEnabled(1808392059)) {
                               MenuContext.actions.reset(894850457);
                            }
                         }
                      } else if(widget.flagG && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-                        for(ColorTags event = (ColorTags)client.eventQueue.first(); event != null; event = (ColorTags)client.eventQueue.next()) {
-                           if(event.dirty && event.index == event.handle.onDrag) {
-                              event.release();
+                        for(ColorTags event = (ColorTags)client.eventQueue.firstNode(); event != null; event = (ColorTags)client.eventQueue.nextNode()) {
+                           if(event.dirty && event.values == event.handle.onDrag) {
+                              event.remove();
                            }
                         }
                      }
@@ -1958,9 +1958,9 @@ public class AvatarLook {
                   // runs key bindings and listeners.
                   if(widget.sizeA * -1707277003 == 1337) {
                      if(!client.disabled && EntityMover.isEnabled(1570945843) && hovered) {
-                        MenuContext.actions.drag(InputContext.input.mouseX * -166979971, InputContext.input.mouseY * -1194568081, client.viewX * 1791882549, 1063422399 * client.viewY, 917730599);
-                        if(InputContext.input.dragEnabled) {
-                           InputContext.input.pending = true;
+                        MenuContext.actions.drag(InputHandler.input.mouseX * -166979971, InputHandler.input.mouseY * -1194568081, client.viewX * 1791882549, 1063422399 * client.viewY, 917730599);
+                        if(InputHandler.input.dragEnabled) {
+                           InputHandler.input.pending = true;
                         }
                      } else {
                         MenuContext.actions.dragging = false;
@@ -1975,9 +1975,9 @@ public class AvatarLook {
                      if(EntityMover.isEnabled(-232137071) && hovered) {
                         if(widget.sizeA * -1707277003 == 1400) {
                            SceneContext.scene.setGrab(x, y, widget.baseOffset * -1128182057, widget.extraHeight * -1269722033, mouseX, mouseY, -2075706494);
-                           InputContext.input.needsRedraw = true;
+                           InputHandler.input.needsRedraw = true;
                         } else {
-                           MenuContext.actions.handleWidget(widget, InputContext.input.touchX[0] - x, InputContext.input.touchY[0] - y, (byte)118);
+                           MenuContext.actions.handleWidget(widget, InputHandler.input.pointerX[0] - x, InputHandler.input.pointerY[0] - y, (byte)118);
                         }
                      }
 
@@ -1996,7 +1996,7 @@ public class AvatarLook {
                                     // Holding a key counts as a press only after the widget has
                                     // cooldowns, that is, after a binding has fired once.
                                     if(widget.keyCooldowns != null) {
-                                       keyDown = InputContext.input.isKeyDown(widget.keyCodes[key][code], -627211714);
+                                       keyDown = InputHandler.input.isKeyDown(widget.keyCodes[key][code], -627211714);
                                     } else {
                                        keyDown = false;
                                     }
@@ -2009,11 +2009,11 @@ public class AvatarLook {
                                        } else {
                                           byte modifiers = widget.keyModifiers[key][code];
                                           // bit 8 forbids keys 86, 82 and 81; bits 2, 1 and 4 require 86, 82 and 81
-                                          if(modifiers != 0 && ((modifiers & 8) != 0 && (InputContext.input.isKeyDown(86, -1487572040)
-                                                || InputContext.input.isKeyDown(82, 446421390) || InputContext.input.isKeyDown(81, -1146489504))
-                                                || (modifiers & 2) != 0 && !InputContext.input.isKeyDown(86, -739081979)
-                                                || (modifiers & 1) != 0 && !InputContext.input.isKeyDown(82, -1222785244)
-                                                || (modifiers & 4) != 0 && !InputContext.input.isKeyDown(81, -1961006826))) {
+                                          if(modifiers != 0 && ((modifiers & 8) != 0 && (InputHandler.input.isKeyDown(86, -1487572040)
+                                                || InputHandler.input.isKeyDown(82, 446421390) || InputHandler.input.isKeyDown(81, -1146489504))
+                                                || (modifiers & 2) != 0 && !InputHandler.input.isKeyDown(86, -739081979)
+                                                || (modifiers & 1) != 0 && !InputHandler.input.isKeyDown(82, -1222785244)
+                                                || (modifiers & 4) != 0 && !InputHandler.input.isKeyDown(81, -1961006826))) {
                                              // Modifiers not met still count as held, so the
                                              // cooldown survives while the main key stays down.
                                              held = true;
@@ -2041,10 +2041,10 @@ public class AvatarLook {
                               // Bindings 0 to 9 invoke menu options 1 to 10 on the widget. Binding
                               // 10 selects the widget as a spell target instead.
                               if(key < 10) {
-                                 MenuInvoker.invoke(key + 1, widget.widgetId * -1132739675, widget.childIndex * -1380023067, widget.itemId * 230189997, "", 592551093);
+                                 MenuInvoker.invoke(key + 1, widget.hashSeed * -1132739675, widget.hashSeed2 * -1380023067, widget.keyRef2 * 230189997, "", 592551093);
                               } else if(key == 10) {
                                  MenuContext.actions.clear(2131926634);
-                                 MenuContext.actions.select(widget.widgetId * -1132739675, widget.childIndex * -1380023067, ClickMasks.getTargetMask(EntityMover.getClickMask(widget, (byte)31), (byte)43), widget.itemId * 230189997, -21386013);
+                                 MenuContext.actions.select(widget.hashSeed * -1132739675, widget.hashSeed2 * -1380023067, ClickMasks.getTargetMask(EntityMover.getClickMask(widget, (byte)31), (byte)43), widget.keyRef2 * 230189997, -21386013);
                                  String spellName = WidgetText.getSpellName(widget, (byte)90);
                                  if(spellName == null) {
                                     // Falls back to the shared default name when the widget has no
@@ -2100,19 +2100,19 @@ public class AvatarLook {
                         }
 
                         boolean clicked;
-                        if(hovered && InputContext.input.clicked) {
+                        if(hovered && InputHandler.input.clicked) {
                            clicked = true;
                         } else {
                            clicked = false;
                         }
 
                         boolean pressing;
-                        if(hovered && InputContext.input.mouseState == MouseState.pressed) {
+                        if(hovered && InputHandler.input.mode == ClientState2.pointerDragMode) {
                            WidgetDrag.handleDrag(widget, mouseX - x, mouseY - y, (byte)-6);
                            // Content larger than the widget in either direction gets highlighted
                            // when pressed.
                            if(widget.extraL * 428349027 > widget.extraHeight * -1269722033
-                                 || widget.scrollWidth * 323593155 > widget.baseOffset * -1128182057) {
+                                 || widget.extraC * 323593155 > widget.baseOffset * -1128182057) {
                               WidgetHighlight.highlight(widget, -2023765218);
                            }
 
@@ -2157,8 +2157,8 @@ public class AvatarLook {
                                  event.handle = widget;
                                  event.mouseX = (mouseX - x) * 429348835;
                                  event.mouseY = (mouseY - y) * 988853619;
-                                 event.index = widget.onClick;
-                                 client.eventQueue.add(event);
+                                 event.values = widget.onClick;
+                                 client.eventQueue.addLast(event);
                               }
                            }
 
@@ -2169,8 +2169,8 @@ public class AvatarLook {
                               event.handle = widget;
                               event.mouseX = (mouseX - x) * 429348835;
                               event.mouseY = (mouseY - y) * 988853619;
-                              event.index = widget.onClickRepeat;
-                              client.eventQueue.add(event);
+                              event.values = widget.onClickRepeat;
+                              client.eventQueue.addLast(event);
                            }
 
                            // Release events go to releaseQueue, not eventQueue.
@@ -2182,8 +2182,8 @@ public class AvatarLook {
                                  event.handle = widget;
                                  event.mouseX = (mouseX - x) * 429348835;
                                  event.mouseY = (mouseY - y) * 988853619;
-                                 event.index = widget.onRelease;
-                                 client.releaseQueue.add(event);
+                                 event.values = widget.onRelease;
+                                 client.releaseQueue.addLast(event);
                               }
                            }
 
@@ -2193,8 +2193,8 @@ public class AvatarLook {
                               event.handle = widget;
                               event.mouseX = (mouseX - x) * 429348835;
                               event.mouseY = (mouseY - y) * 988853619;
-                              event.index = widget.onHold;
-                              client.eventQueue.add(event);
+                              event.values = widget.onHold;
+                              client.eventQueue.addLast(event);
                            }
 
                            // flagN tracks hover between frames, so enter and leave fire once per
@@ -2207,8 +2207,8 @@ public class AvatarLook {
                                  event.handle = widget;
                                  event.mouseX = (mouseX - x) * 429348835;
                                  event.mouseY = (mouseY - y) * 988853619;
-                                 event.index = widget.onMouseOver;
-                                 client.eventQueue.add(event);
+                                 event.values = widget.onMouseOver;
+                                 client.eventQueue.addLast(event);
                               }
                            }
 
@@ -2219,8 +2219,8 @@ public class AvatarLook {
                               event.handle = widget;
                               event.mouseX = (mouseX - x) * 429348835;
                               event.mouseY = (mouseY - y) * 988853619;
-                              event.index = widget.onMouseRepeat;
-                              client.eventQueue.add(event);
+                              event.values = widget.onMouseRepeat;
+                              client.eventQueue.addLast(event);
                            }
 
                            // Leave events go to releaseQueue, like release events.
@@ -2232,14 +2232,14 @@ public class AvatarLook {
                                  event.handle = widget;
                                  event.mouseX = (mouseX - x) * 429348835;
                                  event.mouseY = (mouseY - y) * 988853619;
-                                 event.index = widget.onMouseLeave;
-                                 client.releaseQueue.add(event);
+                                 event.values = widget.onMouseLeave;
+                                 client.releaseQueue.addLast(event);
                               }
                            }
 
                            // A pending wheel turn aimed at this widget's group is applied and
                            // counts as hovering.
-                           if(client.mouseWheelGroup * 1545014215 == widget.widgetId * -1132739675 >>> 16
+                           if(client.mouseWheelGroup * 1545014215 == widget.hashSeed * -1132739675 >>> 16
                                  && client.mouseWheelPending * -1511811201 != 0) {
                               client.mouseWheelRotation = client.mouseWheelPending * -76451955;
                               hovered = true;
@@ -2253,8 +2253,8 @@ public class AvatarLook {
                               // mouseY carries the wheel rotation, or 0 when the event comes from
                               // hover activation.
                               event.mouseY = (client.hoverWidget == widget && ModelIndex.hoverActive ? 0 : 1474882107 * client.mouseWheelRotation) * 988853619;
-                              event.index = widget.onDrag;
-                              client.eventQueue.add(event);
+                              event.values = widget.onDrag;
+                              client.eventQueue.addLast(event);
                            }
 
                            // The timer listener is queued every frame for every loaded widget,
@@ -2262,8 +2262,8 @@ public class AvatarLook {
                            if(widget.onTimer != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onTimer;
-                              client.timerQueue.add(event);
+                              event.values = widget.onTimer;
+                              client.timerQueue.addLast(event);
                            }
 
                            // Changes sit in a 32-entry ring (index & 0x1f). Only changes since
@@ -2281,8 +2281,8 @@ public class AvatarLook {
                                        if(changed == widget.varTransmitTriggers[trigger]) {
                                           ColorTags event = new ColorTags();
                                           event.handle = widget;
-                                          event.index = widget.onVarTransmit;
-                                          client.eventQueue.add(event);
+                                          event.values = widget.onVarTransmit;
+                                          client.eventQueue.addLast(event);
                                           // Stops at the first matching change, so at most one
                                           // event is queued per frame.
                                           break varScan;
@@ -2292,8 +2292,8 @@ public class AvatarLook {
                               } else {
                                  ColorTags event = new ColorTags();
                                  event.handle = widget;
-                                 event.index = widget.onVarTransmit;
-                                 client.eventQueue.add(event);
+                                 event.values = widget.onVarTransmit;
+                                 client.eventQueue.addLast(event);
                               }
 
                               // Marks every change so far as seen, whether or not the listener
@@ -2312,8 +2312,8 @@ public class AvatarLook {
                                        if(widget.invTransmitTriggers[trigger] == changed) {
                                           ColorTags event = new ColorTags();
                                           event.handle = widget;
-                                          event.index = widget.onInvTransmit;
-                                          client.eventQueue.add(event);
+                                          event.values = widget.onInvTransmit;
+                                          client.eventQueue.addLast(event);
                                           break invScan;
                                        }
                                     }
@@ -2321,8 +2321,8 @@ public class AvatarLook {
                               } else {
                                  ColorTags event = new ColorTags();
                                  event.handle = widget;
-                                 event.index = widget.onInvTransmit;
-                                 client.eventQueue.add(event);
+                                 event.values = widget.onInvTransmit;
+                                 client.eventQueue.addLast(event);
                               }
 
                               widget.lastInvTransmitCycle = client.invChangeCount * 848371141;
@@ -2339,8 +2339,8 @@ public class AvatarLook {
                                        if(widget.statTransmitTriggers[trigger] == changed) {
                                           ColorTags event = new ColorTags();
                                           event.handle = widget;
-                                          event.index = widget.onStatTransmit;
-                                          client.eventQueue.add(event);
+                                          event.values = widget.onStatTransmit;
+                                          client.eventQueue.addLast(event);
                                           break statScan;
                                        }
                                     }
@@ -2348,8 +2348,8 @@ public class AvatarLook {
                               } else {
                                  ColorTags event = new ColorTags();
                                  event.handle = widget;
-                                 event.index = widget.onStatTransmit;
-                                 client.eventQueue.add(event);
+                                 event.values = widget.onStatTransmit;
+                                 client.eventQueue.addLast(event);
                               }
 
                               widget.lastStatTransmitCycle = client.statChangeCount * -1986340167;
@@ -2357,61 +2357,61 @@ public class AvatarLook {
 
                            // These six checks all compare with one shared lastTransmitCycle. It is
                            // updated only after all of them, so each can fire in the same frame.
-                           if(client.chatCycle * -422546867 > widget.lastTransmitCycle * -474228755 && widget.onChatUpdate != null) {
+                           if(client.chatCycle * -422546867 > widget.keyRef3 * -474228755 && widget.onChatUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onChatUpdate;
-                              client.eventQueue.add(event);
+                              event.values = widget.onChatUpdate;
+                              client.eventQueue.addLast(event);
                            }
 
-                           if(client.friendsCycle * -202993011 > widget.lastTransmitCycle * -474228755 && widget.onFriendsUpdate != null) {
+                           if(client.friendsCycle * -202993011 > widget.keyRef3 * -474228755 && widget.onFriendsUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onFriendsUpdate;
-                              client.eventQueue.add(event);
+                              event.values = widget.onFriendsUpdate;
+                              client.eventQueue.addLast(event);
                            }
 
-                           if(client.clanCycle * -324605965 > widget.lastTransmitCycle * -474228755 && widget.onClanUpdate != null) {
+                           if(client.clanCycle * -324605965 > widget.keyRef3 * -474228755 && widget.onClanUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onClanUpdate;
-                              client.eventQueue.add(event);
+                              event.values = widget.onClanUpdate;
+                              client.eventQueue.addLast(event);
                            }
 
-                           if(client.stockCycle * 1897463937 > widget.lastTransmitCycle * -474228755 && widget.onStockUpdate != null) {
+                           if(client.stockCycle * 1897463937 > widget.keyRef3 * -474228755 && widget.onStockUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onStockUpdate;
-                              client.eventQueue.add(event);
+                              event.values = widget.onStockUpdate;
+                              client.eventQueue.addLast(event);
                            }
 
-                           if(client.miscCycle * -178891643 > widget.lastTransmitCycle * -474228755 && widget.onMiscUpdate != null) {
+                           if(client.miscCycle * -178891643 > widget.keyRef3 * -474228755 && widget.onMiscUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onMiscUpdate;
-                              client.eventQueue.add(event);
+                              event.values = widget.onMiscUpdate;
+                              client.eventQueue.addLast(event);
                            }
 
-                           if(client.tradeCycle * -263006463 > widget.lastTransmitCycle * -474228755 && widget.onTradeUpdate != null) {
+                           if(client.tradeCycle * -263006463 > widget.keyRef3 * -474228755 && widget.onTradeUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
-                              event.index = widget.onTradeUpdate;
-                              client.eventQueue.add(event);
+                              event.values = widget.onTradeUpdate;
+                              client.eventQueue.addLast(event);
                            }
 
                            // Updated after the six checks above, so none of them misses this
                            // frame.
-                           widget.lastTransmitCycle = client.transmitCycle * 757796585;
+                           widget.keyRef3 = client.transmitCycle * 757796585;
                            // One key event is queued for each key pressed this frame, carrying its
                            // code and char.
                            if(widget.onKey != null) {
-                              for(int pressedKey = 0; pressedKey < InputContext.input.pressedKeyCount * 1778399563; ++pressedKey) {
+                              for(int pressedKey = 0; pressedKey < InputHandler.input.pressedKeyCount * 1778399563; ++pressedKey) {
                                  ColorTags event = new ColorTags();
                                  event.handle = widget;
-                                 event.keyCode = InputContext.input.pressedKeyCodes[pressedKey] * 967054921;
-                                 event.keyChar = InputContext.input.pressedKeyChars[pressedKey] * 2104558027;
-                                 event.index = widget.onKey;
-                                 client.eventQueue.add(event);
+                                 event.keyCode = InputHandler.input.pressedKeyCodes[pressedKey] * 967054921;
+                                 event.keyChar = InputHandler.input.pressedKeyChars[pressedKey] * 2104558027;
+                                 event.values = widget.onKey;
+                                 client.eventQueue.addLast(event);
                               }
                            }
                         }
@@ -2436,7 +2436,7 @@ public class AvatarLook {
                         }
 
                         if(2 == widget.type * 722134517 && hovered) {
-                           InputContext.input.needsRedraw = true;
+                           InputHandler.input.needsRedraw = true;
                         }
 
                         if(widget.type * 722134517 == 8 && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
@@ -2448,12 +2448,12 @@ public class AvatarLook {
                         // A scrollbar is shown only when content is taller than the widget. It
                         // sits at the widget's right edge.
                         if(widget.extraL * 428349027 > widget.extraHeight * -1269722033) {
-                           if(hovered && InputContext.input.mouseState == MouseState.pressed) {
-                              InputContext.input.clickPending = true;
+                           if(hovered && InputHandler.input.mode == ClientState2.pointerDragMode) {
+                              InputHandler.input.clickPending = true;
                               WidgetHighlight.highlight(widget, -2018926261);
                            }
 
-                           Scrollbars.handleScrollbar(widget, widget.baseOffset * -1128182057 + x, y, widget.extraHeight * -1269722033,
+                           CosineEasing.handleScrollbar(widget, widget.baseOffset * -1128182057 + x, y, widget.extraHeight * -1269722033,
                                  widget.extraL * 428349027, mouseX, mouseY, 1701358126);
                         }
                      }
@@ -2463,22 +2463,22 @@ public class AvatarLook {
                      if(widget.type * 722134517 == 0) {
                         // First pass: widgets in the same array that name this container as
                         // parent.
-                        layoutWidgets(widgets, widget.widgetId * -1132739675, left, top, right, bottom, x - widget.flagsB * 708678691,
+                        layoutWidgets(widgets, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.flagsB * 708678691,
                               y - widget.flagsC * 1650531203, -1052217061);
                         if(widget.children != null) {
                            // Second pass: the container's own children array, with the same clip
                            // and origin.
-                           layoutWidgets(widget.children, widget.widgetId * -1132739675, left, top, right, bottom, x - widget.flagsB * 708678691,
+                           layoutWidgets(widget.children, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.flagsB * 708678691,
                                  y - widget.flagsC * 1650531203, -981849228);
                         }
 
-                        WidgetInfo info = (WidgetInfo)client.objectCache.get(widget.widgetId * -1132739675);
+                        WidgetInfo info = (WidgetInfo)client.objectCache.get(widget.hashSeed * -1132739675);
                         if(info != null) {
                            // A visible entry under the cursor, with no menu open, cancels pending
                            // dirty events and resets the drag, like a press on a flagS widget.
                            if(info.visibility * -1808116415 == 0 && mouseX >= left
                                  && (mouseY >= top && (mouseX < right && (mouseY < bottom && !MenuContext.actions.isMenuOpen((byte)7))))) {
-                              BaseDefinition node = client.eventQueue.first();
+                              BaseDefinition node = client.eventQueue.firstNode();
 
                               while(true) {
                                  ColorTags event = (ColorTags)node;
@@ -2487,11 +2487,11 @@ public class AvatarLook {
                                  }
 
                                  if(event.dirty) {
-                                    event.release();
+                                    event.remove();
                                     event.handle.flagN = false;
                                  }
 
-                                 node = client.eventQueue.next();
+                                 node = client.eventQueue.nextNode();
                               }
 
                               if(ShopState.lockState * 236796493 == 0) {
@@ -2515,7 +2515,7 @@ public class AvatarLook {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "aw.gw(" + ')');
+         throw ClientTaskHandler.wrapException(e, "aw.gw(" + ')');
       }
    }
 }

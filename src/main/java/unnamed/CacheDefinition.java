@@ -174,6 +174,44 @@ public class CacheDefinition extends BaseDefinition {
 	public Object[] objectsE;
 	public Object[] objectsP;
 	public Object[] extraObjectsC;
+	/** Where the component sits (depth, originY) and its size (baseOffset, extraHeight) on the screen. */
+	public int originY = 0;
+	public int extraHeight = 0;
+	/** Key bindings: per binding its game key codes, modifier bits per code and repeat delay; cooldowns are cycles. */
+	public int[][] keyCodes;
+	public byte[][] keyModifiers;
+	public int[] keyRepeatDelays;
+	public int[] keyCooldowns;
+	public int[] keyInitialDelays;
+	public String targetName = "";
+	public boolean isClicked = false;
+	/** The var, inventory and stat changes that fire the transmit listeners, and the change counts last seen. */
+	public int[] varTransmitTriggers;
+	public int[] invTransmitTriggers;
+	public int[] statTransmitTriggers;
+	public int lastVarTransmitCycle = 0;
+	public int lastInvTransmitCycle = 0;
+	public int lastStatTransmitCycle = 0;
+	/** The listeners: the payload (script arguments) each event record carries. */
+	public Object[] onClick;
+	public Object[] onClickRepeat;
+	public Object[] onRelease;
+	public Object[] onHold;
+	public Object[] onMouseOver;
+	public Object[] onMouseRepeat;
+	public Object[] onMouseLeave;
+	public Object[] onDrag;
+	public Object[] onTimer;
+	public Object[] onVarTransmit;
+	public Object[] onInvTransmit;
+	public Object[] onStatTransmit;
+	public Object[] onChatUpdate;
+	public Object[] onFriendsUpdate;
+	public Object[] onClanUpdate;
+	public Object[] onStockUpdate;
+	public Object[] onMiscUpdate;
+	public Object[] onTradeUpdate;
+	public Object[] onKey;
 
 
 	/**
@@ -183,7 +221,7 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	public static void setStores(Archive archive, int unused) {
 		try {
-			ChatMessages.archive = archive;
+			ConfigDefinition.archive = archive;
 		} catch (RuntimeException e) {
 			throw ClientTaskHandler.wrapException(e, "ad.an(" + ')');
 		}
@@ -267,7 +305,7 @@ public class CacheDefinition extends BaseDefinition {
 		int file = key & '\uffff';
 		// A cached entry is returned without calling the loader. Otherwise a successful group load
 		// is followed by a second lookup, which can still give null when that file was absent.
-		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || StoreLoader.loadGroup(group, -1056379566) ? DefinitionCache2.definitions[group][file] : null;
+		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || loadGroup(group) ? DefinitionCache2.definitions[group][file] : null;
 	}
 
 	/**
@@ -277,7 +315,7 @@ public class CacheDefinition extends BaseDefinition {
 		// Same key split and lookup order as getDefinition.
 		int group = key >> 16;
 		int file = key & '\uffff';
-		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || StoreLoader.loadGroup(group, -1283104051) ? DefinitionCache2.definitions[group][file] : null;
+		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || loadGroup(group) ? DefinitionCache2.definitions[group][file] : null;
 	}
 
 	/**
@@ -287,8 +325,8 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	public static CacheDefinition getDefinitionSafe(int key) {
 		int group = key >> 16;
-		int file = key & 1069550305;
-		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || StoreLoader.loadGroup(group, 822034072) ? DefinitionCache2.definitions[group][file] : null;
+		int file = key & '\uffff';
+		return DefinitionCache2.definitions[group] != null && DefinitionCache2.definitions[group][file] != null || loadGroup(group) ? DefinitionCache2.definitions[group][file] : null;
 	}
 
 	/**
@@ -297,7 +335,7 @@ public class CacheDefinition extends BaseDefinition {
 	public static CacheDefinition getChild(int key, int childIndex) {
 		// A childIndex of -1 means the definition itself. Any other index picks from children, and
 		// a missing definition, a null children array or an index past the end gives null.
-		CacheDefinition definition = DefinitionLookup.lookup(key, (byte) 1);
+		CacheDefinition definition = getDefinition(key);
 		if (childIndex == -1) {
 			return definition;
 		} else {
@@ -310,7 +348,7 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	public static CacheDefinition getChildSafe(int key, int childIndex) {
 		// Same rules as getChild: -1 returns the definition itself.
-		CacheDefinition definition = DefinitionLookup.lookup(key, (byte) 1);
+		CacheDefinition definition = getDefinition(key);
 		if (childIndex == -1) {
 			return definition;
 		} else {
@@ -323,7 +361,7 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	public static CacheDefinition getChildDefault(int key, int childIndex) {
 		// Same rules as getChild: -1 returns the definition itself.
-		CacheDefinition definition = DefinitionLookup.lookup(key, (byte) 1);
+		CacheDefinition definition = getDefinition(key);
 		if (childIndex == -1) {
 			return definition;
 		} else {
@@ -843,21 +881,21 @@ public class CacheDefinition extends BaseDefinition {
 		decoded = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(1601240748) * 1562810694;
-		offsetX = buffer.readShort(162545969) * -672447821;
-		offsetY = buffer.readShort(-1461082698) * -1056332938;
+		sizeA = buffer.readUnsignedShort(1601240748) * -1082727139;
+		offsetX = buffer.readShort(162545969) * 1565675435;
+		offsetY = buffer.readShort(-1461082698) * -707506913;
 		width = buffer.readUnsignedShort(-1792498070) * -254904053;
 		height = buffer.readUnsignedShort(-697453358) * -1692941769;
 		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-		flagsA = buffer.readUnsignedShort(-380204950) * 21835842;
+		flagsA = buffer.readUnsignedShort(-380204950) * -2043690557;
 		if (65535 == flagsA * 888026859) {
 			flagsA = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -707424946;
+			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
 		}
 
 		keyRef = buffer.readUnsignedShort(864748814) * -1315680761;
-		if (-1082267440 == keyRef * -539770953) {
+		if (65535 == keyRef * -539770953) {
 			keyRef = 1315680761;
 		}
 
@@ -886,37 +924,37 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		if (type * -770509010 == 0) {
-			extraL = buffer.readUnsignedShort(-1274276778) * 1093237193;
+		if (type * 722134517 == 0) {
+			extraL = buffer.readUnsignedShort(-1274276778) * 1320622923;
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		if (1 == type * -589781113) {
+		if (1 == type * 722134517) {
 			buffer.readUnsignedShort(-379828453);
 			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		}
 
-		if (2 == type * 1087019770) {
-			sortKeys = new int[height * 475265259 * (width * 91982499)];
-			sortValues = new int[width * 91982499 * (height * -294843832)];
+		if (2 == type * 722134517) {
+			sortKeys = new int[height * -2145021049 * (width * 91982499)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 429510746 | 268435456) * -948440316;
+				packedFlags = (packedFlags * 1397590861 | 268435456) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 1397590861 | 0x233d156b) * 312911237;
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * -1759730578 | -2147483648) * 438698207;
+				packedFlags = (packedFlags * 1397590861 | -2147483648) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 1397590861 | 536870912) * 353370681;
+				packedFlags = (packedFlags * 1397590861 | 536870912) * 312911237;
 			}
 
-			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1381139414;
-			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -170101629;
+			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
+			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
 			modelOffsetX = new int[20];
 			modelOffsetY = new int[20];
 			modelIndices = new int[20];
@@ -940,17 +978,17 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		if (3 == type * -1322828939) {
+		if (3 == type * 722134517) {
 			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (type * 722134517 == 4 || type * 722134517 == 1) {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
-			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1440044740;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
 			textureId = buffer.readUnsignedShort(-1573758970) * -832645105;
-			if (-587440057 == textureId * 1206720239) {
-				textureId = 2026191003;
+			if (65535 == textureId * 1206720239) {
+				textureId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -961,36 +999,36 @@ public class CacheDefinition extends BaseDefinition {
 			examine = buffer.readString(-2062626839);
 		}
 
-		if (type * 722134517 == 1 || 3 == type * 38062348 || 4 == type * -1445606185) {
+		if (type * 722134517 == 1 || 3 == type * 722134517 || 4 == type * 722134517) {
 			lightA = buffer.readInt(213983713) * -1740088819;
 		}
 
-		if (3 == type * 722134517 || type * 1468300997 == 4) {
+		if (3 == type * 722134517 || type * 722134517 == 4) {
 			lightB = buffer.readInt(813251176) * 503670151;
-			lightC = buffer.readInt(299504706) * -980680158;
-			lightD = buffer.readInt(810015963) * 1092425992;
+			lightC = buffer.readInt(299504706) * -46821553;
+			lightD = buffer.readInt(810015963) * -576120397;
 		}
 
-		if (5 == type * 286247046) {
+		if (5 == type * 722134517) {
 			colorA = buffer.readInt(833628022) * -649302483;
 			colorB = buffer.readInt(1101682416) * -1741004737;
 		}
 
-		if (6 == type * -3583448) {
+		if (6 == type * 722134517) {
 			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(-487185748) * -443353018;
-			if (textureB * 433418782 == 65535) {
-				textureB = 1425387933;
+			textureB = buffer.readUnsignedShort(-487185748) * 1272491423;
+			if (textureB * -2139410849 == 65535) {
+				textureB = -1272491423;
 			}
 
 			textureC = 1059390605;
 			textureD = buffer.readUnsignedShort(361643318) * 742286917;
-			if (65535 == textureD * 400057796) {
-				textureD = -1518042628;
+			if (65535 == textureD * -463750003) {
+				textureD = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(-1524919719) * -1499872473;
-			if (163346475 == textureE * 204765428) {
+			if (65535 == textureE * -1721664361) {
 				textureE = 1499872473;
 			}
 
@@ -999,26 +1037,26 @@ public class CacheDefinition extends BaseDefinition {
 				textureF = -755651513;
 			}
 
-			rotation = buffer.readUnsignedShort(1331831029) * 561359011;
+			rotation = buffer.readUnsignedShort(1331831029) * -1512207221;
 			offsetQ = buffer.readUnsignedShort(-649214483) * -666740429;
 			scaleY = buffer.readUnsignedShort(569579890) * 1074870005;
 		}
 
-		if (type * 2058277687 == 7) {
-			sortKeys = new int[width * 2061895089 * (height * -2145021049)];
-			sortValues = new int[width * 47432017 * (height * -2145021049)];
+		if (type * 722134517 == 7) {
+			sortKeys = new int[width * 91982499 * (height * -2145021049)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			textureId = buffer.readUnsignedShort(276619105) * 1813039129;
+			textureId = buffer.readUnsignedShort(276619105) * -832645105;
 			if (65535 == textureId * 1206720239) {
-				textureId = 1582453536;
+				textureId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
-			lightA = buffer.readInt(659053208) * -1941715104;
-			mapX = buffer.readShort(291963434) * -1229325434;
-			mapY = buffer.readShort(-591180879) * 100673647;
+			lightA = buffer.readInt(659053208) * -1740088819;
+			mapX = buffer.readShort(291963434) * 1250073145;
+			mapY = buffer.readShort(-591180879) * -1998157349;
 			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
-				packedFlags = (0x3d89d7e5 | packedFlags * -1330668560) * -24898550;
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
 			}
 
 			options = new String[5];
@@ -1035,16 +1073,16 @@ public class CacheDefinition extends BaseDefinition {
 			name = buffer.readString(-2098695358);
 		}
 
-		if (2 == subType * 3424209 || type * -972256128 == 2) {
+		if (2 == subType * 3424209 || type * 722134517 == 2) {
 			actionText = buffer.readString(-801914730);
 			labelA = buffer.readString(-449663443);
-			packedFlags = ((buffer.readUnsignedShort(-1212168201) & 0xa49b86b1) << 11 | packedFlags * 1397590861) * 312911237;
+			packedFlags = ((buffer.readUnsignedShort(-1212168201) & 63) << 11 | packedFlags * 1397590861) * 312911237;
 		}
 
-		if (subType * 3424209 == 1 || subType * -1708121484 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
+		if (subType * 3424209 == 1 || subType * 3424209 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
 			labelB = buffer.readString(-176899132);
 			if (labelB.length() == 0) {
-				if (1 == subType * 410722316) {
+				if (1 == subType * 3424209) {
 					labelB = LabelStrings.defaultLabel;
 				}
 
@@ -1062,12 +1100,12 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		if (subType * -1228595980 == 1 || 4 == subType * -922575315 || 5 == subType * -838822470) {
-			packedFlags = (packedFlags * 1397590861 | 0x2ab5e16e) * 312911237;
+		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * 3424209) {
+			packedFlags = (packedFlags * 1397590861 | 4194304) * 312911237;
 		}
 
-		if (subType * -535850072 == 6) {
-			packedFlags = (packedFlags * 886114293 | 1) * 312911237;
+		if (subType * 3424209 == 6) {
+			packedFlags = (packedFlags * 1397590861 | 1) * 312911237;
 		}
 
 	}
@@ -1077,23 +1115,23 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	void decodeV3(ByteBuffer buffer) {
 		decoded = false;
-		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1585076181;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(-483948059) * 2097368290;
+		sizeA = buffer.readUnsignedShort(-483948059) * -1082727139;
 		offsetX = buffer.readShort(-834004092) * 1565675435;
 		offsetY = buffer.readShort(-1045771227) * -707506913;
-		width = buffer.readUnsignedShort(-1613795766) * 1562111002;
+		width = buffer.readUnsignedShort(-1613795766) * -254904053;
 		height = buffer.readUnsignedShort(1647618170) * -1692941769;
 		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-		flagsA = buffer.readUnsignedShort(835454064) * 1254095835;
-		if (65535 == flagsA * 877305274) {
+		flagsA = buffer.readUnsignedShort(835454064) * -2043690557;
+		if (65535 == flagsA * 888026859) {
 			flagsA = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1132739675 & 0xb4bb41e9) + flagsA * -408982476) * 1488378115;
+			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
 		}
 
 		keyRef = buffer.readUnsignedShort(-370223153) * -1315680761;
-		if (221747859 == keyRef * -539770953) {
+		if (65535 == keyRef * -539770953) {
 			keyRef = 1315680761;
 		}
 
@@ -1123,7 +1161,7 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (type * 722134517 == 0) {
-			extraL = buffer.readUnsignedShort(823504854) * -1335362405;
+			extraL = buffer.readUnsignedShort(823504854) * 1320622923;
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -1133,10 +1171,10 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (2 == type * 722134517) {
-			sortKeys = new int[height * 1807334280 * (width * 293664863)];
-			sortValues = new int[width * -2029523857 * (height * -2145021049)];
+			sortKeys = new int[height * -2145021049 * (width * 91982499)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 1397590861 | 0xf1e46758) * 312911237;
+				packedFlags = (packedFlags * 1397590861 | 268435456) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
@@ -1144,11 +1182,11 @@ public class CacheDefinition extends BaseDefinition {
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 780234624 | 0x41bfedb2) * 312911237;
+				packedFlags = (packedFlags * 1397590861 | -2147483648) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * -783635807 | 0xf0c0897a) * 312911237;
+				packedFlags = (packedFlags * 1397590861 | 536870912) * 312911237;
 			}
 
 			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
@@ -1171,90 +1209,90 @@ public class CacheDefinition extends BaseDefinition {
 				String entry = buffer.readString(-712355426);
 				if (entry.length() > 0) {
 					options[i] = entry;
-					packedFlags = (1 << i + 23 | packedFlags * -842628750) * 312911237;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
 				}
 			}
 		}
 
-		if (3 == type * 816548949) {
+		if (3 == type * 722134517) {
 			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		if (type * 1813865192 == 4 || type * -1001933461 == 1) {
+		if (type * 722134517 == 4 || type * 722134517 == 1) {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -772181386;
-			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1840822833;
-			textureId = buffer.readUnsignedShort(912484242) * 714632521;
-			if (65535 == textureId * -858910913) {
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
+			textureId = buffer.readUnsignedShort(912484242) * -832645105;
+			if (65535 == textureId * 1206720239) {
 				textureId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		if (type * -1561303467 == 4) {
+		if (type * 722134517 == 4) {
 			name = buffer.readString(947590424);
 			examine = buffer.readString(621448798);
 		}
 
-		if (type * 722134517 == 1 || 3 == type * 1196406085 || 4 == type * 722134517) {
-			lightA = buffer.readInt(584661436) * -903987757;
+		if (type * 722134517 == 1 || 3 == type * 722134517 || 4 == type * 722134517) {
+			lightA = buffer.readInt(584661436) * -1740088819;
 		}
 
-		if (3 == type * -212305678 || type * 1615723543 == 4) {
+		if (3 == type * 722134517 || type * 722134517 == 4) {
 			lightB = buffer.readInt(1642714146) * 503670151;
-			lightC = buffer.readInt(1110450035) * 213244613;
+			lightC = buffer.readInt(1110450035) * -46821553;
 			lightD = buffer.readInt(1689212888) * -576120397;
 		}
 
 		if (5 == type * 722134517) {
 			colorA = buffer.readInt(576642189) * -649302483;
-			colorB = buffer.readInt(527389289) * 184366226;
+			colorB = buffer.readInt(527389289) * -1741004737;
 		}
 
 		if (6 == type * 722134517) {
 			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(1739978051) * 333552808;
-			if (textureB * -793430326 == -876643899) {
+			textureB = buffer.readUnsignedShort(1739978051) * 1272491423;
+			if (textureB * -2139410849 == 65535) {
 				textureB = -1272491423;
 			}
 
 			textureC = 1059390605;
-			textureD = buffer.readUnsignedShort(1546597448) * 318477238;
-			if (65535 == textureD * 651598172) {
+			textureD = buffer.readUnsignedShort(1546597448) * 742286917;
+			if (65535 == textureD * -463750003) {
 				textureD = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(1361319862) * -1499872473;
-			if (65535 == textureE * -1719242056) {
+			if (65535 == textureE * -1721664361) {
 				textureE = 1499872473;
 			}
 
-			textureF = buffer.readUnsignedShort(858839683) * 1481500513;
-			if (textureF * -205536631 == 1454255160) {
+			textureF = buffer.readUnsignedShort(858839683) * 755651513;
+			if (textureF * -205536631 == 65535) {
 				textureF = -755651513;
 			}
 
-			rotation = buffer.readUnsignedShort(701694662) * -160479699;
-			offsetQ = buffer.readUnsignedShort(-660254457) * 1916232132;
-			scaleY = buffer.readUnsignedShort(-994204387) * -497332261;
+			rotation = buffer.readUnsignedShort(701694662) * -1512207221;
+			offsetQ = buffer.readUnsignedShort(-660254457) * -666740429;
+			scaleY = buffer.readUnsignedShort(-994204387) * 1074870005;
 		}
 
-		if (type * 163942463 == 7) {
-			sortKeys = new int[width * 91982499 * (height * -42052254)];
+		if (type * 722134517 == 7) {
+			sortKeys = new int[width * 91982499 * (height * -2145021049)];
 			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			textureId = buffer.readUnsignedShort(1292962661) * 1062373108;
-			if (1495991231 == textureId * 1206720239) {
+			textureId = buffer.readUnsignedShort(1292962661) * -832645105;
+			if (65535 == textureId * 1206720239) {
 				textureId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
-			lightA = buffer.readInt(1305847795) * -893200062;
-			mapX = buffer.readShort(1433292334) * -943562027;
-			mapY = buffer.readShort(1001857596) * -1718529437;
+			lightA = buffer.readInt(1305847795) * -1740088819;
+			mapX = buffer.readShort(1433292334) * 1250073145;
+			mapY = buffer.readShort(1001857596) * -1998157349;
 			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
-				packedFlags = (0xed2d2640 | packedFlags * 1463710486) * -77869904;
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
 			}
 
 			options = new String[5];
@@ -1262,25 +1300,25 @@ public class CacheDefinition extends BaseDefinition {
 				String entry = buffer.readString(-1507234653);
 				if (entry.length() > 0) {
 					options[i] = entry;
-					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 724637654;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
 				}
 			}
 		}
 
-		if (8 == type * 1619845245) {
+		if (8 == type * 722134517) {
 			name = buffer.readString(2106538985);
 		}
 
-		if (2 == subType * 399912630 || type * -510812189 == 2) {
+		if (2 == subType * 3424209 || type * 722134517 == 2) {
 			actionText = buffer.readString(-154516335);
 			labelA = buffer.readString(518901201);
-			packedFlags = ((buffer.readUnsignedShort(393278930) & 63) << 11 | packedFlags * 1292673173) * 1891678584;
+			packedFlags = ((buffer.readUnsignedShort(393278930) & 63) << 11 | packedFlags * 1397590861) * 312911237;
 		}
 
-		if (subType * 927315439 == 1 || subType * 682104634 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
+		if (subType * 3424209 == 1 || subType * 3424209 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
 			labelB = buffer.readString(-694954074);
 			if (labelB.length() == 0) {
-				if (1 == subType * 1433412378) {
+				if (1 == subType * 3424209) {
 					labelB = LabelStrings.defaultLabel;
 				}
 
@@ -1288,22 +1326,22 @@ public class CacheDefinition extends BaseDefinition {
 					labelB = LabelStrings.sharedLabel;
 				}
 
-				if (5 == subType * 722110122) {
+				if (5 == subType * 3424209) {
 					labelB = LabelStrings.sharedLabel;
 				}
 
-				if (6 == subType * -1295088711) {
+				if (6 == subType * 3424209) {
 					labelB = LabelStrings.finalLabel;
 				}
 			}
 		}
 
-		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * -245152102) {
-			packedFlags = (packedFlags * 1397590861 | 4194304) * 1639325734;
+		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * 3424209) {
+			packedFlags = (packedFlags * 1397590861 | 4194304) * 312911237;
 		}
 
-		if (subType * 1151753240 == 6) {
-			packedFlags = (packedFlags * 1397590861 | 1) * -401275378;
+		if (subType * 3424209 == 6) {
+			packedFlags = (packedFlags * 1397590861 | 1) * 312911237;
 		}
 
 	}
@@ -1553,21 +1591,21 @@ public class CacheDefinition extends BaseDefinition {
 		decoded = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(1317293132) * 1781116362;
-		offsetX = buffer.readShort(1987549332) * 1248144133;
-		offsetY = buffer.readShort(816215436) * -1250679384;
+		sizeA = buffer.readUnsignedShort(1317293132) * -1082727139;
+		offsetX = buffer.readShort(1987549332) * 1565675435;
+		offsetY = buffer.readShort(816215436) * -707506913;
 		width = buffer.readUnsignedShort(-421610518) * -254904053;
-		height = buffer.readUnsignedShort(-842737109) * -1470860800;
-		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -805457688;
-		flagsA = buffer.readUnsignedShort(218176256) * 772126011;
-		if (-378875941 == flagsA * 888026859) {
-			flagsA = -1102519268;
+		height = buffer.readUnsignedShort(-842737109) * -1692941769;
+		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
+		flagsA = buffer.readUnsignedShort(218176256) * -2043690557;
+		if (65535 == flagsA * 888026859) {
+			flagsA = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1333218489 & 0x6dffd4af) + flagsA * -730125717) * -2043690557;
+			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
 		}
 
 		keyRef = buffer.readUnsignedShort(-1018812492) * -1315680761;
-		if (65535 == keyRef * -94239987) {
+		if (65535 == keyRef * -539770953) {
 			keyRef = 1315680761;
 		}
 
@@ -1606,26 +1644,26 @@ public class CacheDefinition extends BaseDefinition {
 			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		}
 
-		if (2 == type * 1076683392) {
-			sortKeys = new int[height * -2124081320 * (width * 1271630755)];
-			sortValues = new int[width * -1874028099 * (height * 362225830)];
+		if (2 == type * 722134517) {
+			sortKeys = new int[height * -2145021049 * (width * 91982499)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * -1238418103 | 268435456) * -992294017;
+				packedFlags = (packedFlags * 1397590861 | 268435456) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 685527287 | 1073741824) * 268822808;
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * -965998543 | -2147483648) * 1640983394;
+				packedFlags = (packedFlags * 1397590861 | -2147483648) * 312911237;
 			}
 
 			if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-				packedFlags = (packedFlags * 1397590861 | 536870912) * -111985529;
+				packedFlags = (packedFlags * 1397590861 | 536870912) * 312911237;
 			}
 
-			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1178331799;
+			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
 			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
 			modelOffsetX = new int[20];
 			modelOffsetY = new int[20];
@@ -1645,22 +1683,22 @@ public class CacheDefinition extends BaseDefinition {
 				String entry = buffer.readString(-632123849);
 				if (entry.length() > 0) {
 					options[i] = entry;
-					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 1674577860;
+					packedFlags = (packedFlags * 1397590861 | 1 << i + 23) * 312911237;
 				}
 			}
 		}
 
-		if (3 == type * 1299493991) {
+		if (3 == type * 722134517) {
 			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		if (type * -1352736108 == 4 || type * 722134517 == 1) {
+		if (type * 722134517 == 4 || type * 722134517 == 1) {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 111335754;
-			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 371612357;
+			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
 			textureId = buffer.readUnsignedShort(-1981214586) * -832645105;
 			if (65535 == textureId * 1206720239) {
-				textureId = 1141040247;
+				textureId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1671,64 +1709,64 @@ public class CacheDefinition extends BaseDefinition {
 			examine = buffer.readString(81818049);
 		}
 
-		if (type * 722134517 == 1 || 3 == type * -1623290006 || 4 == type * 722134517) {
-			lightA = buffer.readInt(1287732641) * -319321887;
+		if (type * 722134517 == 1 || 3 == type * 722134517 || 4 == type * 722134517) {
+			lightA = buffer.readInt(1287732641) * -1740088819;
 		}
 
-		if (3 == type * 149792509 || type * 722134517 == 4) {
-			lightB = buffer.readInt(1092615191) * 953376916;
+		if (3 == type * 722134517 || type * 722134517 == 4) {
+			lightB = buffer.readInt(1092615191) * 503670151;
 			lightC = buffer.readInt(336339736) * -46821553;
-			lightD = buffer.readInt(1101523072) * 1804196759;
+			lightD = buffer.readInt(1101523072) * -576120397;
 		}
 
-		if (5 == type * -24703680) {
-			colorA = buffer.readInt(1596109044) * -247105513;
-			colorB = buffer.readInt(783508409) * 2052924043;
+		if (5 == type * 722134517) {
+			colorA = buffer.readInt(1596109044) * -649302483;
+			colorB = buffer.readInt(783508409) * -1741004737;
 		}
 
-		if (6 == type * 741360779) {
+		if (6 == type * 722134517) {
 			textureA = 1554937641;
 			textureB = buffer.readUnsignedShort(-725973589) * 1272491423;
-			if (textureB * -2139410849 == -1723037266) {
+			if (textureB * -2139410849 == 65535) {
 				textureB = -1272491423;
 			}
 
-			textureC = -45130166;
-			textureD = buffer.readUnsignedShort(956491504) * -1481789641;
-			if (1467024098 == textureD * -463750003) {
-				textureD = 151243979;
+			textureC = 1059390605;
+			textureD = buffer.readUnsignedShort(956491504) * 742286917;
+			if (65535 == textureD * -463750003) {
+				textureD = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(-1512836186) * -1499872473;
-			if (1709049694 == textureE * 895857725) {
-				textureE = 71765933;
+			if (65535 == textureE * -1721664361) {
+				textureE = 1499872473;
 			}
 
-			textureF = buffer.readUnsignedShort(1348212119) * 194031692;
-			if (textureF * 1428418455 == 65535) {
-				textureF = -1432553673;
+			textureF = buffer.readUnsignedShort(1348212119) * 755651513;
+			if (textureF * -205536631 == 65535) {
+				textureF = -755651513;
 			}
 
-			rotation = buffer.readUnsignedShort(1279937845) * -1476570284;
-			offsetQ = buffer.readUnsignedShort(150211413) * 303942848;
+			rotation = buffer.readUnsignedShort(1279937845) * -1512207221;
+			offsetQ = buffer.readUnsignedShort(150211413) * -666740429;
 			scaleY = buffer.readUnsignedShort(382508550) * 1074870005;
 		}
 
-		if (type * 207413459 == 7) {
-			sortKeys = new int[width * 91982499 * (height * 919083203)];
-			sortValues = new int[width * 91982499 * (height * 1076257406)];
-			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1872107344;
-			textureId = buffer.readUnsignedShort(1133600559) * 1749296938;
-			if (65535 == textureId * -214766250) {
-				textureId = -1338329700;
+		if (type * 722134517 == 7) {
+			sortKeys = new int[width * 91982499 * (height * -2145021049)];
+			sortValues = new int[width * 91982499 * (height * -2145021049)];
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
+			textureId = buffer.readUnsignedShort(1133600559) * -832645105;
+			if (65535 == textureId * 1206720239) {
+				textureId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			lightA = buffer.readInt(597681918) * -1740088819;
-			mapX = buffer.readShort(1792367910) * -332341383;
+			mapX = buffer.readShort(1792367910) * 1250073145;
 			mapY = buffer.readShort(1514119497) * -1998157349;
 			if (1 == buffer.readUnsignedByte(R.string.abc_font_family_button_material)) {
-				packedFlags = (packedFlags * 1397590861 | 0x3588f570) * 312911237;
+				packedFlags = (packedFlags * 1397590861 | 1073741824) * 312911237;
 			}
 
 			options = new String[5];
@@ -1741,24 +1779,24 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		if (8 == type * 219277764) {
+		if (8 == type * 722134517) {
 			name = buffer.readString(-725179382);
 		}
 
-		if (2 == subType * 3424209 || type * -1995755559 == 2) {
+		if (2 == subType * 3424209 || type * 722134517 == 2) {
 			actionText = buffer.readString(209087241);
 			labelA = buffer.readString(284404291);
-			packedFlags = ((buffer.readUnsignedShort(-810875753) & 0xd0d3472e) << 11 | packedFlags * -953569116) * 312911237;
+			packedFlags = ((buffer.readUnsignedShort(-810875753) & 63) << 11 | packedFlags * 1397590861) * 312911237;
 		}
 
-		if (subType * 1062137840 == 1 || subType * 3424209 == 4 || subType * 1596321799 == 5 || subType * -1420759338 == 6) {
+		if (subType * 3424209 == 1 || subType * 3424209 == 4 || subType * 3424209 == 5 || subType * 3424209 == 6) {
 			labelB = buffer.readString(1197693253);
 			if (labelB.length() == 0) {
-				if (1 == subType * 2099313331) {
+				if (1 == subType * 3424209) {
 					labelB = LabelStrings.defaultLabel;
 				}
 
-				if (subType * 104061057 == 4) {
+				if (subType * 3424209 == 4) {
 					labelB = LabelStrings.sharedLabel;
 				}
 
@@ -1766,18 +1804,18 @@ public class CacheDefinition extends BaseDefinition {
 					labelB = LabelStrings.sharedLabel;
 				}
 
-				if (6 == subType * 1483932610) {
+				if (6 == subType * 3424209) {
 					labelB = LabelStrings.finalLabel;
 				}
 			}
 		}
 
 		if (subType * 3424209 == 1 || 4 == subType * 3424209 || 5 == subType * 3424209) {
-			packedFlags = (0x5935871d | packedFlags * 2116315317) * -1665573755;
+			packedFlags = (packedFlags * 1397590861 | 4194304) * 312911237;
 		}
 
 		if (subType * 3424209 == 6) {
-			packedFlags = (packedFlags * -630346115 | 1) * 595620815;
+			packedFlags = (packedFlags * 1397590861 | 1) * 312911237;
 		}
 
 	}
@@ -1958,10 +1996,10 @@ public class CacheDefinition extends BaseDefinition {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		decoded = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
-		sizeA = buffer.readUnsignedShort(420623024) * 1740809324;
+		sizeA = buffer.readUnsignedShort(420623024) * -1082727139;
 		offsetX = buffer.readShort(1151647904) * 1565675435;
-		offsetY = buffer.readShort(50549512) * -1708833696;
-		width = buffer.readUnsignedShort(-70707860) * -1871331353;
+		offsetY = buffer.readShort(50549512) * -707506913;
+		width = buffer.readUnsignedShort(-70707860) * -254904053;
 		if (9 == type * 722134517) {
 			height = buffer.readShort(-413969026) * -1692941769;
 		} else {
@@ -1973,14 +2011,14 @@ public class CacheDefinition extends BaseDefinition {
 		sizeB = buffer.readByte(-901115874) * 484361431;
 		sizeC = buffer.readByte(257804932) * -598449181;
 		flagsA = buffer.readUnsignedShort(-44298273) * -2043690557;
-		if (65535 == flagsA * -127833602) {
-			flagsA = -193732671;
+		if (65535 == flagsA * 888026859) {
+			flagsA = 2043690557;
 		} else {
-			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * -214933359) * -2043690557;
+			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
 		}
 
 		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
-		if (type * -378304310 == 0) {
+		if (type * 722134517 == 0) {
 			extraC = buffer.readUnsignedShort(144480639) * 1013966059;
 			extraL = buffer.readUnsignedShort(557386640) * 1320622923;
 			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1988,53 +2026,53 @@ public class CacheDefinition extends BaseDefinition {
 
 		if (5 == type * 722134517) {
 			colorA = buffer.readInt(1480817518) * -649302483;
-			animA = buffer.readUnsignedShort(1743860773) * -1924519623;
+			animA = buffer.readUnsignedShort(1743860773) * -1507848583;
 			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -395024732;
-			alphaValue = buffer.readInt(353885830) * -1737972294;
+			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+			alphaValue = buffer.readInt(353885830) * 878415731;
 			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (type * 722134517 == 6) {
-			textureA = -46603082;
+			textureA = 1554937641;
 			textureB = buffer.readUnsignedShort(-1627434660) * 1272491423;
-			if (textureB * 1946879622 == 743899366) {
-				textureB = 284570032;
+			if (textureB * -2139410849 == 65535) {
+				textureB = -1272491423;
 			}
 
 			extraO = buffer.readShort(420704946) * -1318988645;
-			offsetE = buffer.readShort(-1455194088) * -1653391748;
+			offsetE = buffer.readShort(-1455194088) * 1327303135;
 			offsetQ = buffer.readUnsignedShort(1517005821) * -666740429;
-			scaleY = buffer.readUnsignedShort(-128864148) * 40772846;
+			scaleY = buffer.readUnsignedShort(-128864148) * 1074870005;
 			scaleZ = buffer.readUnsignedShort(866154874) * -839612343;
-			rotation = buffer.readUnsignedShort(-344983107) * 267676114;
-			textureE = buffer.readUnsignedShort(-1963175668) * -1398925905;
-			if (65535 == textureE * -770704223) {
-				textureE = 368505051;
+			rotation = buffer.readUnsignedShort(-344983107) * -1512207221;
+			textureE = buffer.readUnsignedShort(-1963175668) * -1499872473;
+			if (65535 == textureE * -1721664361) {
+				textureE = 1499872473;
 			}
 
 			flagD = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			buffer.readUnsignedShort(-1325226822);
-			if (overlayA * 1087243126 != 0) {
-				extraR = buffer.readUnsignedShort(2126004792) * -1241999242;
+			if (overlayA * 2041009741 != 0) {
+				extraR = buffer.readUnsignedShort(2126004792) * 153643749;
 			}
 
-			if (overlayB * -1226925525 != 0) {
+			if (overlayB * 2050404941 != 0) {
 				buffer.readUnsignedShort(-512611135);
 			}
 		}
 
-		if (4 == type * 1594759200) {
-			textureId = buffer.readUnsignedShort(-2074691679) * 1583463505;
-			if (65535 == textureId * -1964767711) {
+		if (4 == type * 722134517) {
+			textureId = buffer.readUnsignedShort(-2074691679) * -832645105;
+			if (65535 == textureId * 1206720239) {
 				textureId = 832645105;
 			}
 
 			name = buffer.readString(-1278135940);
 			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
-			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1133441050;
+			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			lightA = buffer.readInt(528141355) * -1740088819;
@@ -2043,16 +2081,16 @@ public class CacheDefinition extends BaseDefinition {
 		if (3 == type * 722134517) {
 			lightA = buffer.readInt(1191863514) * -1740088819;
 			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
-			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 792606755;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
 		}
 
-		if (9 == type * -1502831251) {
-			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1454547038;
+		if (9 == type * 722134517) {
+			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 874873033;
 			lightA = buffer.readInt(1835209847) * -1740088819;
 			iconFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		packedFlags = buffer.readMedium(-972723059) * 278382240;
+		packedFlags = buffer.readMedium(-972723059) * 312911237;
 		text = buffer.readString(-1788907534);
 		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		if (count > 0) {
@@ -2062,7 +2100,7 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1927020872;
+		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1766854027;
 		countB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1999093413;
 		hasExtra = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		actionText = buffer.readString(1024328466);
@@ -2235,68 +2273,68 @@ public class CacheDefinition extends BaseDefinition {
 	void decodeV8(ByteBuffer buffer) {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		decoded = true;
-		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1203382496;
-		sizeA = buffer.readUnsignedShort(539801537) * -456336516;
-		offsetX = buffer.readShort(1236058246) * -1552270752;
-		offsetY = buffer.readShort(-277740182) * 1545848001;
-		width = buffer.readUnsignedShort(381052957) * 718770926;
+		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
+		sizeA = buffer.readUnsignedShort(539801537) * -1082727139;
+		offsetX = buffer.readShort(1236058246) * 1565675435;
+		offsetY = buffer.readShort(-277740182) * -707506913;
+		width = buffer.readUnsignedShort(381052957) * -254904053;
 		if (9 == type * 722134517) {
-			height = buffer.readShort(148716818) * 270415103;
+			height = buffer.readShort(148716818) * -1692941769;
 		} else {
 			height = buffer.readUnsignedShort(-455764550) * -1692941769;
 		}
 
 		overlayA = buffer.readByte(1253983367) * -522595707;
 		overlayB = buffer.readByte(502265388) * -1255287163;
-		sizeB = buffer.readByte(644412453) * 849691017;
-		sizeC = buffer.readByte(1160090785) * 917921217;
+		sizeB = buffer.readByte(644412453) * 484361431;
+		sizeC = buffer.readByte(1160090785) * -598449181;
 		flagsA = buffer.readUnsignedShort(730417345) * -2043690557;
 		if (65535 == flagsA * 888026859) {
 			flagsA = 2043690557;
 		} else {
-			flagsA = ((0x8533f815 & hashSeed * -1336154377) + flagsA * -254319431) * 1364913472;
+			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
 		}
 
 		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
-			extraC = buffer.readUnsignedShort(1417881946) * 2046744964;
-			extraL = buffer.readUnsignedShort(785289205) * 1258293635;
+			extraC = buffer.readUnsignedShort(1417881946) * 1013966059;
+			extraL = buffer.readUnsignedShort(785289205) * 1320622923;
 			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		if (5 == type * -1104299297) {
-			colorA = buffer.readInt(401817076) * -291081728;
-			animA = buffer.readUnsignedShort(-1863792249) * 165141187;
+		if (5 == type * 722134517) {
+			colorA = buffer.readInt(401817076) * -649302483;
+			animA = buffer.readUnsignedShort(-1863792249) * -1507848583;
 			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1390722683;
+			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
 			alphaValue = buffer.readInt(521191369) * 878415731;
 			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (type * 722134517 == 6) {
-			textureA = 1944207403;
+			textureA = 1554937641;
 			textureB = buffer.readUnsignedShort(-204482176) * 1272491423;
-			if (textureB * 1679879186 == 1379359629) {
-				textureB = 2038552336;
+			if (textureB * -2139410849 == 65535) {
+				textureB = -1272491423;
 			}
 
-			extraO = buffer.readShort(552918187) * -890284892;
+			extraO = buffer.readShort(552918187) * -1318988645;
 			offsetE = buffer.readShort(287396360) * 1327303135;
-			offsetQ = buffer.readUnsignedShort(965946352) * 513363426;
+			offsetQ = buffer.readUnsignedShort(965946352) * -666740429;
 			scaleY = buffer.readUnsignedShort(1225948060) * 1074870005;
 			scaleZ = buffer.readUnsignedShort(-1388910437) * -839612343;
-			rotation = buffer.readUnsignedShort(1756306692) * 2066342734;
+			rotation = buffer.readUnsignedShort(1756306692) * -1512207221;
 			textureE = buffer.readUnsignedShort(259630712) * -1499872473;
 			if (65535 == textureE * -1721664361) {
-				textureE = 392049421;
+				textureE = 1499872473;
 			}
 
 			flagD = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			buffer.readUnsignedShort(697474048);
 			if (overlayA * 2041009741 != 0) {
-				extraR = buffer.readUnsignedShort(-342392589) * 1395914365;
+				extraR = buffer.readUnsignedShort(-342392589) * 153643749;
 			}
 
 			if (overlayB * 2050404941 != 0) {
@@ -2304,33 +2342,33 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		if (4 == type * -1054642739) {
-			textureId = buffer.readUnsignedShort(-959498628) * 195119559;
-			if (65535 == textureId * -1296887391) {
-				textureId = -1651196206;
+		if (4 == type * 722134517) {
+			textureId = buffer.readUnsignedShort(-959498628) * -832645105;
+			if (65535 == textureId * 1206720239) {
+				textureId = 832645105;
 			}
 
 			name = buffer.readString(403061722);
-			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 410814616;
+			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			lightA = buffer.readInt(635351383) * -1740088819;
 		}
 
-		if (3 == type * -282298242) {
+		if (3 == type * 722134517) {
 			lightA = buffer.readInt(180388979) * -1740088819;
 			castsShadow = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
-			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 696199715;
+			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
 		}
 
-		if (9 == type * 131740876) {
-			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 280116693;
+		if (9 == type * 722134517) {
+			iconScale = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 874873033;
 			lightA = buffer.readInt(460984487) * -1740088819;
 			iconFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
-		packedFlags = buffer.readMedium(-1268621437) * 1738131318;
+		packedFlags = buffer.readMedium(-1268621437) * 312911237;
 		text = buffer.readString(684458860);
 		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		if (count > 0) {
@@ -2340,7 +2378,7 @@ public class CacheDefinition extends BaseDefinition {
 			}
 		}
 
-		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 2111199782;
+		countA = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1766854027;
 		countB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1999093413;
 		hasExtra = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		actionText = buffer.readString(438197424);
@@ -2562,7 +2600,7 @@ public class CacheDefinition extends BaseDefinition {
 						// The padding amount equals alphaLevel; a level of 0 skips padding and
 						// both outlines.
 						if (alphaLevel * -1315756511 > 0) {
-							loaded.pad(alphaLevel * -1315756511);
+							loaded.growBorder(alphaLevel * -1315756511);
 						}
 
 						// Level 1 draws one outline with colour 1. Level 2 and above add a second
@@ -2576,7 +2614,7 @@ public class CacheDefinition extends BaseDefinition {
 						}
 
 						if (alphaValue * -71488069 != 0) {
-							loaded.shadow(alphaValue * -71488069);
+							loaded.addShadow(alphaValue * -71488069);
 						}
 
 						// The processed grid itself is cached and returned, so every caller with
@@ -2600,13 +2638,13 @@ public class CacheDefinition extends BaseDefinition {
 		if (inContextMenu) {
 			spriteId = colorB * 1938919359;
 		} else {
-			spriteId = colorA * 1218941119;
+			spriteId = colorA * -2019815003;
 		}
 
 		if (spriteId == -1) {
 			return null;
 		} else {
-			long cacheKey = ((long) (alphaValue * -71488069) << 1543042334) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
+			long cacheKey = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
 			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
 			if (cached != null) {
 				return cached;
@@ -2625,19 +2663,19 @@ public class CacheDefinition extends BaseDefinition {
 					}
 
 					if (alphaLevel * -1315756511 > 0) {
-						loaded.pad(alphaLevel * -60499321);
+						loaded.growBorder(alphaLevel * -1315756511);
 					}
 
-					if (alphaLevel * 525235896 >= 1) {
+					if (alphaLevel * -1315756511 >= 1) {
 						loaded.outline(1);
 					}
 
 					if (alphaLevel * -1315756511 >= 2) {
-						loaded.outline(-129538537);
+						loaded.outline(16777215);
 					}
 
-					if (alphaValue * 1268757172 != 0) {
-						loaded.shadow(alphaValue * -71488069);
+					if (alphaValue * -71488069 != 0) {
+						loaded.addShadow(alphaValue * -71488069);
 					}
 
 					modelCache.put(loaded, cacheKey);
@@ -2654,7 +2692,7 @@ public class CacheDefinition extends BaseDefinition {
 		notFound = false;
 		int spriteId;
 		if (inContextMenu) {
-			spriteId = colorB * -1210191269;
+			spriteId = colorB * 1938919359;
 		} else {
 			spriteId = colorA * -2019815003;
 		}
@@ -2662,7 +2700,7 @@ public class CacheDefinition extends BaseDefinition {
 		if (spriteId == -1) {
 			return null;
 		} else {
-			long cacheKey = ((long) (alphaValue * -71488069) << -776568544) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 677331269)));
+			long cacheKey = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
 			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
 			if (cached != null) {
 				return cached;
@@ -2680,20 +2718,20 @@ public class CacheDefinition extends BaseDefinition {
 						loaded.flipVertical();
 					}
 
-					if (alphaLevel * 74576752 > 0) {
-						loaded.pad(alphaLevel * -1260080264);
+					if (alphaLevel * -1315756511 > 0) {
+						loaded.growBorder(alphaLevel * -1315756511);
 					}
 
 					if (alphaLevel * -1315756511 >= 1) {
 						loaded.outline(1);
 					}
 
-					if (alphaLevel * -858128965 >= 2) {
-						loaded.outline(1621097865);
+					if (alphaLevel * -1315756511 >= 2) {
+						loaded.outline(16777215);
 					}
 
 					if (alphaValue * -71488069 != 0) {
-						loaded.shadow(alphaValue * 275839561);
+						loaded.addShadow(alphaValue * -71488069);
 					}
 
 					modelCache.put(loaded, cacheKey);
@@ -2774,9 +2812,9 @@ public class CacheDefinition extends BaseDefinition {
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1011639034, 0, (byte) -28);
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) -28);
 			if (loaded != null) {
-				spriteCache.put(loaded, textureId * -255926614);
+				spriteCache.put(loaded, textureId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2994,7 +3032,7 @@ public class CacheDefinition extends BaseDefinition {
 
 					// Kind 2 gets its model through ModelIndex by id.
 					if (modelType == 2) {
-						Model modelLit = ModelIndex.get(modelId, 556755325).getModel(-1368360913);
+						Model modelLit = ModelIndex.get(modelId, 556755325).build(-1368360913);
 						if (modelLit == null) {
 							notFound = true;
 							return null;
@@ -3010,7 +3048,7 @@ public class CacheDefinition extends BaseDefinition {
 							return null;
 						}
 
-						Model modelLit = look.buildItems(2140949021);
+						Model modelLit = look.getHeadModel(2140949021);
 						if (modelLit == null) {
 							notFound = true;
 							return null;
@@ -3022,7 +3060,7 @@ public class CacheDefinition extends BaseDefinition {
 					// Kind 4 adds the definition's ambient and contrast to the base values of 64
 					// and 768.
 					if (4 == modelType) {
-						SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+						ItemDefinition itemType = CosineEasing.loadDefinition(modelId, 1123988347, (byte) 0);
 						Model modelLit = itemType.getModel(10, -1333607583);
 						if (modelLit == null) {
 							notFound = true;
@@ -3035,7 +3073,7 @@ public class CacheDefinition extends BaseDefinition {
 					// below, so one cached entry serves every frame.
 					CacheDefinition.iconCache.put(icon, key);
 				}
-				return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+				return actor != null ? actor.apply(icon, frame, 16711935) : icon;
 			}
 		} catch (RuntimeException e) {
 			throw ClientTaskHandler.wrapException(e, "ad.ay(" + ')');
@@ -3047,69 +3085,7 @@ public class CacheDefinition extends BaseDefinition {
 		int modelType;
 		int modelId;
 		if (useAlternate) {
-			modelType = textureC * 382757995;
-			modelId = textureD * -463750003;
-		} else {
-			modelType = -1685889277 * textureA;
-			modelId = textureB * 1670348686;
-		}
-		if (modelType == 0) {
-			return null;
-		} else if (modelType == 1 && -1 == modelId) {
-			return null;
-		} else {
-			LruCache lruCache = CacheDefinition.iconCache;
-			long key = (modelType << 16) + modelId;
-			Icon icon = (Icon) lruCache.get(key);
-			if (icon == null) {
-				if (modelType == 1) {
-					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
-					if (modelUnlit == null) {
-						notFound = true;
-						return null;
-					}
-					icon = modelUnlit.buildLitModel(-1968087462, 768, -50, -2145109475, -50);
-				}
-				if (modelType == 2) {
-					Model modelLit = ModelIndex.get(modelId, 694144840).getModel(-1744334732);
-					if (modelLit == null) {
-						notFound = true;
-						return null;
-					}
-					icon = modelLit.buildLitModel(64, 768, -50, 1440473879, -50);
-				}
-				if (modelType == 3) {
-					if (look == null) {
-						return null;
-					}
-					Model modelLit = look.buildItems(2145666224);
-					if (modelLit == null) {
-						notFound = true;
-						return null;
-					}
-					icon = modelLit.buildLitModel(-1757178732, 768, -50, 2103209182, -50);
-				}
-				if (4 == modelType) {
-					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
-					Model modelLit = itemType.getModel(10, -1333607583);
-					if (modelLit == null) {
-						notFound = true;
-						return null;
-					}
-					icon = modelLit.buildLitModel(1290766022 * itemType.ambient - 881885291, -1548922905 * itemType.contrast + 768, 987274883, 752230052, -492419753);
-				}
-				CacheDefinition.iconCache.put(icon, key);
-			}
-			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
-		}
-	}
-
-	public Icon getIconB(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
-		notFound = false;
-		int modelType;
-		int modelId;
-		if (useAlternate) {
-			modelType = textureC * 1250790512;
+			modelType = textureC * -750625211;
 			modelId = textureD * -463750003;
 		} else {
 			modelType = -542108391 * textureA;
@@ -3130,51 +3106,51 @@ public class CacheDefinition extends BaseDefinition {
 						notFound = true;
 						return null;
 					}
-					icon = modelUnlit.buildLitModel(64, 1158496783, -765960848, -1044987648, -50);
+					icon = modelUnlit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 2) {
-					Model modelLit = ModelIndex.get(modelId, 1377193257).getModel(-1196383778);
+					Model modelLit = ModelIndex.get(modelId, 694144840).build(-1744334732);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(1378506359, 1578980094, -50, -10, -1142556471);
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 3) {
 					if (look == null) {
 						return null;
 					}
-					Model modelLit = look.buildItems(2141328206);
+					Model modelLit = look.getHeadModel(2145666224);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(64, 1442818006, -50, -584804691, -873848486);
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (4 == modelType) {
-					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					ItemDefinition itemType = CosineEasing.loadDefinition(modelId, 1123988347, (byte) 0);
 					Model modelLit = itemType.getModel(10, -1333607583);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(-1490900801 * itemType.ambient + 1274319071, 371643219 * itemType.contrast + 768, 2088933171, -1186025306, 1668756945);
+					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient + 64, -1548922905 * itemType.contrast + 768, -50, -10, -50);
 				}
 				CacheDefinition.iconCache.put(icon, key);
 			}
-			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+			return actor != null ? actor.apply(icon, frame, 16711935) : icon;
 		}
 	}
 
-	public Icon getIconC(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+	public Icon getIconB(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
 		notFound = false;
 		int modelType;
 		int modelId;
 		if (useAlternate) {
 			modelType = textureC * -750625211;
-			modelId = textureD * -2114246517;
+			modelId = textureD * -463750003;
 		} else {
-			modelType = -50018413 * textureA;
+			modelType = -542108391 * textureA;
 			modelId = textureB * -2139410849;
 		}
 		if (modelType == 0) {
@@ -3192,39 +3168,101 @@ public class CacheDefinition extends BaseDefinition {
 						notFound = true;
 						return null;
 					}
-					icon = modelUnlit.buildLitModel(64, 1398011397, -1427903630, -1879333987, -50);
+					icon = modelUnlit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 2) {
-					Model modelLit = ModelIndex.get(modelId, 615471315).getModel(-1894923448);
+					Model modelLit = ModelIndex.get(modelId, 1377193257).build(-1196383778);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(64, 768, -50, -1079179433, -50);
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 3) {
 					if (look == null) {
 						return null;
 					}
-					Model modelLit = look.buildItems(2135236249);
+					Model modelLit = look.getHeadModel(2141328206);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(439265713, 768, -50, 145565278, 1689931463);
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (4 == modelType) {
-					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					ItemDefinition itemType = CosineEasing.loadDefinition(modelId, 1123988347, (byte) 0);
 					Model modelLit = itemType.getModel(10, -1333607583);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient - 743746989, 783419970 * itemType.contrast + 774689917, -1026101886, 804217923, -50);
+					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient + 64, -1548922905 * itemType.contrast + 768, -50, -10, -50);
 				}
 				CacheDefinition.iconCache.put(icon, key);
 			}
-			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+			return actor != null ? actor.apply(icon, frame, 16711935) : icon;
+		}
+	}
+
+	public Icon getIconC(ActorDefinition actor, int frame, boolean useAlternate, AvatarLook look) {
+		notFound = false;
+		int modelType;
+		int modelId;
+		if (useAlternate) {
+			modelType = textureC * -750625211;
+			modelId = textureD * -463750003;
+		} else {
+			modelType = -542108391 * textureA;
+			modelId = textureB * -2139410849;
+		}
+		if (modelType == 0) {
+			return null;
+		} else if (modelType == 1 && -1 == modelId) {
+			return null;
+		} else {
+			LruCache lruCache = CacheDefinition.iconCache;
+			long key = (modelType << 16) + modelId;
+			Icon icon = (Icon) lruCache.get(key);
+			if (icon == null) {
+				if (modelType == 1) {
+					Model modelUnlit = Model.load(ModelStore.modelArchive, modelId, 0);
+					if (modelUnlit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelUnlit.buildLitModel(64, 768, -50, -10, -50);
+				}
+				if (modelType == 2) {
+					Model modelLit = ModelIndex.get(modelId, 615471315).build(-1894923448);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
+				}
+				if (modelType == 3) {
+					if (look == null) {
+						return null;
+					}
+					Model modelLit = look.getHeadModel(2135236249);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
+				}
+				if (4 == modelType) {
+					ItemDefinition itemType = CosineEasing.loadDefinition(modelId, 1123988347, (byte) 0);
+					Model modelLit = itemType.getModel(10, -1333607583);
+					if (modelLit == null) {
+						notFound = true;
+						return null;
+					}
+					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient + 64, -1548922905 * itemType.contrast + 768, -50, -10, -50);
+				}
+				CacheDefinition.iconCache.put(icon, key);
+			}
+			return actor != null ? actor.apply(icon, frame, 16711935) : icon;
 		}
 	}
 
@@ -3258,7 +3296,7 @@ public class CacheDefinition extends BaseDefinition {
 					icon = modelUnlit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 2) {
-					Model modelLit = ModelIndex.get(modelId, 432076031).getModel(-1913406635);
+					Model modelLit = ModelIndex.get(modelId, 432076031).build(-1913406635);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
@@ -3269,7 +3307,7 @@ public class CacheDefinition extends BaseDefinition {
 					if (look == null) {
 						return null;
 					}
-					Model modelLit = look.buildItems(2139291717);
+					Model modelLit = look.getHeadModel(2139291717);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
@@ -3277,7 +3315,7 @@ public class CacheDefinition extends BaseDefinition {
 					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (4 == modelType) {
-					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					ItemDefinition itemType = CosineEasing.loadDefinition(modelId, 1123988347, (byte) 0);
 					Model modelLit = itemType.getModel(10, -1333607583);
 					if (modelLit == null) {
 						notFound = true;
@@ -3287,7 +3325,7 @@ public class CacheDefinition extends BaseDefinition {
 				}
 				CacheDefinition.iconCache.put(icon, key);
 			}
-			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+			return actor != null ? actor.apply(icon, frame, 16711935) : icon;
 		}
 	}
 
@@ -3297,9 +3335,9 @@ public class CacheDefinition extends BaseDefinition {
 		int modelId;
 		if (useAlternate) {
 			modelType = textureC * -750625211;
-			modelId = textureD * -1441659722;
+			modelId = textureD * -463750003;
 		} else {
-			modelType = 1086014902 * textureA;
+			modelType = -542108391 * textureA;
 			modelId = textureB * -2139410849;
 		}
 		if (modelType == 0) {
@@ -3317,39 +3355,39 @@ public class CacheDefinition extends BaseDefinition {
 						notFound = true;
 						return null;
 					}
-					icon = modelUnlit.buildLitModel(-383282549, -1601167648, 438746790, -2134157509, -50);
+					icon = modelUnlit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 2) {
-					Model modelLit = ModelIndex.get(modelId, 510099312).getModel(-1197241458);
+					Model modelLit = ModelIndex.get(modelId, 510099312).build(-1197241458);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(1365224802, 768, -410676890, -10, -50);
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (modelType == 3) {
 					if (look == null) {
 						return null;
 					}
-					Model modelLit = look.buildItems(2143113198);
+					Model modelLit = look.getHeadModel(2143113198);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(-264999465, 768524291, 1795234102, 425462794, -50);
+					icon = modelLit.buildLitModel(64, 768, -50, -10, -50);
 				}
 				if (4 == modelType) {
-					SizeDefinition itemType = DefinitionRegistry.lookup(modelId, 1123988347);
+					ItemDefinition itemType = CosineEasing.loadDefinition(modelId, 1123988347, (byte) 0);
 					Model modelLit = itemType.getModel(10, -1333607583);
 					if (modelLit == null) {
 						notFound = true;
 						return null;
 					}
-					icon = modelLit.buildLitModel(-2084899520 * itemType.ambient + 64, 597423238 * itemType.contrast + 768, 1272940021, -10, 149828760);
+					icon = modelLit.buildLitModel(-1274647705 * itemType.ambient + 64, -1548922905 * itemType.contrast + 768, -50, -10, -50);
 				}
 				CacheDefinition.iconCache.put(icon, key);
 			}
-			return actor != null ? actor.applyAnimation(icon, frame, 16711935) : icon;
+			return actor != null ? actor.apply(icon, frame, 16711935) : icon;
 		}
 	}
 
@@ -3488,12 +3526,12 @@ public class CacheDefinition extends BaseDefinition {
 		if (-1 == colorB * 1938919359) {
 			inContextMenu = false;
 		}
-		int spriteId = inContextMenu ? 952316502 * colorB : -2019815003 * colorA;
+		int spriteId = inContextMenu ? colorB * 1938919359 : -2019815003 * colorA;
 		if (-1 == spriteId) {
 			return null;
 		} else {
 			long shadowKey = (long) (alphaValue * -71488069) << 40;
-			long key = ((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 988376288) + (((long) (alphaLevel * -1315756511) << -2035368240) + (long) spriteId)) + shadowKey;
+			long key = ((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId)) + shadowKey;
 			Entity entity = (Entity) meshCache.get(key);
 			if (entity != null) {
 				return entity;
@@ -3633,11 +3671,11 @@ public class CacheDefinition extends BaseDefinition {
 	static final void updateEntityPosition(Actor2 entity, int dummy1, int dummy2) {
 		try {
 			// Exactly one movement step runs per call. While moveStartCycle is still ahead of
-			// client.accountType, the forced move is begun; while moveEndCycle has not passed it,
+			// client.cycle, the forced move is begun; while moveEndCycle has not passed it,
 			// the move is continued; otherwise the entity steps along its path.
-			if (entity.moveStartCycle * 2086297831 > client.accountType * -16093125) {
+			if (entity.moveStartCycle * 2086297831 > client.cycle * -16093125) {
 				EntityUpdater.beginForcedMove(entity, (byte) 59);
-			} else if (entity.moveEndCycle * -1808365941 >= client.accountType * -16093125) {
+			} else if (entity.moveEndCycle * -1808365941 >= client.cycle * -16093125) {
 				EntityHandler.continueForcedMove(entity, -2046059127);
 			} else {
 				EntityMover.stepAlongPath(entity, -1815609427);
@@ -3657,7 +3695,7 @@ public class CacheDefinition extends BaseDefinition {
 
 			// The local player gets a tighter box, 1536 up to 11776. That box sits 1408 in from
 			// each edge of the general one.
-			if (ClientState.localPlayer == entity && (entity.x * -1781569341 < 1536 || entity.y * -1943021657 < 1536 || entity.x * -1781569341 >= 11776 || entity.y * -1943021657 >= 11776)) {
+			if (Game.localPlayer == entity && (entity.x * -1781569341 < 1536 || entity.y * -1943021657 < 1536 || entity.x * -1781569341 >= 11776 || entity.y * -1943021657 >= 11776)) {
 				entity.movementSequence = 84720145;
 				entity.movementFrame = -1026911181;
 				entity.moveStartCycle = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ColorTags extends Node {
+public class ColorTags extends BaseDefinition {
     /**
      * The product is computed in int and wraps on overflow.
      */
@@ -8,7 +8,7 @@ public class ColorTags extends Node {
         try {
             return ClientState.revisionCode * 500108701;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "jk.an(" + ')');
+            throw ClientTaskHandler.wrapException(exception, "jk.an(" + ')');
         }
     }
 
@@ -16,7 +16,7 @@ public class ColorTags extends Node {
         try {
             this.key = value * 1867992643;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "jk.ab(" + ')');
+            throw ClientTaskHandler.wrapException(exception, "jk.ab(" + ')');
         }
     }
 
@@ -24,7 +24,7 @@ public class ColorTags extends Node {
         try {
             this.values = values;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "jk.an(" + ')');
+            throw ClientTaskHandler.wrapException(exception, "jk.an(" + ')');
         }
     }
 
@@ -34,7 +34,7 @@ public class ColorTags extends Node {
             // "<col=ff00>".
             return "<col=" + Integer.toHexString(color) + ">";
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "jk.ab(" + ')');
+            throw ClientTaskHandler.wrapException(exception, "jk.ab(" + ')');
         }
     }
 
@@ -52,6 +52,11 @@ public class ColorTags extends Node {
     int index;
     int count;
     int offset;
+    /** The pointer within the component and the key of the event, stored * 429348835, 988853619, 967054921, 2104558027. */
+    int mouseX;
+    int mouseY;
+    int keyCode;
+    int keyChar;
 
     public void setValues(Object[] values) {
         this.values = values;
@@ -66,11 +71,10 @@ public class ColorTags extends Node {
     }
 
     /**
-     * Products wrap modulo 2^32. This setter and setStep use different multipliers from setKey,
-     * setPhase and setGain, so the same input stores a different key.
+     * Products wrap modulo 2^32.
      */
     public void setRate(int value) {
-        this.key = value * 559538518;
+        this.key = value * 1867992643;
     }
 
     public void setPhase(int value) {
@@ -78,7 +82,7 @@ public class ColorTags extends Node {
     }
 
     public void setStep(int value) {
-        this.key = value * 15327954;
+        this.key = value * 1867992643;
     }
 
     public void setGain(int value) {

@@ -43,7 +43,7 @@ public class CosineEasing implements Easing {
             if(-1 == fileId) {
                return null;
             } else {
-               byte[] cacheEntry = ArchiveIndex.dataStore.readData(fileId, (byte)14);
+               byte[] cacheEntry = ArchiveIndex.dataStore.getFile(fileId, (byte)14);
                if(cacheEntry != null) {
                   if(cacheEntry.length <= 1) {
                      return null;
@@ -86,7 +86,7 @@ public class CosineEasing implements Easing {
          }
 
          client.scrollDragging = false;
-         if(ClientState2.READY == ConfigFlags.active.state) {
+         if(ClientState2.pointerDragMode == InputHandler.input.mode) {
             if(mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
                // Top arrow
                definition.flagsC -= 539831468;
@@ -119,8 +119,8 @@ public class CosineEasing implements Easing {
 
          // A pending wheel amount is applied only while the pointer is inside the scrollbar
          // column.
-         if(client.pendingDrag * 1474882107 != 0 && mouseX >= x - definition.baseOffset * -1128182057 && mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
-            definition.flagsC += client.pendingDrag * -1047049995;
+         if(client.mouseWheelRotation * 1474882107 != 0 && mouseX >= x - definition.baseOffset * -1128182057 && mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
+            definition.flagsC += client.mouseWheelRotation * -1047049995;
             ScriptEvents.fire(definition, (byte)5);
          }
 

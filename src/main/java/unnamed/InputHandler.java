@@ -20,6 +20,19 @@ public class InputHandler {
     public final int[] pointerY = new int[10];
     public int pointerIndex;
     public int mode;
+    /** The pointer this frame (stored * -1812557099 and * -1787049841); clicked: it went down since the last tick. */
+    int mouseX;
+    int mouseY;
+    boolean clicked;
+    /** Set by the interface input pass: a redraw or a click is due, a drag is allowed or pending. */
+    boolean needsRedraw;
+    boolean clickPending;
+    boolean dragEnabled;
+    boolean pending;
+    /** The game keys pressed since the last tick and their chars; the count is stored * -936474525. */
+    int pressedKeyCount;
+    final int[] pressedKeyCodes = new int[128];
+    final int[] pressedKeyChars = new int[128];
 
     public boolean isKeyDown(int code, int unused) {
         return keysDown[code];
@@ -30,6 +43,11 @@ public class InputHandler {
         for (int[] pair : KEY_CODES) {
             if (pair[0] == event.getKeyCode()) {
                 keysDown[pair[1]] = event.getAction() == KeyEvent.ACTION_DOWN;
+                if (keysDown[pair[1]] && pressedKeyCount * 1778399563 < pressedKeyCodes.length) {
+                    pressedKeyCodes[pressedKeyCount * 1778399563] = pair[1];
+                    pressedKeyChars[pressedKeyCount * 1778399563] = event.getUnicodeChar();
+                    pressedKeyCount += -936474525;
+                }
                 return true;
             }
         }
@@ -45,6 +63,13 @@ public class InputHandler {
         }
         pointerIndex = event.getActionIndex() * -666980255;
         int action = event.getActionMasked();
+        clicked |= action == MotionEvent.ACTION_DOWN;
         mode = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ? 0 : ClientState2.pointerDragMode;
+    }
+
+    /** Takes the first pointer's position for this frame's interface pass. */
+    void update(int unused) {
+        mouseX = pointerX[0] * -1812557099;
+        mouseY = pointerY[0] * -1787049841;
     }
 }

@@ -107,7 +107,7 @@ public class InstrumentTone extends BaseDefinition {
 
             byte[] pixels = pixmap.alphaData;
 
-            int[] alpha = pixmap.palette;
+            int[] alpha = pixmap.pixels;
 
             // Weights are indexed in step with sampleIds.
             int weight = this.sampleWeights[sample];
@@ -201,7 +201,7 @@ public class InstrumentTone extends BaseDefinition {
 
             byte[] pixels = pixmap.alphaData;
 
-            int[] alpha = pixmap.palette;
+            int[] alpha = pixmap.pixels;
 
             int weight = this.sampleWeights[i];
             final int markerMask = 0x00FF00FF;
@@ -212,10 +212,10 @@ public class InstrumentTone extends BaseDefinition {
                 final int blendGreen = (weight >> 8) & 0xff;
                 for (int j = 0; j < alpha.length; ++j) {
                     final int pixel = alpha[j];
-                    if (pixel != 0 && (pixel & 0xffff) == ((pixel >> 8) & 0xc3d8b5d3)) {
+                    if (pixel != 0 && (pixel & 0xffff) == ((pixel >> 8) & 0xffff)) {
                         final int markerAlphaFactor    = pixel & 0xff;
-                        alpha[j] = (markerAlphaFactor * blendGreen & 0xb88df63c)
-                                | (0x1ed03b1e | ((blendRed * markerAlphaFactor) >> 8) & markerMask);
+                        alpha[j] = (markerAlphaFactor * blendGreen & 0xff00)
+                                | (0xFF000000 | ((blendRed * markerAlphaFactor) >> 8) & markerMask);
                     }
                 }
             }
@@ -230,18 +230,18 @@ public class InstrumentTone extends BaseDefinition {
                     for (offset = 0; offset < length * length; ++offset) {
                         this.samples[offset] = alpha[255 & pixels[offset]];
                     }
-                } else if (pixmap.width == 64 && length == 1371314554) {
+                } else if (pixmap.width == 64 && length == 128) {
                     offset = 0;
 
                     for (int j = 0; j < length; ++j) {
                         for (int k = 0; k < length; ++k) {
-                            this.samples[offset] = alpha[0x7e635758 & pixels[(k >> 1) + (j >> 1 << 6)]];
+                            this.samples[offset] = alpha[255 & pixels[(k >> 1) + (j >> 1 << 6)]];
 
                             ++offset;
                         }
                     }
                 } else {
-                    if (pixmap.width != -1033635037 || length != 64) {
+                    if (pixmap.width != 128 || length != 64) {
                         throw new RuntimeException();
                     }
 
@@ -334,7 +334,7 @@ public class InstrumentTone extends BaseDefinition {
                 // Copies one 128-entry row per outer step.
                 for (int i = 0; i < 16384; i += 128) {
                     for (int j = 0; j < 128; ++j) {
-                        scratchBuffer[i + j] = this.samples[(16383 & shift + j) + i];
+                        scratchBuffer[i + j] = this.samples[(127 & shift + j) + i];
                     }
                 }
 
@@ -389,7 +389,7 @@ public class InstrumentTone extends BaseDefinition {
 
                 for (int i = 0; i < 16384; i += 128) {
                     for (int j = 0; j < 128; ++j) {
-                        scratchBuffer[i + j] = this.samples[(16383 & shift + j) + i];
+                        scratchBuffer[i + j] = this.samples[(127 & shift + j) + i];
                     }
                 }
 
@@ -444,7 +444,7 @@ public class InstrumentTone extends BaseDefinition {
 
                 for (int i = 0; i < 16384; i += 128) {
                     for (int j = 0; j < 128; ++j) {
-                        scratchBuffer[i + j] = this.samples[(16383 & shift + j) + i];
+                        scratchBuffer[i + j] = this.samples[(127 & shift + j) + i];
                     }
                 }
 
@@ -499,7 +499,7 @@ public class InstrumentTone extends BaseDefinition {
 
                 for (int i = 0; i < 16384; i += 128) {
                     for (int j = 0; j < 128; ++j) {
-                        scratchBuffer[i + j] = this.samples[(16383 & shift + j) + i];
+                        scratchBuffer[i + j] = this.samples[(127 & shift + j) + i];
                     }
                 }
 
@@ -522,15 +522,15 @@ public class InstrumentTone extends BaseDefinition {
                 shift = -shift;
             }
 
-            int offset = 1573152556 * shift;
-            this.phaseX = 0x786a4c98 & this.phaseX + shift;
+            int offset = shift << 7;
+            this.phaseX = 127 & this.phaseX + shift;
             if (this.dirty && this.samples != null) {
                 if (scratchBuffer == null || scratchBuffer.length < this.samples.length) {
                     scratchBuffer = new int[this.samples.length];
                 }
 
-                for (int i = 0; i < 485781392; ++i) {
-                    scratchBuffer[i] = this.samples[0x1cf46f8f & offset + i];
+                for (int i = 0; i < 16384; ++i) {
+                    scratchBuffer[i] = this.samples[16383 & offset + i];
                 }
 
                 int[] temp = this.samples;
@@ -546,7 +546,7 @@ public class InstrumentTone extends BaseDefinition {
                 shift = -shift;
             }
 
-            this.phaseY = this.phaseY + shift & 0xa43bd6c9;
+            this.phaseY = this.phaseY + shift & 127;
             if (this.dirty && this.samples != null) {
                 if (scratchBuffer == null || scratchBuffer.length < this.samples.length) {
                     scratchBuffer = new int[this.samples.length];
@@ -554,7 +554,7 @@ public class InstrumentTone extends BaseDefinition {
 
                 for (int i = 0; i < 16384; i += 128) {
                     for (int j = 0; j < 128; ++j) {
-                        scratchBuffer[i + j] = this.samples[(16383 & shift + j) + i];
+                        scratchBuffer[i + j] = this.samples[(127 & shift + j) + i];
                     }
                 }
 

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Same sentinel-based circular list as NodeList, but holding LinkNode, with removal and no cursor.
+ * Same sentinel-based circular list as NodeList, with removal and no cursor.
  */
 public final class LinkedNodeList {
 
-    LinkNode sentinel = new LinkNode();
+    BaseDefinition sentinel = new BaseDefinition();
 
     public LinkedNodeList() {
         this.sentinel.next = this.sentinel;
         this.sentinel.prev = this.sentinel;
     }
 
-    public void addLast(LinkNode node) {
+    public void addLast(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -23,7 +23,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public void appendNode(LinkNode node) {
+    public void appendNode(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -34,7 +34,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public void pushBack(LinkNode node) {
+    public void pushBack(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -45,7 +45,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public void addFirst(LinkNode node) {
+    public void addFirst(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -57,7 +57,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public void prependNode(LinkNode node) {
+    public void prependNode(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -68,7 +68,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public void pushFront(LinkNode node) {
+    public void pushFront(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -79,7 +79,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public static void insertBefore(LinkNode node, LinkNode anchor) {
+    public static void insertBefore(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -92,7 +92,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public static void insertBeforeNode(LinkNode node, LinkNode anchor) {
+    public static void insertBeforeNode(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -104,7 +104,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public static void linkBefore(LinkNode node, LinkNode anchor) {
+    public static void linkBefore(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -116,7 +116,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public static void placeBefore(LinkNode node, LinkNode anchor) {
+    public static void placeBefore(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -128,8 +128,8 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public LinkNode removeFirst() {
-        LinkNode first = this.sentinel.next;
+    public BaseDefinition removeFirst() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             return null;
         } else {
@@ -139,8 +139,8 @@ public final class LinkedNodeList {
         }
     }
 
-    public LinkNode pollFirst() {
-        LinkNode first = this.sentinel.next;
+    public BaseDefinition pollFirst() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             return null;
         } else {
@@ -149,9 +149,9 @@ public final class LinkedNodeList {
         }
     }
 
-    public LinkNode peekFirst() {
+    public BaseDefinition peekFirst() {
         // Leaves the node in the list; returns null when empty.
-        LinkNode first = this.sentinel.next;
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             return null;
         } else {
@@ -159,8 +159,8 @@ public final class LinkedNodeList {
         }
     }
 
-    public LinkNode getFirst() {
-        LinkNode first = this.sentinel.next;
+    public BaseDefinition getFirst() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             return null;
         } else {
@@ -168,8 +168,8 @@ public final class LinkedNodeList {
         }
     }
 
-    public LinkNode firstOrNull() {
-        LinkNode first = this.sentinel.next;
+    public BaseDefinition firstOrNull() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             return null;
         } else {
@@ -178,7 +178,7 @@ public final class LinkedNodeList {
     }
 
     public void clear() {
-        LinkNode first;
+        BaseDefinition first;
         // sentinel.next is re-read after each unlink, so the front node is taken until the
         // sentinel points at itself.
         while ((first = this.sentinel.next) != this.sentinel) {
@@ -187,7 +187,7 @@ public final class LinkedNodeList {
     }
 
     public void clearAll() {
-        LinkNode first;
+        BaseDefinition first;
         while ((first = this.sentinel.next) != this.sentinel) {
             first.unlink();
         }

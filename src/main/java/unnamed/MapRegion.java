@@ -304,10 +304,10 @@ public class MapRegion {
     }
 
     public boolean isInRegionBounds(int x, int y) {
-        int tileX = x / -714661354;
-        int tileY = y / 1023850551;
-        if (tileX >= this.minX * 562359807 && tileX <= this.maxX * -1429404224) {
-            if (tileY >= this.minY * -983981367 && tileY <= this.maxY * -268957643) {
+        int tileX = x / 64;
+        int tileY = y / 64;
+        if (tileX >= this.minX * -623592385 && tileX <= this.maxX * 565470343) {
+            if (tileY >= this.minY * -983981367 && tileY <= this.maxY * -310466461) {
                 for (MapObject object : (LinkedList<MapObject>) this.objects) {
                     if (object.occupiesTile(x, y, 2140940985)) {
                         return true;
@@ -326,7 +326,7 @@ public class MapRegion {
         int tileX = x / 64;
         int tileY = y / 64;
         if (tileX >= this.minX * -623592385 && tileX <= this.maxX * 565470343) {
-            if (tileY >= this.minY * -1962126324 && tileY <= this.maxY * 2099379626) {
+            if (tileY >= this.minY * -983981367 && tileY <= this.maxY * -310466461) {
                 for (MapObject object : (LinkedList<MapObject>) this.objects) {
                     if (object.occupiesTile(x, y, 2143115843)) {
                         return true;
@@ -562,7 +562,7 @@ public class MapRegion {
     }
 
     int getWidthScaled() {
-        return this.width * 777344394;
+        return this.width * 534598429;
     }
 
     /**
@@ -579,11 +579,11 @@ public class MapRegion {
     }
 
     public int getLayer() {
-        return this.layer * -691032835;
+        return this.layer * -1291224813;
     }
 
     public int getLayerScaled() {
-        return this.layer * 490335911;
+        return this.layer * -1291224813;
     }
 
     public int getLayerCopy() {
@@ -601,7 +601,7 @@ public class MapRegion {
     }
 
     public int getMinX() {
-        return this.minX * 1966348570;
+        return this.minX * -623592385;
     }
 
     public int getMinXCopy() {
@@ -631,7 +631,7 @@ public class MapRegion {
     }
 
     public int getMaxXScaled() {
-        return this.maxX * -942307292;
+        return this.maxX * 565470343;
     }
 
     public int getMinYSlot(int extra) {
@@ -719,11 +719,11 @@ public class MapRegion {
     }
 
     public int getModelSizeB() {
-        return this.model.size * 112695574;
+        return this.model.size * 181504437;
     }
 
     public int getModelSizeC() {
-        return this.model.size * 1901002304;
+        return this.model.size * 181504437;
     }
 
     public int getModelSizeD() {

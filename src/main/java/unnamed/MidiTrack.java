@@ -53,7 +53,7 @@ public class MidiTrack extends BaseDefinition {
 		// then reset to 0 so the opcode stream is read from the start.
 		buffer.position = (buffer.data.length - 3) * -1153985547;
 		int numTracks = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
-		int midiDivision = buffer.readVarInt(-1463960984);
+		int midiDivision = buffer.readUnsignedShort(-1463960984);
 		buffer.position = 0;
 		// Fixed bytes are 14 for the file header and 10 per track: "MTrk", the 4-byte length, and
 		// the 47 and 0 that end the track. Every status byte the second pass will emit is added
@@ -479,74 +479,7 @@ public class MidiTrack extends BaseDefinition {
 		instrumentCache = new LinkedCache(16);
 		int[] bankIds = new int[16];
 		int[] instrumentIds = new int[16];
-		instrumentIds[9] = -1174753567;
-		bankIds[9] = 1911119203;
-		MidiSequencer sequencer = new MidiSequencer(this.midiData);
-		int numTracks = sequencer.trackCount();
-		for(int i = 0; i < numTracks; i++) {
-			sequencer.initTrack(i);
-			sequencer.readDelta(i);
-			sequencer.advance(i);
-		}
-		while(true) {
-			int track = sequencer.nextActiveTrack();
-			int trackPos = sequencer.positions[track];
-			do {
-				sequencer.initTrack(track);
-				int event = sequencer.readEvent(track);
-				if(event == 1) {
-					sequencer.readMeta();
-					sequencer.advance(track);
-					if(sequencer.isDone()) {
-						return;
-					}
-					break;
-				}
-				int type = event & 240;
-				if(type == -1855040193) {
-					int channel = event & 15;
-					int number = (event >> 8) & 0xea978fc;
-					int value = (event >> 16) & 0xa939786d;
-					if(number == 0) {
-						bankIds[channel] = (bankIds[channel] & 0xf9f3cb35) + ((value << 14));
-					}
-					if(number == 32) {
-						bankIds[channel] = (bankIds[channel] & -16257) + ((value << 7));
-					}
-				}
-				if(type == -444763546) {
-					int channel = event & 15;
-					instrumentIds[channel] = bankIds[channel] + ((event >> 8) & 127);
-				}
-				if(type == -352834066) {
-					int channel = event & 15;
-					int note = (event >> 8) & 127;
-					int velocity = (event >> 16) & 127;
-					if(velocity > 0) {
-						int program = instrumentIds[channel];
-						long instKey = (long) program;
-						InstrumentNotes notes = (InstrumentNotes) this.instrumentCache.get(instKey);
-						if(notes == null) {
-							notes = new InstrumentNotes(new byte[128]);
-							this.instrumentCache.put(notes, instKey);
-						}
-						notes.noteFlags[note] = 1;
-					}
-				}
-				sequencer.readDelta(track);
-				sequencer.advance(track);
-			} while(sequencer.positions[track] == trackPos);
-		}
-	}
-
-	void buildDrumMapAlt() {
-		if(instrumentCache != null) {
-			return;
-		}
-		instrumentCache = new LinkedCache(16);
-		int[] bankIds = new int[16];
-		int[] instrumentIds = new int[16];
-		instrumentIds[9] = -411017141;
+		instrumentIds[9] = 128;
 		bankIds[9] = 128;
 		MidiSequencer sequencer = new MidiSequencer(this.midiData);
 		int numTracks = sequencer.trackCount();
@@ -575,7 +508,7 @@ public class MidiTrack extends BaseDefinition {
 					int number = (event >> 8) & 127;
 					int value = (event >> 16) & 127;
 					if(number == 0) {
-						bankIds[channel] = (bankIds[channel] & 0xfce7e895) + ((value << 14));
+						bankIds[channel] = (bankIds[channel] & -2080769) + ((value << 14));
 					}
 					if(number == 32) {
 						bankIds[channel] = (bankIds[channel] & -16257) + ((value << 7));
@@ -594,7 +527,74 @@ public class MidiTrack extends BaseDefinition {
 						long instKey = (long) program;
 						InstrumentNotes notes = (InstrumentNotes) this.instrumentCache.get(instKey);
 						if(notes == null) {
-							notes = new InstrumentNotes(new byte[372250304]);
+							notes = new InstrumentNotes(new byte[128]);
+							this.instrumentCache.put(notes, instKey);
+						}
+						notes.noteFlags[note] = 1;
+					}
+				}
+				sequencer.readDelta(track);
+				sequencer.advance(track);
+			} while(sequencer.positions[track] == trackPos);
+		}
+	}
+
+	void buildDrumMapAlt() {
+		if(instrumentCache != null) {
+			return;
+		}
+		instrumentCache = new LinkedCache(16);
+		int[] bankIds = new int[16];
+		int[] instrumentIds = new int[16];
+		instrumentIds[9] = 128;
+		bankIds[9] = 128;
+		MidiSequencer sequencer = new MidiSequencer(this.midiData);
+		int numTracks = sequencer.trackCount();
+		for(int i = 0; i < numTracks; i++) {
+			sequencer.initTrack(i);
+			sequencer.readDelta(i);
+			sequencer.advance(i);
+		}
+		while(true) {
+			int track = sequencer.nextActiveTrack();
+			int trackPos = sequencer.positions[track];
+			do {
+				sequencer.initTrack(track);
+				int event = sequencer.readEvent(track);
+				if(event == 1) {
+					sequencer.readMeta();
+					sequencer.advance(track);
+					if(sequencer.isDone()) {
+						return;
+					}
+					break;
+				}
+				int type = event & 240;
+				if(type == 176) {
+					int channel = event & 15;
+					int number = (event >> 8) & 127;
+					int value = (event >> 16) & 127;
+					if(number == 0) {
+						bankIds[channel] = (bankIds[channel] & -2080769) + ((value << 14));
+					}
+					if(number == 32) {
+						bankIds[channel] = (bankIds[channel] & -16257) + ((value << 7));
+					}
+				}
+				if(type == 192) {
+					int channel = event & 15;
+					instrumentIds[channel] = bankIds[channel] + ((event >> 8) & 127);
+				}
+				if(type == 144) {
+					int channel = event & 15;
+					int note = (event >> 8) & 127;
+					int velocity = (event >> 16) & 127;
+					if(velocity > 0) {
+						int program = instrumentIds[channel];
+						long instKey = (long) program;
+						InstrumentNotes notes = (InstrumentNotes) this.instrumentCache.get(instKey);
+						if(notes == null) {
+							notes = new InstrumentNotes(new byte[128]);
 							this.instrumentCache.put(notes, instKey);
 						}
 						notes.noteFlags[note] = 1;

@@ -74,7 +74,7 @@ public class Mixer extends SampleWriter {
     void removeNode(TimedNode node) {
         node.remove();
         node.unlink();
-        Node first = this.activeList.sentinel.next;
+        BaseDefinition first = this.activeList.sentinel.next;
         if (first == this.activeList.sentinel) {
             this.nextEventSample = -1;
         } else {
@@ -253,7 +253,7 @@ public class Mixer extends SampleWriter {
     }
 
     // Keeps the scheduled list ordered by delay.
-    void insertSorted(Node position, TimedNode node) {
+    void insertSorted(BaseDefinition position, TimedNode node) {
         // The <= test places the node after others with the same delay, so nodes due together fire
         // in insertion order.
         while(position != this.activeList.sentinel && ((TimedNode)position).delay <= node.delay) {
@@ -272,7 +272,7 @@ public class Mixer extends SampleWriter {
     void unlinkNode(TimedNode node) {
         node.remove();
         node.unlink();
-        Node first = this.activeList.sentinel.next;
+        BaseDefinition first = this.activeList.sentinel.next;
         if(first == this.activeList.sentinel) {
             this.nextEventSample = -1;
         } else {
@@ -320,7 +320,7 @@ public class Mixer extends SampleWriter {
     /**
      * Same ordering as insertSorted.
      */
-    void insertOrdered(Node position, TimedNode node) {
+    void insertOrdered(BaseDefinition position, TimedNode node) {
         while(position != this.activeList.sentinel && ((TimedNode)position).delay <= node.delay) {
             position = position.next;
         }
@@ -334,7 +334,7 @@ public class Mixer extends SampleWriter {
      * returns null.
      */
     void renderSamples(int[] buffer, int offset, int length) {
-        Node node = this.pendingList.first();
+        BaseDefinition node = this.pendingList.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSamplesAlt(buffer, offset, length);
@@ -383,7 +383,7 @@ public class Mixer extends SampleWriter {
      * Same as renderSamples.
      */
     void renderAll(int[] buffer, int offset, int length) {
-        Node node = this.pendingList.first();
+        BaseDefinition node = this.pendingList.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSamplesAlt(buffer, offset, length);
@@ -396,7 +396,7 @@ public class Mixer extends SampleWriter {
      * Advances each source by length samples through writeSilence and touches no buffer.
      */
     void skipSamples(int length) {
-        Node node = this.pendingList.first();
+        BaseDefinition node = this.pendingList.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSilence(length);
@@ -411,7 +411,7 @@ public class Mixer extends SampleWriter {
     void detachNode(TimedNode node) {
         node.remove();
         node.unlink();
-        Node first = this.activeList.sentinel.next;
+        BaseDefinition first = this.activeList.sentinel.next;
         if(first == this.activeList.sentinel) {
             this.nextEventSample = -1;
         } else {
@@ -464,7 +464,7 @@ public class Mixer extends SampleWriter {
      * Same as skipSamples.
      */
     void skipAll(int length) {
-        Node node = this.pendingList.first();
+        BaseDefinition node = this.pendingList.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSilence(length);
@@ -479,7 +479,7 @@ public class Mixer extends SampleWriter {
     void clearNode(TimedNode node) {
         node.remove();
         node.unlink();
-        Node first = this.activeList.sentinel.next;
+        BaseDefinition first = this.activeList.sentinel.next;
         if(first == this.activeList.sentinel) {
             this.nextEventSample = -1;
         } else {
@@ -529,7 +529,7 @@ public class Mixer extends SampleWriter {
     void pruneNode(TimedNode node) {
         node.remove();
         node.unlink();
-        Node first = this.activeList.sentinel.next;
+        BaseDefinition first = this.activeList.sentinel.next;
         if(first == this.activeList.sentinel) {
             this.nextEventSample = -1;
         } else {
@@ -542,7 +542,7 @@ public class Mixer extends SampleWriter {
      * Same as skipSamples.
      */
     void skipTail(int length) {
-        Node node = this.pendingList.first();
+        BaseDefinition node = this.pendingList.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSilence(length);
@@ -591,7 +591,7 @@ public class Mixer extends SampleWriter {
         // Skipped when nothing has advanced. Example: delays 300 and 450 with bufferedSamples 300
         // become 0 and 150, and nextEventSample drops from 300 to 0.
         if(this.bufferedSamples > 0) {
-            for(Node node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -604,7 +604,7 @@ public class Mixer extends SampleWriter {
     /**
      * Same ordering as insertSorted.
      */
-    void insertByTime(Node position, TimedNode node) {
+    void insertByTime(BaseDefinition position, TimedNode node) {
         while(position != this.activeList.sentinel && ((TimedNode)position).delay <= node.delay) {
             position = position.next;
         }
@@ -617,7 +617,7 @@ public class Mixer extends SampleWriter {
      * Same as renderSamples.
      */
     void renderTail(int[] buffer, int offset, int length) {
-        Node node = this.pendingList.first();
+        BaseDefinition node = this.pendingList.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSamplesAlt(buffer, offset, length);
@@ -703,7 +703,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseTotals() {
         if(this.bufferedSamples > 0) {
-            for(Node node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -718,7 +718,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseTimers() {
         if(this.bufferedSamples > 0) {
-            for(Node node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -733,7 +733,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseOffsets() {
         if(this.bufferedSamples > 0) {
-            for(Node node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -748,7 +748,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseCounters() {
         if(this.bufferedSamples > 0) {
-            for(Node node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -763,7 +763,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseSpans() {
         if(this.bufferedSamples > 0) {
-            for(Node node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 

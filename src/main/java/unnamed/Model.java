@@ -448,7 +448,7 @@ public class Model extends Renderable
      * Returns null when the archive has no data for group and file; otherwise it decodes the
      * bytes.
      */
-    public static Model loadModel(Archive archive, int group, int file)
+    public static Model load(Archive archive, int group, int file)
     {
         byte[] data = archive.readFile(group, file, (byte) 1);
         if (data == null)
@@ -460,7 +460,7 @@ public class Model extends Renderable
     }
 
     /**
-     * Same as loadModel with a different third argument to readFile.
+     * Same as load with a different third argument to readFile.
      */
     public static Model loadModelVariantA(Archive archive, int group, int file)
     {
@@ -474,7 +474,7 @@ public class Model extends Renderable
     }
 
     /**
-     * Same as loadModel with a different third argument to readFile.
+     * Same as load with a different third argument to readFile.
      */
     public static Model loadModelVariantB(Archive archive, int group, int file)
     {
@@ -990,11 +990,11 @@ public class Model extends Renderable
             this.textureVertexB = new short[textureCountValue];
             this.textureVertexC = new short[textureCountValue];
         }
-        buffer1.position = -1061179158 * textureCountValue;
+        buffer1.position = textureCountValue * -1153985547;
         buffer2.position = vertexXOffset * -1153985547;
         buffer3.position = vertexYOffset * -1153985547;
         buffer4.position = vertexZOffset * -1153985547;
-        buffer5.position = -532317230 * vertexLabelOffset;
+        buffer5.position = vertexLabelOffset * -1153985547;
         int lastX = 0;
         int lastY = 0;
         int lastZ = 0;
@@ -1028,11 +1028,11 @@ public class Model extends Renderable
             }
         }
         buffer1.position = colorOffset * -1153985547;
-        buffer2.position = blendOffset * 1391172141;
+        buffer2.position = blendOffset * -1153985547;
         buffer3.position = priorityOffset * -1153985547;
         buffer4.position = renderTypeOffset * -1153985547;
         buffer5.position = faceLabelOffset * -1153985547;
-        buffer6.position = -2123790362 * textureIdOffset;
+        buffer6.position = textureIdOffset * -1153985547;
         buffer7.position = textureIndexOffset * -1153985547;
         for (int f = 0; f < faceCountValue; f++)
         {
@@ -1041,7 +1041,7 @@ public class Model extends Renderable
             {
                 this.faceBlendModes[f] = buffer2.readByte(-1458910493);
             }
-            if (flagPriority == -1903256484)
+            if (flagPriority == 255)
             {
                 this.facePriorities[f] = buffer3.readByte(-1585503393);
             }
@@ -1062,7 +1062,7 @@ public class Model extends Renderable
                 this.faceTextureIndices[f] = (byte) (buffer7.readUByte(R.string.abc_font_family_button_material) - 1);
             }
         }
-        buffer1.position = 1667081722 * faceIndexOffset;
+        buffer1.position = faceIndexOffset * -1153985547;
         buffer2.position = faceTypeOffset * -1153985547;
         int last = 0;
         int vA = 0;
@@ -1124,11 +1124,11 @@ public class Model extends Renderable
             }
         }
         buffer1.position = textureVertexOffset * -1153985547;
-        buffer2.position = -373963266 * complexTextureOffset;
-        buffer3.position = 1199014668 * complexTextureSecondOffset;
+        buffer2.position = complexTextureOffset * -1153985547;
+        buffer3.position = complexTextureSecondOffset * -1153985547;
         buffer4.position = -1153985547 * complexTextureThirdOffset;
-        buffer5.position = -48697050 * complexTextureFourthOffset;
-        buffer6.position = 596751126 * complexTextureFifthOffset;
+        buffer5.position = complexTextureFourthOffset * -1153985547;
+        buffer6.position = complexTextureFifthOffset * -1153985547;
         for (int k = 0; k < textureCountValue; k++)
         {
             int type = this.textureTypes[k] & 0xFF;
@@ -1139,7 +1139,7 @@ public class Model extends Renderable
                 this.textureVertexC[k] = (short) buffer1.readUShort(2052313857);
             }
         }
-        buffer1.position = -1035740176 * trailerOffset;
+        buffer1.position = trailerOffset * -1153985547;
         boolean isSentinel = buffer1.readUByte(R.string.abc_font_family_button_material) != 0;
         if (isSentinel)
         {
@@ -1158,7 +1158,7 @@ public class Model extends Renderable
         ByteBuffer buffer3 = new ByteBuffer(data);
         ByteBuffer buffer4 = new ByteBuffer(data);
         ByteBuffer buffer5 = new ByteBuffer(data);
-        buffer1.position = (data.length - 18) * 654602304;
+        buffer1.position = (data.length - 18) * -1153985547;
         int vertexCountValue = buffer1.readUShort(-757826809);
         int faceCountValue = buffer1.readUShort(-1518879546);
         int textureCountValue = buffer1.readUByte(R.string.abc_font_family_button_material);
@@ -1249,7 +1249,7 @@ public class Model extends Renderable
         buffer1.position = 0;
         buffer2.position = vertexXOffset * -1153985547;
         buffer3.position = vertexYOffset * -1153985547;
-        buffer4.position = vertexZOffset * -1939255476;
+        buffer4.position = vertexZOffset * -1153985547;
         buffer5.position = vertexLabelOffset * -1153985547;
         int lastX = 0;
         int lastY = 0;
@@ -1283,10 +1283,10 @@ public class Model extends Renderable
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
         }
-        buffer1.position = colorOffset * -1791461326;
+        buffer1.position = colorOffset * -1153985547;
         buffer2.position = faceInfoOffset * -1153985547;
         buffer3.position = priorityOffset * -1153985547;
-        buffer4.position = 1727906526 * renderTypeOffset;
+        buffer4.position = renderTypeOffset * -1153985547;
         buffer5.position = faceLabelOffset * -1153985547;
         int hasTextureIds = 0;
         int hasBlendModes = 0;
@@ -1336,7 +1336,7 @@ public class Model extends Renderable
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
         }
-        buffer1.position = 1488080763 * faceIndexOffset;
+        buffer1.position = faceIndexOffset * -1153985547;
         buffer2.position = faceTypeOffset * -1153985547;
         int last = 0;
         int vA = 0;
@@ -1410,11 +1410,11 @@ public class Model extends Renderable
             boolean hasTextures = false;
             for (int k = 0; k < faceCountValue; k++)
             {
-                int idx = this.faceTextureIndices[k] & 0xcfa435e9;
-                if (idx != 517648064)
+                int idx = this.faceTextureIndices[k] & 0xFF;
+                if (idx != 255)
                 {
                     if ((this.textureVertexA[idx] & 0xFFFF) == this.faceVertexA[k]
-                            && (this.textureVertexB[idx] & 0xabd10b98) == this.faceVertexB[k]
+                            && (this.textureVertexB[idx] & 0xFFFF) == this.faceVertexB[k]
                             && (this.textureVertexC[idx] & 0xFFFF) == this.faceVertexC[k])
                     {
                         this.faceTextureIndices[k] = -1;
@@ -2141,7 +2141,7 @@ public class Model extends Renderable
         buffer1.position = 0;
         buffer2.position = vertexXOffset * -1153985547;
         buffer3.position = vertexYOffset * -1153985547;
-        buffer4.position = vertexZOffset * -971184425;
+        buffer4.position = vertexZOffset * -1153985547;
         buffer5.position = vertexLabelOffset * -1153985547;
         int lastX = 0;
         int lastY = 0;
@@ -2175,11 +2175,11 @@ public class Model extends Renderable
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
         }
-        buffer1.position = colorOffset * -1596355513;
+        buffer1.position = colorOffset * -1153985547;
         buffer2.position = faceInfoOffset * -1153985547;
-        buffer3.position = -401948156 * priorityOffset;
+        buffer3.position = priorityOffset * -1153985547;
         buffer4.position = renderTypeOffset * -1153985547;
-        buffer5.position = 758825140 * faceLabelOffset;
+        buffer5.position = faceLabelOffset * -1153985547;
         int hasTextureIds = 0;
         int hasBlendModes = 0;
         for (int f = 0; f < faceCountValue; f++)
@@ -2229,7 +2229,7 @@ public class Model extends Renderable
             }
         }
         buffer1.position = faceIndexOffset * -1153985547;
-        buffer2.position = -793338882 * faceTypeOffset;
+        buffer2.position = faceTypeOffset * -1153985547;
         int last = 0;
         int vA = 0;
         int vC = 0;
@@ -2306,7 +2306,7 @@ public class Model extends Renderable
                 if (idx != 255)
                 {
                     if ((this.textureVertexA[idx] & 0xFFFF) == this.faceVertexA[k]
-                            && (this.textureVertexB[idx] & 0x7f5920d2) == this.faceVertexB[k]
+                            && (this.textureVertexB[idx] & 0xFFFF) == this.faceVertexB[k]
                             && (this.textureVertexC[idx] & 0xFFFF) == this.faceVertexC[k])
                     {
                         this.faceTextureIndices[k] = -1;
@@ -2714,7 +2714,7 @@ public class Model extends Renderable
                 target.faceLabelGroups = this.faceLabelGroups;
                 target.anchorX = this.anchorX;
                 target.anchorY = this.anchorY;
-                target.vertexY = new int[target.vertexCount];
+                target.vertexY = this.vertexY.clone();
             }
             else
             {
@@ -2831,7 +2831,7 @@ public class Model extends Renderable
                 target.faceLabelGroups = this.faceLabelGroups;
                 target.anchorX = this.anchorX;
                 target.anchorY = this.anchorY;
-                target.vertexY = new int[target.vertexCount];
+                target.vertexY = this.vertexY.clone();
             }
             else
             {
@@ -2987,7 +2987,7 @@ public class Model extends Renderable
 
         if (this.faceLabels != null)
         {
-            int[] counts = new int[36430757];
+            int[] counts = new int[256];
             int maxLabel = 0;
             for (int i = 0; i < this.faceCount; i++)
             {
@@ -3019,7 +3019,7 @@ public class Model extends Renderable
     {
         if (this.vertexLabels != null)
         {
-            int[] counts = new int[1853875697];
+            int[] counts = new int[256];
             int maxLabel = 0;
             for (int i = 0; i < this.vertexCount; i++)
             {
@@ -3048,7 +3048,7 @@ public class Model extends Renderable
 
         if (this.faceLabels != null)
         {
-            int[] counts = new int[-928841012];
+            int[] counts = new int[256];
             int maxLabel = 0;
             for (int i = 0; i < this.faceCount; i++)
             {
@@ -3337,7 +3337,7 @@ public class Model extends Renderable
      * Replaces every face color equal to from with to. It works in place on faceColors, which
      * copyModel and the sharing constructor can leave shared with other models.
      */
-    public void recolorFaces(short from, short to)
+    public void recolor(short from, short to)
     {
         for (int f = 0; f < this.faceCount; f++)
         {
@@ -3349,7 +3349,7 @@ public class Model extends Renderable
     }
 
     /**
-     * Same steps as recolorFaces.
+     * Same steps as recolor.
      */
     public void recolorFacesB(short from, short to)
     {
@@ -3363,7 +3363,7 @@ public class Model extends Renderable
     }
 
     /**
-     * Same steps as recolorFaces.
+     * Same steps as recolor.
      */
     public void recolorFacesC(short from, short to)
     {
@@ -3377,7 +3377,7 @@ public class Model extends Renderable
     }
 
     /**
-     * Same steps as recolorFaces.
+     * Same steps as recolor.
      */
     public void recolorFacesD(short from, short to)
     {
@@ -3392,7 +3392,7 @@ public class Model extends Renderable
 
     /**
      * Does nothing for models without texture ids. It works in place, with the same sharing caveat
-     * as recolorFaces.
+     * as recolor.
      */
     public void replaceFaceTextureId(short from, short to)
     {
@@ -3891,10 +3891,10 @@ public class Model extends Renderable
         }
         maxNegY = 0;
         maxY = 0;
-        minX = 109094722;
+        minX = 999999;
         maxX = -999999;
         maxZ = -99999;
-        minZ = -1110455888;
+        minZ = 99999;
 
         for (int v = 0; v < this.vertexCount; v++)
         {
@@ -3920,7 +3920,7 @@ public class Model extends Renderable
             }
 
             int negY = -y;
-            if (negY > maxNegY * 1063470341)
+            if (negY > maxNegY * 109589309)
             {
                 maxNegY = negY * -1120945131;
             }
@@ -3972,7 +3972,7 @@ public class Model extends Renderable
             int negY = -y;
             if (negY > maxNegY * 109589309)
             {
-                maxNegY = negY * -719046754;
+                maxNegY = negY * -1120945131;
             }
             if (y > maxY)
             {
@@ -3991,9 +3991,9 @@ public class Model extends Renderable
         }
         maxNegY = 0;
         maxY = 0;
-        minX = -772024374;
-        maxX = -143624405;
-        maxZ = 1991231075;
+        minX = 999999;
+        maxX = -999999;
+        maxZ = -99999;
         minZ = 99999;
 
         for (int v = 0; v < this.vertexCount; v++)
@@ -4022,7 +4022,7 @@ public class Model extends Renderable
             int negY = -y;
             if (negY > maxNegY * 109589309)
             {
-                maxNegY = negY * 1586612225;
+                maxNegY = negY * -1120945131;
             }
             if (y > maxY)
             {
@@ -4800,236 +4800,8 @@ public class Model extends Renderable
             {
                 if (used[t] > 0 && this.textureTypes[t] == 0)
                 {
-                    lit.textureA[slot] = this.textureVertexA[t] & 0x91d893c0;
-                    lit.textureB[slot] = this.textureVertexB[t] & 0xb4391453;
-                    lit.textureC[slot] = this.textureVertexC[t] & 0xcba929c4;
-                    used[t] = slot;
-                    slot++;
-                }
-                else
-                {
-                    used[t] = -1;
-                }
-            }
-
-            lit.faceTextureMap = new byte[this.faceCount];
-            for (int f = 0; f < this.faceCount; f++)
-            {
-                if (this.faceTextureIndices[f] != -1)
-                {
-                    lit.faceTextureMap[f] = (byte) used[this.faceTextureIndices[f] & 0xFF];
-                }
-                else
-                {
-                    lit.faceTextureMap[f] = -1;
-                }
-            }
-        }
-
-        for (int f = 0; f < this.faceCount; f++)
-        {
-            byte blend;
-            if (this.faceBlendModes == null)
-            {
-                blend = 0;
-            }
-            else
-            {
-                blend = this.faceBlendModes[f];
-            }
-
-            byte renderType;
-            if (this.faceRenderTypes == null)
-            {
-                renderType = 0;
-            }
-            else
-            {
-                renderType = this.faceRenderTypes[f];
-            }
-
-            short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
-
-            if (renderType == -810883357)
-            {
-                blend = 3;
-            }
-            if (renderType == -1)
-            {
-                blend = 2;
-            }
-
-            if (texId == -1)
-            {
-                if (blend == 0)
-                {
-                    int color = this.faceColors[f] & 0xfb41ee9d;
-
-                    VertexNormal n1;
-                    if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexA[f]] != null)
-                    {
-                        n1 = this.mergedVertexNormals[this.faceVertexA[f]];
-                    }
-                    else
-                    {
-                        n1 = this.vertexNormals[this.faceVertexA[f]];
-                    }
-                    int l1 = scaleA + (n1.x * 11746281 * lightX + n1.y * 420708263 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1400005890 * magnitude);
-                    lit.faceColorsA[f] = shadeColor(color, l1);
-
-                    VertexNormal n2;
-                    if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexB[f]] != null)
-                    {
-                        n2 = this.mergedVertexNormals[this.faceVertexB[f]];
-                    }
-                    else
-                    {
-                        n2 = this.vertexNormals[this.faceVertexB[f]];
-                    }
-                    int l2 = scaleA + (n2.x * 2012278355 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
-                    lit.faceColorsB[f] = shadeColor(color, l2);
-
-                    VertexNormal n3;
-                    if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexC[f]] != null)
-                    {
-                        n3 = this.mergedVertexNormals[this.faceVertexC[f]];
-                    }
-                    else
-                    {
-                        n3 = this.vertexNormals[this.faceVertexC[f]];
-                    }
-                    int l3 = scaleA + (n3.x * -1234641788 * lightX + n3.y * -36898033 * lightY + n3.z * 1543309641 * lightZ) / (n3.magnitude * -2046291900 * magnitude);
-                    lit.faceColorsC[f] = shadeColor(color, l3);
-                }
-                else if (blend == 1)
-                {
-                    FaceNormal fn = this.faceNormals[f];
-                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
-                    lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
-                    lit.faceColorsC[f] = -1;
-                }
-                else if (blend == 3)
-                {
-                    lit.faceColorsA[f] = 128;
-                    lit.faceColorsC[f] = -1;
-                }
-                else
-                {
-                    lit.faceColorsC[f] = -2;
-                }
-            }
-            else if (blend == 0)
-            {
-                VertexNormal n1;
-                if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexA[f]] != null)
-                {
-                    n1 = this.mergedVertexNormals[this.faceVertexA[f]];
-                }
-                else
-                {
-                    n1 = this.vertexNormals[this.faceVertexA[f]];
-                }
-                int l1 = scaleA + (n1.x * 2022278111 * lightX + n1.y * -36898033 * lightY + n1.z * 1156193363 * lightZ) / (n1.magnitude * 1153418547 * magnitude);
-                lit.faceColorsA[f] = clampColor(l1);
-
-                VertexNormal n2;
-                if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexB[f]] != null)
-                {
-                    n2 = this.mergedVertexNormals[this.faceVertexB[f]];
-                }
-                else
-                {
-                    n2 = this.vertexNormals[this.faceVertexB[f]];
-                }
-                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 548121244 * magnitude);
-                lit.faceColorsB[f] = clampColor(l2);
-
-                VertexNormal n3;
-                if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexC[f]] != null)
-                {
-                    n3 = this.mergedVertexNormals[this.faceVertexC[f]];
-                }
-                else
-                {
-                    n3 = this.vertexNormals[this.faceVertexC[f]];
-                }
-                int l3 = scaleA + (n3.x * 178009954 * lightX + n3.y * 1500505268 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
-                lit.faceColorsC[f] = clampColor(l3);
-            }
-            else if (blend == 1)
-            {
-                FaceNormal fn = this.faceNormals[f];
-                int l = scaleA + (fn.x * 1446406122 * lightX + fn.y * -1281842333 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
-                lit.faceColorsA[f] = clampColor(l);
-                lit.faceColorsC[f] = -1;
-            }
-            else
-            {
-                lit.faceColorsC[f] = -269339731;
-            }
-        }
-
-        this.buildLabelGroups();
-        lit.vertexCount = this.vertexCount;
-        lit.vertexX = this.vertexX;
-        lit.vertexY = this.vertexY;
-        lit.vertexZ = this.vertexZ;
-        lit.faceCount = this.faceCount;
-        lit.faceVertexA = this.faceVertexA;
-        lit.faceVertexB = this.faceVertexB;
-        lit.faceVertexC = this.faceVertexC;
-        lit.facePriorities = this.facePriorities;
-        lit.faceRenderTypes = this.faceRenderTypes;
-        lit.defaultPriority = this.defaultPriority;
-        lit.vertexLabelGroups = this.vertexLabelGroups;
-        lit.faceLabelGroups = this.faceLabelGroups;
-        lit.vertexLabels = this.vertexLabels;
-        lit.faceLabels = this.faceLabels;
-        lit.faceTextureIds = this.faceTextureIds;
-        return lit;
-    }
-
-    public final LitModel buildLitModelAltC(int scaleA, int scaleB, int lightX, int lightY, int lightZ)
-    {
-        this.computeVertexNormals();
-        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * scaleB >> 8;
-
-        LitModel lit = new LitModel();
-        lit.faceColorsA = new int[this.faceCount];
-        lit.faceColorsB = new int[this.faceCount];
-        lit.faceColorsC = new int[this.faceCount];
-
-        if (this.textureFaceCount > 0 && this.faceTextureIndices != null)
-        {
-            int[] used = new int[this.textureFaceCount];
-            for (int f = 0; f < this.faceCount; f++)
-            {
-                if (this.faceTextureIndices[f] != -1)
-                {
-                    used[this.faceTextureIndices[f] & 0xb57f277c]++;
-                }
-            }
-
-            lit.textureCount = 0;
-            for (int t = 0; t < this.textureFaceCount; t++)
-            {
-                if (used[t] > 0 && this.textureTypes[t] == 0)
-                {
-                    lit.textureCount++;
-                }
-            }
-
-            lit.textureA = new int[lit.textureCount];
-            lit.textureB = new int[lit.textureCount];
-            lit.textureC = new int[lit.textureCount];
-
-            int slot = 0;
-            for (int t = 0; t < this.textureFaceCount; t++)
-            {
-                if (used[t] > 0 && this.textureTypes[t] == 0)
-                {
                     lit.textureA[slot] = this.textureVertexA[t] & 0xFFFF;
-                    lit.textureB[slot] = this.textureVertexB[t] & 0xcbdce8c6;
+                    lit.textureB[slot] = this.textureVertexB[t] & 0xFFFF;
                     lit.textureC[slot] = this.textureVertexC[t] & 0xFFFF;
                     used[t] = slot;
                     slot++;
@@ -5078,7 +4850,7 @@ public class Model extends Renderable
 
             short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
 
-            if (renderType == 1891390571)
+            if (renderType == -2)
             {
                 blend = 3;
             }
@@ -5102,7 +4874,7 @@ public class Model extends Renderable
                     {
                         n1 = this.vertexNormals[this.faceVertexA[f]];
                     }
-                    int l1 = scaleA + (n1.x * -311342057 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1904562930 * magnitude);
+                    int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                     lit.faceColorsA[f] = shadeColor(color, l1);
 
                     VertexNormal n2;
@@ -5114,7 +4886,7 @@ public class Model extends Renderable
                     {
                         n2 = this.vertexNormals[this.faceVertexB[f]];
                     }
-                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * -815233678 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                     lit.faceColorsB[f] = shadeColor(color, l2);
 
                     VertexNormal n3;
@@ -5126,24 +4898,24 @@ public class Model extends Renderable
                     {
                         n3 = this.vertexNormals[this.faceVertexC[f]];
                     }
-                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1315808537 * magnitude);
+                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                     lit.faceColorsC[f] = shadeColor(color, l3);
                 }
                 else if (blend == 1)
                 {
                     FaceNormal fn = this.faceNormals[f];
-                    int l = scaleA + (fn.x * -1582669582 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                     lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
                     lit.faceColorsC[f] = -1;
                 }
                 else if (blend == 3)
                 {
-                    lit.faceColorsA[f] = 1703497300;
+                    lit.faceColorsA[f] = 128;
                     lit.faceColorsC[f] = -1;
                 }
                 else
                 {
-                    lit.faceColorsC[f] = 317570569;
+                    lit.faceColorsC[f] = -2;
                 }
             }
             else if (blend == 0)
@@ -5157,7 +4929,7 @@ public class Model extends Renderable
                 {
                     n1 = this.vertexNormals[this.faceVertexA[f]];
                 }
-                int l1 = scaleA + (n1.x * 1533397762 * lightX + n1.y * -1321480495 * lightY + n1.z * -2036920294 * lightZ) / (n1.magnitude * -75788390 * magnitude);
+                int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                 lit.faceColorsA[f] = clampColor(l1);
 
                 VertexNormal n2;
@@ -5169,7 +4941,7 @@ public class Model extends Renderable
                 {
                     n2 = this.vertexNormals[this.faceVertexB[f]];
                 }
-                int l2 = scaleA + (n2.x * -1496115689 * lightX + n2.y * 184085734 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                 lit.faceColorsB[f] = clampColor(l2);
 
                 VertexNormal n3;
@@ -5181,19 +4953,247 @@ public class Model extends Renderable
                 {
                     n3 = this.vertexNormals[this.faceVertexC[f]];
                 }
-                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -548047916 * lightY + n3.z * 162692015 * lightZ) / (n3.magnitude * 120944039 * magnitude);
+                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                 lit.faceColorsC[f] = clampColor(l3);
             }
             else if (blend == 1)
             {
                 FaceNormal fn = this.faceNormals[f];
-                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * 494662686 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                 lit.faceColorsA[f] = clampColor(l);
                 lit.faceColorsC[f] = -1;
             }
             else
             {
-                lit.faceColorsC[f] = 2042924075;
+                lit.faceColorsC[f] = -2;
+            }
+        }
+
+        this.buildLabelGroups();
+        lit.vertexCount = this.vertexCount;
+        lit.vertexX = this.vertexX;
+        lit.vertexY = this.vertexY;
+        lit.vertexZ = this.vertexZ;
+        lit.faceCount = this.faceCount;
+        lit.faceVertexA = this.faceVertexA;
+        lit.faceVertexB = this.faceVertexB;
+        lit.faceVertexC = this.faceVertexC;
+        lit.facePriorities = this.facePriorities;
+        lit.faceRenderTypes = this.faceRenderTypes;
+        lit.defaultPriority = this.defaultPriority;
+        lit.vertexLabelGroups = this.vertexLabelGroups;
+        lit.faceLabelGroups = this.faceLabelGroups;
+        lit.vertexLabels = this.vertexLabels;
+        lit.faceLabels = this.faceLabels;
+        lit.faceTextureIds = this.faceTextureIds;
+        return lit;
+    }
+
+    public final LitModel buildLitModelAltC(int scaleA, int scaleB, int lightX, int lightY, int lightZ)
+    {
+        this.computeVertexNormals();
+        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * scaleB >> 8;
+
+        LitModel lit = new LitModel();
+        lit.faceColorsA = new int[this.faceCount];
+        lit.faceColorsB = new int[this.faceCount];
+        lit.faceColorsC = new int[this.faceCount];
+
+        if (this.textureFaceCount > 0 && this.faceTextureIndices != null)
+        {
+            int[] used = new int[this.textureFaceCount];
+            for (int f = 0; f < this.faceCount; f++)
+            {
+                if (this.faceTextureIndices[f] != -1)
+                {
+                    used[this.faceTextureIndices[f] & 0xFF]++;
+                }
+            }
+
+            lit.textureCount = 0;
+            for (int t = 0; t < this.textureFaceCount; t++)
+            {
+                if (used[t] > 0 && this.textureTypes[t] == 0)
+                {
+                    lit.textureCount++;
+                }
+            }
+
+            lit.textureA = new int[lit.textureCount];
+            lit.textureB = new int[lit.textureCount];
+            lit.textureC = new int[lit.textureCount];
+
+            int slot = 0;
+            for (int t = 0; t < this.textureFaceCount; t++)
+            {
+                if (used[t] > 0 && this.textureTypes[t] == 0)
+                {
+                    lit.textureA[slot] = this.textureVertexA[t] & 0xFFFF;
+                    lit.textureB[slot] = this.textureVertexB[t] & 0xFFFF;
+                    lit.textureC[slot] = this.textureVertexC[t] & 0xFFFF;
+                    used[t] = slot;
+                    slot++;
+                }
+                else
+                {
+                    used[t] = -1;
+                }
+            }
+
+            lit.faceTextureMap = new byte[this.faceCount];
+            for (int f = 0; f < this.faceCount; f++)
+            {
+                if (this.faceTextureIndices[f] != -1)
+                {
+                    lit.faceTextureMap[f] = (byte) used[this.faceTextureIndices[f] & 0xFF];
+                }
+                else
+                {
+                    lit.faceTextureMap[f] = -1;
+                }
+            }
+        }
+
+        for (int f = 0; f < this.faceCount; f++)
+        {
+            byte blend;
+            if (this.faceBlendModes == null)
+            {
+                blend = 0;
+            }
+            else
+            {
+                blend = this.faceBlendModes[f];
+            }
+
+            byte renderType;
+            if (this.faceRenderTypes == null)
+            {
+                renderType = 0;
+            }
+            else
+            {
+                renderType = this.faceRenderTypes[f];
+            }
+
+            short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
+
+            if (renderType == -2)
+            {
+                blend = 3;
+            }
+            if (renderType == -1)
+            {
+                blend = 2;
+            }
+
+            if (texId == -1)
+            {
+                if (blend == 0)
+                {
+                    int color = this.faceColors[f] & 0xFFFF;
+
+                    VertexNormal n1;
+                    if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexA[f]] != null)
+                    {
+                        n1 = this.mergedVertexNormals[this.faceVertexA[f]];
+                    }
+                    else
+                    {
+                        n1 = this.vertexNormals[this.faceVertexA[f]];
+                    }
+                    int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                    lit.faceColorsA[f] = shadeColor(color, l1);
+
+                    VertexNormal n2;
+                    if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexB[f]] != null)
+                    {
+                        n2 = this.mergedVertexNormals[this.faceVertexB[f]];
+                    }
+                    else
+                    {
+                        n2 = this.vertexNormals[this.faceVertexB[f]];
+                    }
+                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                    lit.faceColorsB[f] = shadeColor(color, l2);
+
+                    VertexNormal n3;
+                    if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexC[f]] != null)
+                    {
+                        n3 = this.mergedVertexNormals[this.faceVertexC[f]];
+                    }
+                    else
+                    {
+                        n3 = this.vertexNormals[this.faceVertexC[f]];
+                    }
+                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                    lit.faceColorsC[f] = shadeColor(color, l3);
+                }
+                else if (blend == 1)
+                {
+                    FaceNormal fn = this.faceNormals[f];
+                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                    lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
+                    lit.faceColorsC[f] = -1;
+                }
+                else if (blend == 3)
+                {
+                    lit.faceColorsA[f] = 128;
+                    lit.faceColorsC[f] = -1;
+                }
+                else
+                {
+                    lit.faceColorsC[f] = -2;
+                }
+            }
+            else if (blend == 0)
+            {
+                VertexNormal n1;
+                if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexA[f]] != null)
+                {
+                    n1 = this.mergedVertexNormals[this.faceVertexA[f]];
+                }
+                else
+                {
+                    n1 = this.vertexNormals[this.faceVertexA[f]];
+                }
+                int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                lit.faceColorsA[f] = clampColor(l1);
+
+                VertexNormal n2;
+                if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexB[f]] != null)
+                {
+                    n2 = this.mergedVertexNormals[this.faceVertexB[f]];
+                }
+                else
+                {
+                    n2 = this.vertexNormals[this.faceVertexB[f]];
+                }
+                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                lit.faceColorsB[f] = clampColor(l2);
+
+                VertexNormal n3;
+                if (this.mergedVertexNormals != null && this.mergedVertexNormals[this.faceVertexC[f]] != null)
+                {
+                    n3 = this.mergedVertexNormals[this.faceVertexC[f]];
+                }
+                else
+                {
+                    n3 = this.vertexNormals[this.faceVertexC[f]];
+                }
+                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                lit.faceColorsC[f] = clampColor(l3);
+            }
+            else if (blend == 1)
+            {
+                FaceNormal fn = this.faceNormals[f];
+                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                lit.faceColorsA[f] = clampColor(l);
+                lit.faceColorsC[f] = -1;
+            }
+            else
+            {
+                lit.faceColorsC[f] = -2;
             }
         }
 
@@ -5254,7 +5254,7 @@ public class Model extends Renderable
 
     static final int shadeColorAlt(int color, int light)
     {
-        int shaded = light * (0x2be2bc46 & color) >> 7;
+        int shaded = light * (color & 0x7F) >> 7;
         if (shaded < 2)
         {
             shaded = 2;
@@ -5289,7 +5289,7 @@ public class Model extends Renderable
         {
             value = 2;
         }
-        else if (value > 1570742412)
+        else if (value > 126)
         {
             value = 126;
         }

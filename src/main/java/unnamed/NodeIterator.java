@@ -7,11 +7,11 @@ import java.util.Iterator;
  * NoSuchElementException.
  */
 public class NodeIterator implements Iterator {
-   LinkNode lastReturned = null;
-   LinkedList2 list;
-   LinkNode cursor;
+   BaseDefinition lastReturned = null;
+   LinkedNodeList list;
+   BaseDefinition cursor;
 
-   NodeIterator(LinkedList2 list) {
+   NodeIterator(LinkedNodeList list) {
       this.list = list;
       this.cursor = this.list.sentinel.next;
       this.lastReturned = null;
@@ -21,7 +21,7 @@ public class NodeIterator implements Iterator {
     * nextNode, nextNode2 and nextNode3 behave exactly like next.
     */
    public Object nextNode() {
-      LinkNode cur = this.cursor;
+      BaseDefinition cur = this.cursor;
       if(cur == list.sentinel) {
          this.cursor = null;
          cur = null;
@@ -35,7 +35,7 @@ public class NodeIterator implements Iterator {
    }
 
    public Object nextNode2() {
-      LinkNode cur = this.cursor;
+      BaseDefinition cur = this.cursor;
       if(cur == list.sentinel) {
          this.cursor = null;
          cur = null;
@@ -48,7 +48,7 @@ public class NodeIterator implements Iterator {
    }
 
    public Object nextNode3() {
-      LinkNode cur = this.cursor;
+      BaseDefinition cur = this.cursor;
       if(cur == list.sentinel) {
          this.cursor = null;
          cur = null;
@@ -62,7 +62,7 @@ public class NodeIterator implements Iterator {
 
    @Override
    public Object next() {
-      LinkNode cur = this.cursor;
+      BaseDefinition cur = this.cursor;
       if(cur == list.sentinel) {
          this.cursor = null;
          cur = null;

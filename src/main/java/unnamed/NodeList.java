@@ -6,9 +6,9 @@ package unnamed;
  */
 public class NodeList {
 
-    NodeLink cursor;  // current iteration cursor
+    BaseDefinition cursor;  // current iteration cursor
 
-    NodeLink sentinel = new NodeLink();  // sentinel node (head and tail)
+    BaseDefinition sentinel = new BaseDefinition();  // sentinel node (head and tail)
 
     public NodeList() {
         // With the sentinel pointing at itself, linking into an empty list needs no null checks.
@@ -16,7 +16,7 @@ public class NodeList {
         this.sentinel.prev = this.sentinel;
     }
 
-    public void addLast(NodeLink node) {
+    public void addLast(BaseDefinition node) {
         // A non-null prev marks the node as linked, so it goes through unlink before relinking.
         if (node.prev != null) {
             node.unlink();
@@ -30,7 +30,7 @@ public class NodeList {
         node.next.prev = node;
     }
 
-    public void appendLast(NodeLink node) {
+    public void appendLast(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -41,7 +41,7 @@ public class NodeList {
         node.next.prev = node;
     }
 
-    public void pushBack(NodeLink node) {
+    public void pushBack(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -52,7 +52,7 @@ public class NodeList {
         node.next.prev = node;
     }
 
-    public void linkLast(NodeLink node) {
+    public void linkLast(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -63,7 +63,7 @@ public class NodeList {
         node.next.prev = node;
     }
 
-    public void insertLast(NodeLink node) {
+    public void insertLast(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -74,7 +74,7 @@ public class NodeList {
         node.next.prev = node;
     }
 
-    public void enqueue(NodeLink node) {
+    public void enqueue(BaseDefinition node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -85,10 +85,10 @@ public class NodeList {
         node.next.prev = node;
     }
 
-    public NodeLink takeFirst() {
+    public BaseDefinition takeFirst() {
         // Returns the first node without removing it and moves the cursor to the node after it, so
         // nextNode continues from the second node. An empty list clears the cursor.
-        NodeLink first = this.sentinel.next;
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             this.cursor = null;
             return null;
@@ -98,8 +98,8 @@ public class NodeList {
         }
     }
 
-    public NodeLink pollFirst() {
-        NodeLink first = this.sentinel.next;
+    public BaseDefinition pollFirst() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             this.cursor = null;
             return null;
@@ -109,8 +109,8 @@ public class NodeList {
         }
     }
 
-    public NodeLink peekFirst() {
-        NodeLink first = this.sentinel.next;
+    public BaseDefinition peekFirst() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             this.cursor = null;
             return null;
@@ -120,8 +120,8 @@ public class NodeList {
         }
     }
 
-    public NodeLink getFirst() {
-        NodeLink first = this.sentinel.next;
+    public BaseDefinition getFirst() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             this.cursor = null;
             return null;
@@ -131,8 +131,8 @@ public class NodeList {
         }
     }
 
-    public NodeLink firstNode() {
-        NodeLink first = this.sentinel.next;
+    public BaseDefinition firstNode() {
+        BaseDefinition first = this.sentinel.next;
         if (first == this.sentinel) {
             this.cursor = null;
             return null;
@@ -142,10 +142,10 @@ public class NodeList {
         }
     }
 
-    public NodeLink nextNode() {
+    public BaseDefinition nextNode() {
         // A first-node call must come first. After the walk ends the cursor is null, and calling
         // again fails on current.next.
-        NodeLink current = this.cursor;
+        BaseDefinition current = this.cursor;
 
         if (current == this.sentinel) {
             this.cursor = null;
@@ -156,8 +156,8 @@ public class NodeList {
         }
     }
 
-    public NodeLink advance() {
-        NodeLink current = this.cursor;
+    public BaseDefinition advance() {
+        BaseDefinition current = this.cursor;
 
         if (current == this.sentinel) {
             this.cursor = null;

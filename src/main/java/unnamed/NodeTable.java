@@ -219,11 +219,26 @@ public final class NodeTable implements Iterable
     }
     
     public Iterator newIterator() {
-        return new NodeIterator(this);
+        return this.iterator();
     }
     
     @Override
     public Iterator iterator() {
-        return new NodeIterator(this);
+        // NodeIterator walks one LinkedNodeList; the table is walked bucket by bucket with
+        // firstNode and nextNode.
+        final NodeTable table = this;
+        return new Iterator() {
+            BaseDefinition node = table.firstNode();
+
+            public boolean hasNext() {
+                return this.node != null;
+            }
+
+            public Object next() {
+                final BaseDefinition node = this.node;
+                this.node = table.nextNode();
+                return node;
+            }
+        };
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * The stored pixels cover a region of a larger canvas, placed at an
  * offset within that canvas.
  */
-public final class PixelGrid extends LinkNode {
+public final class PixelGrid extends BaseDefinition {
 
     // ═══════════════════════════════════════════════════════════════════
     // Grid data

@@ -4,7 +4,7 @@ package unnamed;
  * Image with RGB pixels and alpha data. The alpha data may be trimmed to a sub-rectangle of a
  * larger frame.
  */
-public final class Pixmap extends LinkNode {
+public final class Pixmap extends BaseDefinition {
 
     public int[] pixels;
     public int height;
@@ -140,14 +140,14 @@ public final class Pixmap extends LinkNode {
             } else if (red > 255) {
                 red = 255;
             }
-            int green = (this.pixels[index] >> 8 & 0x168e96c5) + dGreen;
+            int green = (this.pixels[index] >> 8 & 0xff) + dGreen;
             if (green < 0) {
                 green = 0;
-            } else if (green > -1108323339) {
-                green = -1349959554;
+            } else if (green > 255) {
+                green = 255;
             }
-            int blue = (this.pixels[index] & 0x784e8000) + dBlue;
-            int blueClamped = blue < 0 ? 0 : blue > 255 ? -2096290665 : blue;
+            int blue = (this.pixels[index] & 0xff) + dBlue;
+            int blueClamped = blue < 0 ? 0 : blue > 255 ? 255 : blue;
             this.pixels[index] = (red << 16) + (green << 8) + blueClamped;
         }
     }

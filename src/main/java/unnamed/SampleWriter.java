@@ -39,11 +39,11 @@ public abstract class SampleWriter extends BaseDefinition {
 
    protected abstract void writeBlock(int[] buffer, int start, int count);
 
-   protected abstract SampleWriter takeLeft();
+   protected abstract SampleWriter firstSource();
 
-   protected abstract SampleWriter takeRight();
+   protected abstract SampleWriter headSource();
 
-   protected abstract int length();
+   protected abstract int estimateSize();
 
    /**
     * Returns 255, the same value getMaxVolume returns, unless overridden.
@@ -52,35 +52,35 @@ public abstract class SampleWriter extends BaseDefinition {
       return 255;
    }
 
-   protected abstract SampleWriter mixWith();
+   protected abstract SampleWriter leadSource();
 
-   protected abstract void setPan(int pan);
+   protected abstract void fastForward(int length);
 
-   protected abstract void writeStereo(int[] buffer, int start, int count);
+   protected abstract void mixBlock(int[] buffer, int start, int count);
 
-   protected abstract int sampleRate();
+   protected abstract int estimateLength();
 
-   protected abstract SampleWriter reverse();
+   protected abstract SampleWriter followingSource();
 
-   protected abstract void setGain(int gain);
+   protected abstract void skipAhead(int length);
 
-   protected abstract SampleWriter fadeIn();
+   protected abstract SampleWriter nextSource();
 
-   protected abstract void setDepth(int depth);
+   protected abstract void advanceBy(int length);
 
-   protected abstract SampleWriter fadeOut();
+   protected abstract SampleWriter successorSource();
 
-   protected abstract void writeMono(int[] buffer, int start, int count);
+   protected abstract void fillBlock(int[] buffer, int start, int count);
 
-   protected abstract void writeWide(int[] buffer, int start, int count);
+   protected abstract void processBlock(int[] buffer, int start, int count);
 
-   protected abstract SampleWriter resample();
+   protected abstract SampleWriter laterSource();
 
-   protected abstract void writeNarrow(int[] buffer, int start, int count);
+   protected abstract void renderBlock(int[] buffer, int start, int count);
 
-   protected abstract void setRate(int rate);
+   protected abstract void discardSamples(int length);
 
-   protected abstract SampleWriter trim();
+   protected abstract SampleWriter subsequentSource();
 
    int getFlagA() {
       return -2121725159;

@@ -155,7 +155,7 @@ public class SaveState {
             this.totalTime = (Clock.currentTimeMillis(75462065) - this.lastTick * 7529061899382853161L) * -1297473296470202793L;
             this.lastTick = -5136687488230026777L;
         }
-        this.score -= 1776850949;
+        this.score -= 2035487681;
         this.dirty = true;
     }
 
@@ -220,7 +220,7 @@ public class SaveState {
         BitUtil.writeDuration(byteBuffer, this.startTime * -7132406161359993461L);
         BitUtil.writeDuration(byteBuffer, this.totalTime * 648939099379180903L);
         BitUtil.writeDuration(byteBuffer, this.seed * -8580709276883560201L);
-        byteBuffer.writeShort(this.level * -493921311, 701456839);
+        byteBuffer.writeShort(this.level * 298688589, 701456839);
         byteBuffer.writeShort(this.count * -1896799521, 1441725428);
         byteBuffer.writeShort(this.score * -804715585, 1912950377);
         byteBuffer.writeShort(this.lives * 1799541659, 1684370767);
@@ -247,7 +247,7 @@ public class SaveState {
         byteBuffer.writeShort(this.level * 298688589, 1427897739);
         byteBuffer.writeShort(this.count * -1896799521, 593952392);
         byteBuffer.writeShort(this.score * -804715585, 151067065);
-        byteBuffer.writeShort(this.lives * -320925486, 279018032);
+        byteBuffer.writeShort(this.lives * 1799541659, 279018032);
     }
 
     static void writeClampedTime(final ByteBuffer byteBuffer, final long a) {

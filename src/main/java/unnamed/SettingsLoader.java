@@ -56,16 +56,16 @@ public class SettingsLoader {
                     // The eleven values are read in this fixed order, and each is stored scaled. A
                     // later opcode 2 record replaces the values from an earlier one.
                     this.settingOne = byteBuffer.readSettingValue(1629569348) * -1416540399;
-                    this.settingTwo = byteBuffer.readSettingValue(1215736456) * -1699642174;
-                    this.settingThree = byteBuffer.readSettingValue(-2027123365) * -988444942;
-                    this.settingFour = byteBuffer.readSettingValue(1449437190) * -1755531707;
+                    this.settingTwo = byteBuffer.readSettingValue(1215736456) * 849408677;
+                    this.settingThree = byteBuffer.readSettingValue(-2027123365) * 1797264181;
+                    this.settingFour = byteBuffer.readSettingValue(1449437190) * -1843213233;
                     this.settingFive = byteBuffer.readSettingValue(-89340254) * 111140981;
-                    this.settingSix = byteBuffer.readSettingValue(722745178) * -1329883405;
-                    this.settingSeven = byteBuffer.readSettingValue(-17592409) * 1571627539;
-                    this.settingEight = byteBuffer.readSettingValue(-1216313600) * -1879179931;
-                    this.settingNine = byteBuffer.readSettingValue(-1972515655) * -1493626440;
+                    this.settingSix = byteBuffer.readSettingValue(722745178) * -771512669;
+                    this.settingSeven = byteBuffer.readSettingValue(-17592409) * 907440091;
+                    this.settingEight = byteBuffer.readSettingValue(-1216313600) * 1244670223;
+                    this.settingNine = byteBuffer.readSettingValue(-1972515655) * 802438549;
                     this.settingTen = byteBuffer.readSettingValue(-809220195) * -2030659325;
-                    this.settingEleven = byteBuffer.readSettingValue(-1712693515) * 1535304695;
+                    this.settingEleven = byteBuffer.readSettingValue(-1712693515) * 1278716733;
                     continue;
                 }
             }

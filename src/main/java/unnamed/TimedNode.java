@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class TimedNode extends Node {
+public abstract class TimedNode extends BaseDefinition {
     int delay;
 
     abstract int computeOffset(Mixer mixer);
@@ -16,7 +16,6 @@ public abstract class TimedNode extends Node {
 
     abstract void detach();
 
-    TimedNode() throws Throwable {
-        throw new Error();
+    TimedNode() {
     }
 }

@@ -20,11 +20,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.allabex.mobilesdk.common.comms.CommsResult;
 import com.allabex.oldscape.osrenderer.RendererControl;
+import com.allabex.oldscape.server.GameServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AuthResult;
 import unnamed.AuthSdk;
+import unnamed.ClientConfig;
 import unnamed.InputHandler;
 import unnamed.client;
 
@@ -46,11 +49,20 @@ public class AndroidLauncherTest {
   ActivityController<AndroidLauncher> controller;
   AndroidLauncher launcher;
 
+  GameServer server;
+
   @Before
-  public void launch() {
+  public void launch() throws Exception {
+    server = GameServer.start(0);
+    ClientConfig.instance.port = server.port();
     while (AuthSdk.resultQueue.poll() != null) {}
     controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
     launcher = controller.get();
+  }
+
+  @After
+  public void stopServer() throws Exception {
+    server.close();
   }
 
   @Test

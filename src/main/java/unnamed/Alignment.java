@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A component's alignment; every component starts with DEFAULT. */
+public class Alignment {
+    public static final Alignment DEFAULT = new Alignment();
+}

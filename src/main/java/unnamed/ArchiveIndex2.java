@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The data store's archive of interface components. */
+public class ArchiveIndex2 {
+    static Archive definitionArchive;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class EntryResolver {
+    /** The packed key of the component's parent, -1 for a top-level one. */
+    static int resolve(CacheDefinition entry) {
+        return entry.flagsA * 888026859;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Only the type of CacheDefinition.cachedStore, which nothing sets. */
+public class FontStore {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A shape a TileSource hands out; nothing in the game builds one yet. */
+public class Shape {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Only the type of ClientLoop.renderState. */
+public class StaticState {
+}

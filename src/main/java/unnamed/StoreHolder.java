@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The data store's archive of font metrics. */
+public class StoreHolder {
+    static Archive fontArchive;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class TextConstants {
+    /** The spell name of a target selection whose component names none. */
+    static String fallbackName = "Use";
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.allabex.oldscape.android.AndroidLauncher;
+import com.allabex.oldscape.server.GameServer;
+
+/** The local player's look and the interface input pass, as the running game joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarGameTest {
+    final int port = ClientConfig.instance.port;
+    final PrintStream out = System.out;
+
+    @After
+    public void restore() {
+        ClientConfig.instance.port = port;
+        System.setOut(out);
+        client.mouseWheelRotation = 0;
+    }
+
+    @Test
+    public void startBuildsTheLookAndTicksHandInputEventsOn() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        GameServer server = GameServer.start(0);
+        ClientConfig.instance.port = server.port();
+        try {
+            AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+            AvatarLook look = Game.localPlayer.look;
+            assertEquals(256, look.equipment[8]);
+            assertNotNull(AvatarLook.modelCache.get(look.hash * -1877105024732883701L));
+
+            // The root component (at 2,3, 200 by 100) gets listeners and a key binding for W.
+            CacheDefinition root = Widgets.entries[0];
+            root.loaded = true;
+            root.onClick = new Object[] {"click"};
+            root.onHold = new Object[] {"drag"};
+            root.onMouseOver = new Object[] {"hover"};
+            root.onKey = new Object[] {"key"};
+            root.onDrag = new Object[] {"scroll"};
+            root.membersOnly = true;
+            root.keyCodes = new int[][] {{33}};
+            root.keyModifiers = new byte[][] {{0}};
+            root.keyRepeatDelays = new int[] {0};
+            client.mouseWheelRotation = 3 * -1321705741;
+            launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 52, 13, 0));
+            launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+
+            String log = printed.toString();
+            for (String payload : new String[] {"click", "drag", "hover", "key", "scroll"}) {
+                assertTrue(payload, log.contains("script [" + payload + "] of component 0"));
+            }
+            assertTrue(log.contains("menu option 1 on 0"));
+            ColorTags last = ScriptEvents.last;
+            assertSame(root, last.handle);
+            assertEquals(33, last.keyCode * 1042791417);
+            assertNull(client.eventQueue.firstNode());
+        } finally {
+            server.close();
+        }
+    }
+}
