@@ -10,7 +10,10 @@ public class ModelIndex {
     /** Set while the hovered component is held active; AvatarLook.layoutWidgets then fires its onDrag. */
     static boolean hoverActive;
 
-    /** The definition of id; one without a file has no models. The layout: a count byte, then that many unsigned shorts. */
+    /**
+     * The definition of id; one without a file has no models. The layout: a count byte, then that
+     * many unsigned shorts.
+     */
     static ModelIndex get(int id, int unused) {
         try {
             ModelIndex definition = new ModelIndex();

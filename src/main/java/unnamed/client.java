@@ -145,7 +145,8 @@ public class client {
         }
         System.out.println(textures.length + " textures built");
         // The map around the local player (archive 5): the region definitions, then the ground of
-        // the 13x13 chunks of the scene, each from the same chunk of the terrain region.
+        // the 13x13 chunks of the scene, each from the terrain region's chunk at the same place
+        // (wrapping at 64 tiles), unturned.
         Archive map = new Archive(5);
         regions = new MapRegion[map.getFileCount(1, 0)];
         for (int i = 0; i < regions.length; ++i) {
