@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +56,8 @@ public class AndroidLauncher extends Activity {
     setContentView(textInput.view);
     getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
     authHost = new AuthHost(this);
+    // The game logs in to its server as it starts, on this thread.
+    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
     client.instance = new client();
     client.instance.start();
     reportError();
