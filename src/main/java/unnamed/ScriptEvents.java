@@ -7,13 +7,11 @@ import java.util.Arrays;
  * running an event reports its component and payload.
  */
 public class ScriptEvents {
-    /** The events run so far, and the last one. */
+    /** The events run so far. */
     static int count;
-    static ColorTags last;
 
     static void run(ColorTags event) {
         ++count;
-        last = event;
         System.out.println("script " + Arrays.toString(event.values) + " of component "
             + (event.handle == null ? -1 : event.handle.hashSeed * -1132739675));
     }

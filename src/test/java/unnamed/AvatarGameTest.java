@@ -44,14 +44,17 @@ public class AvatarGameTest {
             assertEquals(256, look.equipment[8]);
             assertNotNull(AvatarLook.modelCache.get(look.hash * -1877105024732883701L));
 
-            // The root component (at 2,3, 200 by 100) gets listeners and a key binding for W.
+            // The root component (at 2,3, 200 by 100) is decoded again from its record with listener
+            // lists for click, hold, hover and drag, and gets a key listener and binding for W.
+            ByteArrayOutputStream record = new ByteArrayOutputStream();
+            record.write(getClass().getResourceAsStream("/cache/3/0/0").readNBytes(38));
+            for (String payload : new String[] {"click", null, null, "drag", "hover", null, null, "scroll"}) {
+                record.write(payload == null ? new byte[] {0} : ("\1\1" + payload + "\0").getBytes());
+            }
+            record.write(new byte[13]);
             CacheDefinition root = Widgets.entries[0];
-            root.loaded = true;
-            root.onClick = new Object[] {"click"};
-            root.onHold = new Object[] {"drag"};
-            root.onMouseOver = new Object[] {"hover"};
+            root.decodeHeader(new ByteBuffer(record.toByteArray()), 0);
             root.onKey = new Object[] {"key"};
-            root.onDrag = new Object[] {"scroll"};
             root.membersOnly = true;
             root.keyCodes = new int[][] {{33}};
             root.keyModifiers = new byte[][] {{0}};
@@ -66,9 +69,9 @@ public class AvatarGameTest {
                 assertTrue(payload, log.contains("script [" + payload + "] of component 0"));
             }
             assertTrue(log.contains("menu option 1 on 0"));
-            ColorTags last = ScriptEvents.last;
-            assertSame(root, last.handle);
-            assertEquals(33, last.keyCode * 1042791417);
+            // The data store's text component has a timer list; its sprite has no lists.
+            assertTrue(log.contains("script [10, clock] of component 3"));
+            assertFalse(log.contains("of component 1\n"));
             assertNull(client.eventQueue.firstNode());
         } finally {
             server.close();

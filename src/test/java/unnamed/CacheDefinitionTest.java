@@ -65,8 +65,8 @@ public class CacheDefinitionTest {
         assertTrue(root.decoded);
         assertEquals(200, decoded(root.extraC, 323593155));
         assertEquals(300, decoded(root.extraL, 428349027));
-        assertEquals(Arrays.asList(7, "x"), Arrays.asList(root.objectsR));
-        assertArrayEquals(new int[] {5}, root.intsI);
+        assertEquals(Arrays.asList(7, "x"), Arrays.asList(root.onClick));
+        assertArrayEquals(new int[] {5}, root.varTransmitTriggers);
         assertArrayEquals(new String[] {"Open"}, root.actionNames);
         assertEquals(256, decoded(root.packedFlags, 1397590861));
         assertTrue(root.loaded);
