@@ -54,7 +54,7 @@ public class InputHandler {
         return false;
     }
 
-    /** Tracks the touching pointers; a finger on the screen drags. */
+    /** Tracks the touching pointers; a moving finger drags. */
     public void onTouch(MotionEvent event) {
         int count = Math.min(event.getPointerCount(), pointerX.length);
         for (int i = 0; i < count; i++) {
@@ -64,7 +64,7 @@ public class InputHandler {
         pointerIndex = event.getActionIndex() * -666980255;
         int action = event.getActionMasked();
         clicked |= action == MotionEvent.ACTION_DOWN;
-        mode = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ? 0 : ClientState2.pointerDragMode;
+        mode = action == MotionEvent.ACTION_MOVE ? ClientState2.pointerDragMode : 0;
     }
 
     /** Takes the first pointer's position for this frame's interface pass. */

@@ -61,6 +61,7 @@ public class AvatarGameTest {
             root.keyRepeatDelays = new int[] {0};
             client.mouseWheelRotation = 3 * -1321705741;
             launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 52, 13, 0));
+            launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 52, 13, 0));
             launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 

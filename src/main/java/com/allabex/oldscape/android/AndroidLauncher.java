@@ -26,6 +26,7 @@ public class AndroidLauncher extends Activity {
   RotationListener rotationListener;
   TextInputHost textInput;
   AuthHost authHost;
+  PowerReceiver powerReceiver;
   final Handler handler = new Handler(Looper.getMainLooper());
   boolean running;
 
@@ -48,7 +49,8 @@ public class AndroidLauncher extends Activity {
     power.addAction(Intent.ACTION_POWER_DISCONNECTED);
     power.addAction(Intent.ACTION_SCREEN_ON);
     power.addAction(Intent.ACTION_SCREEN_OFF);
-    registerReceiver(new PowerReceiver(state), power);
+    powerReceiver = new PowerReceiver(state);
+    registerReceiver(powerReceiver, power);
     rotationListener = new RotationListener(state, this, SensorManager.SENSOR_DELAY_NORMAL);
     rotationListener.enable();
     textInput = new TextInputHost(this);
@@ -84,6 +86,7 @@ public class AndroidLauncher extends Activity {
   @Override
   protected void onPause() {
     running = false;
+    handler.removeCallbacks(tickTask);
     runOnUiThread(new KeepScreenOnTask(state, false));
     super.onPause();
   }
@@ -92,6 +95,9 @@ public class AndroidLauncher extends Activity {
   protected void onDestroy() {
     rotationListener.disable();
     authHost.listener = new NoopAuthListener(authHost);
+    unregisterReceiver(state.batteryReceiver);
+    unregisterReceiver(powerReceiver);
+    if (client.instance.connection != null) client.instance.connection.close();
     super.onDestroy();
   }
 

@@ -2,6 +2,7 @@ package com.allabex.oldscape.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,6 +72,48 @@ public class AndroidLauncherTest {
     int before = client.instance.ticks;
     ShadowLooper.idleMainLooper(3 * AndroidLauncher.TICK_MILLIS, TimeUnit.MILLISECONDS);
     assertTrue(client.instance.ticks >= before + 3);
+  }
+
+  @Test
+  public void aQuickPauseAndResumeKeepsTheTickRate() {
+    controller.pause().resume();
+    int before = client.instance.ticks;
+    ShadowLooper.idleMainLooper(5 * AndroidLauncher.TICK_MILLIS, TimeUnit.MILLISECONDS);
+    assertEquals(before + 5, client.instance.ticks);
+  }
+
+  @Test
+  public void aFingerPutDownLeavesTheCameraAndAMoveTurnsIt() {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream previous = System.out;
+    System.setOut(new PrintStream(out, true));
+    try {
+      ShadowLooper.idleMainLooper(AndroidLauncher.TICK_MILLIS, TimeUnit.MILLISECONDS);
+      String still = camera(out);
+      launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
+      ShadowLooper.idleMainLooper(3 * AndroidLauncher.TICK_MILLIS, TimeUnit.MILLISECONDS);
+      assertEquals(still, camera(out));
+      launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 480, 280, 0));
+      ShadowLooper.idleMainLooper(3 * AndroidLauncher.TICK_MILLIS, TimeUnit.MILLISECONDS);
+      assertNotEquals(still, camera(out));
+    } finally {
+      System.setOut(previous);
+    }
+  }
+
+  /** The yaw and pitch of the last tick printed. */
+  static String camera(ByteArrayOutputStream out) {
+    String printed = out.toString();
+    return printed.substring(printed.lastIndexOf(" yaw "), printed.lastIndexOf(" zoom "));
+  }
+
+  @Test
+  public void destroyEndsTheConnectionAndTheBroadcasts() throws Exception {
+    controller.pause().stop().destroy();
+    assertTrue(server.ended.tryAcquire(5, TimeUnit.SECONDS));
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+    ShadowLooper.idleMainLooper();
+    assertNotEquals(57, launcher.state.batteryLevel * 1008901615);
   }
 
   @Test
