@@ -77,8 +77,9 @@ public class MidiTrack extends BaseDefinition {
 				int event = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 				// This must mirror the running-status test in the second pass exactly, or midiData
 				// ends up too small or too large. An event with a non-zero high nibble never
-				// equals the stored low nibble, so a channel change always costs a status byte.
-				if(event != lastEventNibble) {
+				// equals the stored low nibble, so a channel change always costs a status byte, and
+				// the end of a track (7) is a meta event, which never runs on running status.
+				if(event != lastEventNibble || event == 7) {
 					++eventCount;
 				}
 
@@ -265,10 +266,7 @@ public class MidiTrack extends BaseDefinition {
 				lastEventNibble = event & 15;
 				// Opcode 7 ends the track with the meta event 255 47 0.
 				if(event == 7) {
-					if(changed) {
-						out.writeByte(255, 955528365);
-					}
-
+					out.writeByte(255, 955528365);
 					out.writeByte(47, 955528365);
 					out.writeByte(0, 955528365);
 					out.writeVarInt(out.position * 659177565 - trackStart, -2139552019);

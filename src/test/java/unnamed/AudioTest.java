@@ -11,6 +11,7 @@ import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 
 import org.junit.Test;
 
@@ -147,17 +148,25 @@ public class AudioTest {
     }
 
     @Test
-    public void conversionWritesAStatusByteOnlyWhenTheEventChanges() {
+    public void conversionWritesAStatusByteOnlyWhenTheEventChanges() throws Exception {
         MidiTrack track = MidiTrack.loadMusic(new Archive(6), 0, 0);
         // The second note on and note off run on the status before them.
         assertArrayEquals(bytes('M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96, 'M', 'T', 'r', 'k', 0, 0, 0, 32,
             0, 255, 81, 3, 7, 0xA1, 0x20, 0, 0xC0, 5, 0, 0xB0, 7, 100, 0, 0x90, 60, 100, 48, 64, 100,
             48, 0x80, 60, 64, 0, 64, 64, 96, 255, 47, 0), track.midiData);
+        // A tempo change followed directly by the end: the end, a meta event, keeps its 255.
+        byte[] tempoThenEnd = new MidiTrack(new ByteBuffer(bytes(23, 7, 0, 10, 7, 0xA1, 0x20, 1, 0, 96))).midiData;
+        Track read = MidiSystem.getSequence(new ByteArrayInputStream(tempoThenEnd)).getTracks()[0];
+        assertEquals(2, read.size());
+        assertEquals(81, ((MetaMessage) read.get(0).getMessage()).getType());
+        assertEquals(0, read.get(0).getTick());
+        assertEquals(47, ((MetaMessage) read.get(1).getMessage()).getType());
+        assertEquals(10, read.get(1).getTick());
     }
 
     @Test
     public void everyNoteMapCopyMapsChannelNineApart() {
-        // Two tracks: tempo alone (its end runs on the meta status), then a program change on
+        // Two tracks: tempo alone, then a program change on
         // channel 0 ^ 9 and a note; channel 9's programs are keyed from 128.
         byte[] packed = bytes(23, 7, 0x96, 0, 1, 7, 0, 0, 0, 0, 10, 0, 36, 0, 100, 64, 0, 7, 0xA1, 0x20, 2, 0, 96);
         MidiTrack track = new MidiTrack(new ByteBuffer(packed));
