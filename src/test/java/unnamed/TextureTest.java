@@ -43,26 +43,23 @@ public class TextureTest {
 
     @Test
     public void texturesDecodeBuildTheirTableAndAnimate() {
-        // As the game: texture 0 is sprite 0 (a 4x4 trim at 30,30 of 64x64) tinted by 0x03FF8040, rows
-        // mode 3 step 1; texture 1 is sprites 0 then 1, in-row mode 2 step 2.
+        // As the game: texture 0 is sprite 0 (grey filling its 64x64 canvas) tinted by 0x03FF8040, rows
+        // mode 3 step 1; texture 1 is sprites 0 then 1 (blue), in-row mode 2 step 2.
         Archive definitions = new Archive(9);
         InstrumentTone rows = new InstrumentTone(new ByteBuffer(definitions.getFile(0, 0, (byte) 0)));
         InstrumentTone inRow = new InstrumentTone(new ByteBuffer(definitions.getFile(0, 1, (byte) 0)));
         assertTrue(rows.fillSamples(1.0, 128, new Archive(11)));
         assertTrue(inRow.fillSamples(1.0, 128, new Archive(11)));
-        // grey 0x808080 tinted: red 0xFF*0x80>>8, green 0x80*0x80>>8, blue 0x40*0x80>>8; 64 -> 128 doubles each pixel
-        int at = 60 * 128 + 60;
-        assertEquals(0xFF7F4020, rows.samples[at]);
-        assertEquals(0xFF7F4020, rows.samples[at + 129]);
-        assertEquals(0x204060, rows.samples[at + 2]);
-        assertEquals(0, rows.samples[0]);
-        assertEquals(0x404040, inRow.samples[at]);
+        // grey 0x808080 tinted: red 0xFF*0x80>>8, green 0x80*0x80>>8, blue 0x40*0x80>>8; 64 -> 128
+        // doubles each pixel, and the last sprite drawn wins
+        for (int at : new int[] {0, 16383}) {
+            assertEquals(0xFF7F4020, rows.samples[at]);
+            assertEquals(0x3060C0, inRow.samples[at]);
+        }
         rows.dirty = inRow.dirty = true;
         rows.shiftSamplesPhase(1);
         inRow.shiftSamplesPhase(1);
-        assertEquals(0xFF7F4020, rows.samples[at - 128]);
         assertEquals(1, rows.phaseX);
-        assertEquals(0x404040, inRow.samples[at + 2]);
         assertEquals(126, inRow.phaseY);
         assertFalse(rows.dirty);
         // not dirty: only the phase moves
@@ -142,15 +139,19 @@ public class TextureTest {
     }
 
     @Test
-    public void pixmapUntrimsAndEveryBrightnessCopyClamps() {
-        Pixmap pixmap = SampleLoader.loadPixmap(new Archive(11), 1, 0);
+    public void pixmapUntrimsAndEveryBrightnessCopyClamps() throws IOException {
+        // a 4x4 trim at 30,30 of a 64x64 canvas
+        byte[] pixels = new byte[16];
+        pixels[0] = 1;
+        Archive trimmed = sprites(sprite(64, 30, 4, new int[] {0, 0x404040}, pixels));
+        Pixmap pixmap = SampleLoader.loadPixmap(trimmed, 0, 0);
         assertEquals(4, pixmap.width);
         pixmap.crop();
         assertEquals(64, pixmap.width);
         assertEquals(64 * 64, pixmap.alphaData.length);
         assertEquals(1, pixmap.alphaData[30 * 64 + 30]);
         assertEquals(0, pixmap.alphaData[30 * 64 + 31]);
-        Pixmap copy = SampleLoader.loadPixmap(new Archive(11), 1, 0);
+        Pixmap copy = SampleLoader.loadPixmap(trimmed, 0, 0);
         copy.cropCopy();
         assertArrayEquals(pixmap.alphaData, copy.alphaData);
         BiConsumer<Pixmap, int[]>[] adjusts = new BiConsumer[] {(BiConsumer<Pixmap, int[]>) (p, d) -> p.adjustBrightness(d[0], d[1], d[2]),
