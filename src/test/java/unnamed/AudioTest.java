@@ -166,8 +166,8 @@ public class AudioTest {
 
     @Test
     public void everyNoteMapCopyMapsChannelNineApart() {
-        // Two tracks: tempo alone, then a program change on
-        // channel 0 ^ 9 and a note; channel 9's programs are keyed from 128.
+        // Two tracks: tempo alone, then a program change on channel 0 ^ 9 and a note; channel 9's
+        // programs are keyed from 128.
         byte[] packed = bytes(23, 7, 0x96, 0, 1, 7, 0, 0, 0, 0, 10, 0, 36, 0, 100, 64, 0, 7, 0xA1, 0x20, 2, 0, 96);
         MidiTrack track = new MidiTrack(new ByteBuffer(packed));
         track.buildPercussionMap();
