@@ -41,7 +41,7 @@ class AuthListener2 implements MobileAuthServiceListener {
                     (String) result.getResultValue(),
                     result.responseCode,
                     -2080162126)
-                : authHost.toAuthResult(null, result.responseCode, 6033524);
+                : authHost.toAuthResult(null, -1, 6033524);
         AuthSdk.resultQueue.enqueue(authResult, -1833324014);
     }
 
@@ -54,7 +54,7 @@ class AuthListener2 implements MobileAuthServiceListener {
         AuthResult authResult =
             result != null
                 ? authHost.toAuthResult((String) result.getResultValue(), result.responseCode, -213477413)
-                : authHost.toAuthResult(null, result.responseCode, -116340726);
+                : authHost.toAuthResult(null, -1, -116340726);
         AuthSdk.resultQueue.enqueue(authResult, -2006575927);
     }
 
@@ -67,7 +67,7 @@ class AuthListener2 implements MobileAuthServiceListener {
         AuthResult authResult =
             result != null
                 ? authHost.toAuthResult((String) result.getResultValue(), result.responseCode, -565261626)
-                : authHost.toAuthResult(null, result.responseCode, 168983211);
+                : authHost.toAuthResult(null, -1, 168983211);
         AuthSdk.resultQueue.enqueue(authResult, -504346949);
     }
 
@@ -87,7 +87,7 @@ class AuthListener2 implements MobileAuthServiceListener {
                         (String) result.getResultValue(),
                         result.responseCode,
                         281490539)
-                    : authHost.toAuthResult(null, result.responseCode, -2125111842);
+                    : authHost.toAuthResult(null, -1, -2125111842);
             AuthSdk.resultQueue.enqueue(authResult, -1084772022);
         } catch (RuntimeException e) {
             // Rethrown with a tag naming this method.

@@ -231,7 +231,8 @@ public class AndroidLauncherTest {
     listener.onError(new CommsResult(500, "down"));
     listener.onCancel(new CommsResult(499, null));
     listener.onResult(new CommsResult(201, "done"));
-    int[] codes = {200, 500, 499, 201};
+    listener.onResult(null);
+    int[] codes = {200, 500, 499, 201, -1};
     for (int code : codes) {
       assertEquals(code, AuthSdk.resultQueue.poll().responseCode);
     }
