@@ -75,20 +75,20 @@ public class NodeIterator implements Iterator {
    }
 
    public boolean hasMoreNodes() {
-      return this.cursor != list.sentinel;
+      return this.cursor != null && this.cursor != list.sentinel;
    }
 
    public boolean hasMoreNodes2() {
-      return this.cursor != list.sentinel;
+      return this.cursor != null && this.cursor != list.sentinel;
    }
 
    public boolean hasMoreNodes3() {
-      return this.cursor != list.sentinel;
+      return this.cursor != null && this.cursor != list.sentinel;
    }
 
    @Override
    public boolean hasNext() {
-      return this.cursor != list.sentinel;
+      return this.cursor != null && this.cursor != list.sentinel;
    }
 
    /**

@@ -154,6 +154,10 @@ public class CacheDefinitionTest {
         assertArrayEquals(new byte[] {4, 3}, font.metrics);
         assertSame(font, text.getSpriteAlt());
         assertSame(font, text.getSpriteCached());
+        CacheDefinition.spriteCache = new LruCache(20, null); // getSpriteAlt loads and caches by the same id
+        Sprite alt = text.getSpriteAlt();
+        assertArrayEquals(font.metrics, alt.metrics);
+        assertSame(alt, text.getSpriteCached());
 
         CacheDefinition slots = CacheDefinition.getDefinition(6);
         PixelGrid slot = slots.getMesh(0, 0);

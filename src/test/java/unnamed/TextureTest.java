@@ -109,11 +109,13 @@ public class TextureTest {
     public void tableSizesAndTheScaledCopy() throws IOException {
         byte[] pixels = new byte[128 * 128];
         for (int i = 0; i < pixels.length; ++i) pixels[i] = (byte) (i % 3);
-        Archive big = sprites(sprite(128, 0, 128, new int[] {0, 0x808080, 0x102030}, pixels));
-        // the copy against its twin: equal sizes, 128 -> 64, and the tinted 64 -> 128 texture 0
+        Archive big = sprites(sprite(128, 0, 128, new int[] {0, 0x424242, 0x102030}, pixels));
+        // the copy against its twin: equal sizes, 128 -> 64, and texture 0 tinting 64 -> 128 and
+        // (grey 0x424242 among other colours) 128 -> 64
         byte[] tinted = new Archive(9).getFile(0, 0, (byte) 0);
         Object[][] cases = {{tone(0, 0), tone(0, 0), big, 64}, {tone(0, 0), tone(0, 0), big, 128},
-            {new InstrumentTone(new ByteBuffer(tinted)), new InstrumentTone(new ByteBuffer(tinted)), new Archive(11), 128}};
+            {new InstrumentTone(new ByteBuffer(tinted)), new InstrumentTone(new ByteBuffer(tinted)), new Archive(11), 128},
+            {new InstrumentTone(new ByteBuffer(tinted)), new InstrumentTone(new ByteBuffer(tinted)), big, 64}};
         for (Object[] c : cases) {
             assertTrue(((InstrumentTone) c[0]).fillSamples(0.8, (Integer) c[3], (Archive) c[2]));
             assertTrue(((InstrumentTone) c[1]).fillSamplesScaled(0.8, (Integer) c[3], (Archive) c[2]));
@@ -122,7 +124,7 @@ public class TextureTest {
         // 128 -> 64 keeps every other pixel of every other row: (3, 1) reads 2*3 + 256*1 = 262
         InstrumentTone small = tone(0, 0);
         small.fillSamples(1.0, 64, big);
-        assertEquals(new int[] {0, 0x808080, 0x102030}[262 % 3], small.samples[64 + 3]);
+        assertEquals(new int[] {0, 0x424242, 0x102030}[262 % 3], small.samples[64 + 3]);
         try {
             tone(0, 0).fillSamples(1.0, 32, big);
             fail();
