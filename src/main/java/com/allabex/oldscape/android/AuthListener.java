@@ -8,8 +8,8 @@ import com.allabex.mobilesdk.common.comms.CommsResult;
 class AuthListener implements MobileAuthServiceListener {
   final AuthHost host;
 
-  AuthListener(AuthHost landing) {
-    this.host = landing;
+  AuthListener(AuthHost host) {
+    this.host = host;
   }
 
   public void onLoginSuccess(CommsResult result) {}

@@ -11,8 +11,8 @@ import unnamed.ClientTaskHandler;
 class BatteryLevelReceiver extends BroadcastReceiver {
   final LauncherState launcher;
 
-  BatteryLevelReceiver(LauncherState landing) {
-    this.launcher = landing;
+  BatteryLevelReceiver(LauncherState state) {
+    this.launcher = state;
   }
 
   /** Android delivers broadcasts through onReceive only; these methods are not overrides. */

@@ -13,9 +13,9 @@ import unnamed.ClientTaskHandler;
 class ImeEditText extends EditText {
   final TextInputHost host;
 
-  ImeEditText(TextInputHost landing, Context context) {
+  ImeEditText(TextInputHost host, Context context) {
     super(context);
-    this.host = landing;
+    this.host = host;
   }
 
   /**

@@ -11,8 +11,8 @@ import unnamed.ClientTaskHandler;
 class PowerReceiver extends BroadcastReceiver {
   final LauncherState launcher;
 
-  PowerReceiver(LauncherState landing) {
-    this.launcher = landing;
+  PowerReceiver(LauncherState state) {
+    this.launcher = state;
   }
 
   /**
