@@ -3,6 +3,7 @@ package com.allabex.oldscape.android;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import unnamed.ClientTaskHandler;
 
@@ -20,45 +21,50 @@ class BatteryLevelReceiver extends BroadcastReceiver {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
-    launcher.charging = (status == 2) || (status == 5);
+    launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (status == BatteryManager.BATTERY_STATUS_FULL);
   }
 
   public void onBatteryUpdate(Context context, Intent intent) {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
-    launcher.charging = (status == 2) || (status == 5);
+    launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (status == BatteryManager.BATTERY_STATUS_FULL);
   }
 
   public void onBatteryChange(Context context, Intent intent) {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
-    launcher.charging = (status == 2) || (status == 5);
+    launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (status == BatteryManager.BATTERY_STATUS_FULL);
   }
 
   public void onPowerStatus(Context context, Intent intent) {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
-    launcher.charging = (status == 2) || (status == 5);
+    launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (status == BatteryManager.BATTERY_STATUS_FULL);
   }
 
   public void onChargeStatus(Context context, Intent intent) {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
-    launcher.charging = (status == 2) || (status == 5);
+    launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (status == BatteryManager.BATTERY_STATUS_FULL);
   }
 
   public void onBatteryLevel(Context context, Intent intent) {
     launcher.batteryLevel =
         intent.getIntExtra("level", -1) * 539111695;
     int status = intent.getIntExtra("status", -1);
-    launcher.charging = (status == 2) || (status == 5);
+    launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (status == BatteryManager.BATTERY_STATUS_FULL);
   }
 
-  // Status 2 is charging, 5 is full.
   @Override
   public void onReceive(Context context, Intent intent) {
     try {
@@ -68,7 +74,8 @@ class BatteryLevelReceiver extends BroadcastReceiver {
           intent.getIntExtra("level", -1) * 539111695;
       int status = intent.getIntExtra("status", -1);
       // Any other status, including a missing extra (-1), sets charging to false.
-      launcher.charging = (status == 2) || (status == 5);
+      launcher.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING)
+          || (status == BatteryManager.BATTERY_STATUS_FULL);
       return;
     } catch (RuntimeException e) {
       // The caller sees the wrapped exception, tagged with this method, instead of the original

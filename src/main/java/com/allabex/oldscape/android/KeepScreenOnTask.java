@@ -1,5 +1,7 @@
 package com.allabex.oldscape.android;
 
+import android.view.WindowManager;
+
 import unnamed.ClientTaskHandler;
 
 /** Adds or clear keep screen on flag */
@@ -37,11 +39,9 @@ class KeepScreenOnTask implements Runnable {
 
   public void applyKeepScreenOn() {
     if (isOn) {
-        // 512 - 384 = 128, the value of WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        launcherState.activity.getWindow().addFlags(512 - 384);
+        launcherState.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
-        // 126 + 2 = 128, the same flag, so turning it on and off touches exactly one bit.
-        launcherState.activity.getWindow().clearFlags(126 + 2);
+        launcherState.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
   }
 
