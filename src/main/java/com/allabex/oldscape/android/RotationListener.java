@@ -22,19 +22,18 @@ class RotationListener extends OrientationEventListener {
      * Constructor
      * 
      * @param launcherState - the launcherState
-     * @param host - the host context
-     * @param duration - the sensor rate
+     * @param context - the host context
+     * @param rate - the sensor rate
      */
-    RotationListener(LauncherState launcherState, Context host, int duration) {
-        // duration is passed on to OrientationEventListener as its sensor rate.
-        super(host, duration);
+    RotationListener(LauncherState launcherState, Context context, int rate) {
+        super(context, rate);
         this.launcherState = launcherState;
     }
 
     /**
      * Checks rotation based on a change in the display Rotation and propagates the event
      */
-    public void refreshRotation(final int rotation) {
+    public void refreshRotation(final int orientation) {
         // Nothing happens until the launcher has an activity; the event is dropped, not deferred.
         if (launcherState.activity == null) return;
         // The WindowManager is fetched once and reused for all later calls.
@@ -42,13 +41,13 @@ class RotationListener extends OrientationEventListener {
 
         // The sensor argument is ignored; only changes in the display's rotation are acted on, so
         // many sensor callbacks within one rotation trigger nothing.
-        int r = windowManager.getDefaultDisplay().getRotation();
-        // lastRotation is stored as r times one constant and read back times another; the two must
+        int rotation = windowManager.getDefaultDisplay().getRotation();
+        // lastRotation is stored times one constant and read back times another; the two must
         // change together or every call looks like a change.
-        if (r != lastRotation * 1172470167) {
+        if (rotation != lastRotation * 1172470167) {
             // Updated before the renderer checks, so a change seen while the renderer is not ready
             // or not active is never replayed later.
-            lastRotation = r * -1863870937;
+            lastRotation = rotation * -1863870937;
             if (com.allabex.oldscape.osrenderer.RendererControl.isReady((byte) -95)) {
                 if (com.allabex.oldscape.osrenderer.RendererControl.isActive(394364168)) {
                     com.allabex.oldscape.osrenderer.RendererControl.onRotationChanged((byte) 48);
@@ -63,9 +62,9 @@ class RotationListener extends OrientationEventListener {
         if (launcherState.activity == null) return;
         if (windowManager == null) windowManager = launcherState.activity.getWindowManager();
 
-        int r = windowManager.getDefaultDisplay().getRotation();
-        if (r != lastRotation * 1172470167) {
-            lastRotation = r * -1863870937;
+        int rotation = windowManager.getDefaultDisplay().getRotation();
+        if (rotation != lastRotation * 1172470167) {
+            lastRotation = rotation * -1863870937;
             if (com.allabex.oldscape.osrenderer.RendererControl.isReady((byte) -75)) {
                 if (com.allabex.oldscape.osrenderer.RendererControl.isActive(-293626347)) {
                     com.allabex.oldscape.osrenderer.RendererControl.onRotationChanged((byte) 41);
@@ -76,15 +75,15 @@ class RotationListener extends OrientationEventListener {
 
     /** On orientation change */
     @Override
-    public void onOrientationChanged(final int rotation) {
+    public void onOrientationChanged(final int orientation) {
         // Same logic as refreshRotation, with RuntimeExceptions wrapped.
         try {
             if (launcherState.activity == null) return;
             if (windowManager == null) windowManager = launcherState.activity.getWindowManager();
 
-            int r = windowManager.getDefaultDisplay().getRotation();
-            if (r != lastRotation * 1172470167) {
-                lastRotation = r * -1863870937;
+            int rotation = windowManager.getDefaultDisplay().getRotation();
+            if (rotation != lastRotation * 1172470167) {
+                lastRotation = rotation * -1863870937;
                 if (com.allabex.oldscape.osrenderer.RendererControl.isReady((byte) -105)) {
                     if (com.allabex.oldscape.osrenderer.RendererControl.isActive(-823530097)) {
                         com.allabex.oldscape.osrenderer.RendererControl.onRotationChanged((byte) 74);
