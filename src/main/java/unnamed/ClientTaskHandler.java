@@ -53,7 +53,7 @@ public class ClientTaskHandler implements ClassProvider {
      */
     static final void updateCamera(byte dummy) {
         try {
-            if(client.chunkMarker * -1005622555 == 0) {
+            if(client.cameraMode * -1005622555 == 0) {
                 int targetX = Game.localPlayer.x * -1781569341;
                 int targetY = Game.localPlayer.y * -1943021657;
                 // jump straight to the player when the focus point is too far away
@@ -115,14 +115,14 @@ public class ClientTaskHandler implements ClassProvider {
 
                 // Closes a 24th of the gap when rising and an 80th when falling, so it rises
                 // faster than it falls.
-                if(zoom > client.itemIndex * 1389206541) {
-                    client.itemIndex += (zoom - client.itemIndex * 1389206541) / 24 * -1266281787;
-                } else if(zoom < client.itemIndex * 1389206541) {
-                    client.itemIndex += (zoom - client.itemIndex * 1389206541) / 80 * -1266281787;
+                if(zoom > client.cameraZoom * 1389206541) {
+                    client.cameraZoom += (zoom - client.cameraZoom * 1389206541) / 24 * -1266281787;
+                } else if(zoom < client.cameraZoom * 1389206541) {
+                    client.cameraZoom += (zoom - client.cameraZoom * 1389206541) / 80 * -1266281787;
                 }
 
-                Rotation.focusZ = (LocDefinition.getTileHeight(Game.localPlayer.x * -1781569341, Game.localPlayer.y * -1943021657, CameraConfig.plane * -882852063, 1601464522) - client.chunkSeed * 549791073) * 1812417115;
-            } else if(1 == client.chunkMarker * -1005622555) {
+                Rotation.focusZ = (LocDefinition.getTileHeight(Game.localPlayer.x * -1781569341, Game.localPlayer.y * -1943021657, CameraConfig.plane * -882852063, 1601464522) - client.focusHeight * 549791073) * 1812417115;
+            } else if(1 == client.cameraMode * -1005622555) {
                 ModelList.processCameraInput((byte) -12);
                 int direction;
                 if(InputHandler.input.isKeyDown(33, 393875082)) {
@@ -170,35 +170,35 @@ public class ClientTaskHandler implements ClassProvider {
                     targetSpeed = 0;
                 } else {
                     boolean fast = InputHandler.input.isKeyDown(81, -1554920902);
-                    targetSpeed = (fast ? client.objectHash * 593308065 : -1293506233 * client.objectSeed) * 16;
-                    client.objectCount = direction * -1769014233;
-                    client.objectBase = vertical * 677663209;
+                    targetSpeed = (fast ? client.fastCameraSpeed * 593308065 : -1293506233 * client.normalCameraSpeed) * 16;
+                    client.cameraHeading = direction * -1769014233;
+                    client.cameraVertical = vertical * 677663209;
                 }
 
                 // Speeds up by an eighth of the target per call and never past it, so a target of
                 // 160 is reached in 8 calls.
-                if(client.chunkState * -152415513 < targetSpeed) {
-                    client.chunkState += targetSpeed / 8 * -1627610921;
-                    if(client.chunkState * -152415513 > targetSpeed) {
-                        client.chunkState = targetSpeed * -1627610921;
+                if(client.cameraSpeed * -152415513 < targetSpeed) {
+                    client.cameraSpeed += targetSpeed / 8 * -1627610921;
+                    if(client.cameraSpeed * -152415513 > targetSpeed) {
+                        client.cameraSpeed = targetSpeed * -1627610921;
                     }
-                } else if(client.chunkState * -152415513 > targetSpeed) {
-                    client.chunkState = client.chunkState * -152415513 / 10 * -1627610921;
+                } else if(client.cameraSpeed * -152415513 > targetSpeed) {
+                    client.cameraSpeed = client.cameraSpeed * -152415513 / 10 * -1627610921;
                 }
 
-                if(client.chunkState * -152415513 > 0) {
-                    int step = client.chunkState * -152415513 / 16;
-                    if(client.objectCount * -1810451561 >= 0) {
+                if(client.cameraSpeed * -152415513 > 0) {
+                    int step = client.cameraSpeed * -152415513 / 16;
+                    if(client.cameraHeading * -1810451561 >= 0) {
                         // The heading is taken relative to the camera yaw and wrapped to 0..2047.
-                        int angle = client.objectCount * -1810451561 - CameraPitch.yaw * -547855579 & 2047;
+                        int angle = client.cameraHeading * -1810451561 - CameraPitch.yaw * -547855579 & 2047;
                         int sin = Engine.sine[angle];
                         int cos = Engine.cosine[angle];
                         CameraState.focusX += step * sin / 65536 * 1046301013;
                         CameraOffset.focusY += step * cos / 65536 * -368827821;
                     }
 
-                    if(client.objectBase * 108631641 != 0) {
-                        Rotation.focusZ += step * (client.objectBase * 108631641) * 1812417115;
+                    if(client.cameraVertical * 108631641 != 0) {
+                        Rotation.focusZ += step * (client.cameraVertical * 108631641) * 1812417115;
                         // focusZ is clamped so it never goes above 0.
                         if(Rotation.focusZ * 2036389331 > 0) {
                             Rotation.focusZ = 0;
@@ -206,8 +206,8 @@ public class ClientTaskHandler implements ClassProvider {
                     }
                 } else {
                     // Once the speed is 0, the stored heading and vertical are reset.
-                    client.objectCount = 1769014233;
-                    client.objectBase = -677663209;
+                    client.cameraHeading = 1769014233;
+                    client.cameraVertical = -677663209;
                 }
 
                 if(InputHandler.input.isKeyDown(13, 284217635)) {
@@ -218,53 +218,53 @@ public class ClientTaskHandler implements ClassProvider {
             if(ClientState2.pointerDragMode == InputHandler.input.mode) {
                 int x = InputHandler.input.pointerX[InputHandler.input.pointerIndex * -58199135];
                 int y = InputHandler.input.pointerY[InputHandler.input.pointerIndex * -58199135];
-                int deltaY = y - client.chunkTimer * 228971565;
-                client.chunkCount = 1621258426 * deltaY;
+                int deltaY = y - client.lastPointerY * 228971565;
+                client.pitchInput = 1621258426 * deltaY;
                 // A move of exactly 1 either way is taken as is. Larger moves are averaged with
                 // the old position, e.g. 100 then 120 stores 110.
-                client.chunkTimer = 77831077 * (deltaY != -1 && 1 != deltaY ? (y + client.chunkTimer * 228971565) / 2 : y);
-                int deltaX = client.chunkLoadStage * 410495901 - x;
-                client.chunkFlags = 561842618 * deltaX;
-                client.chunkLoadStage = (-1 != deltaX && 1 != deltaX ? (x + client.chunkLoadStage * 410495901) / 2 : x) * -626314571;
+                client.lastPointerY = 77831077 * (deltaY != -1 && 1 != deltaY ? (y + client.lastPointerY * 228971565) / 2 : y);
+                int deltaX = client.lastPointerX * 410495901 - x;
+                client.yawInput = 561842618 * deltaX;
+                client.lastPointerX = (-1 != deltaX && 1 != deltaX ? (x + client.lastPointerX * 410495901) / 2 : x) * -626314571;
             } else {
                 // These keys pull the value a quarter of the way toward -72 or 72; with neither
                 // key it halves toward 0.
                 if(InputHandler.input.isKeyDown(96, -2121817218)) {
-                    client.chunkFlags += (-72 - client.chunkFlags * 357987189) / 4 * 280921309;
+                    client.yawInput += (-72 - client.yawInput * 357987189) / 4 * 280921309;
                 } else if(InputHandler.input.isKeyDown(97, -949349927)) {
-                    client.chunkFlags += (72 - client.chunkFlags * 357987189) / 4 * 280921309;
+                    client.yawInput += (72 - client.yawInput * 357987189) / 4 * 280921309;
                 } else {
-                    client.chunkFlags = client.chunkFlags * 357987189 / 2 * 280921309;
+                    client.yawInput = client.yawInput * 357987189 / 2 * 280921309;
                 }
 
                 // Same easing, toward 36 or -36.
                 if(InputHandler.input.isKeyDown(98, -1811608392)) {
-                    client.chunkCount += (36 - client.chunkCount * -865313803) / 4 * 810629213;
+                    client.pitchInput += (36 - client.pitchInput * -865313803) / 4 * 810629213;
                 } else if(InputHandler.input.isKeyDown(99, -760386709)) {
-                    client.chunkCount += (-36 - client.chunkCount * -865313803) / 4 * 810629213;
+                    client.pitchInput += (-36 - client.pitchInput * -865313803) / 4 * 810629213;
                 } else {
-                    client.chunkCount = client.chunkCount * -865313803 / 2 * 810629213;
+                    client.pitchInput = client.pitchInput * -865313803 / 2 * 810629213;
                 }
 
                 // The first pointer is still tracked outside drag mode, so the next drag measures
                 // its delta from this position.
-                client.chunkTimer = InputHandler.input.pointerY[0] * 77831077;
-                client.chunkLoadStage = InputHandler.input.pointerX[0] * -626314571;
+                client.lastPointerY = InputHandler.input.pointerY[0] * 77831077;
+                client.lastPointerX = InputHandler.input.pointerX[0] * -626314571;
             }
 
             // The previous call's rates are applied before they are recomputed, so input takes
             // effect one call later. The sum wraps to 0..2047.
-            client.chunkX = (client.chunkX * -1466377125 + client.chunkPlane * 172783673 & 2047) * -1979124781;
-            client.chunkHash += client.chunkY * 75271;
-            client.chunkPlane = client.chunkFlags * 357987189 / 2 * -1944979959;
-            client.chunkY = client.chunkCount * -865313803 / 2 * -1014812371;
+            client.cameraYaw = (client.cameraYaw * -1466377125 + client.yawRate * 172783673 & 2047) * -1979124781;
+            client.cameraPitch += client.pitchRate * 75271;
+            client.yawRate = client.yawInput * 357987189 / 2 * -1944979959;
+            client.pitchRate = client.pitchInput * -865313803 / 2 * -1014812371;
             // Keeps the value within 128..383 inclusive.
-            if(client.chunkHash * 1346298611 < 128) {
-                client.chunkHash = -2013061760;
+            if(client.cameraPitch * 1346298611 < 128) {
+                client.cameraPitch = -2013061760;
             }
 
-            if(client.chunkHash * 1346298611 > 383) {
-                client.chunkHash = -1795599803;
+            if(client.cameraPitch * 1346298611 > 383) {
+                client.cameraPitch = -1795599803;
             }
 
         } catch (RuntimeException e) {

@@ -8,27 +8,27 @@ public class client {
     public static client instance;
 
     /** Camera mode: 0 follows the local player, 1 is the free camera. */
-    static int chunkMarker;
+    static int cameraMode;
     /** The camera's zoom. */
-    static int itemIndex = 32768 * -1266281787;
+    static int cameraZoom = 32768 * -1266281787;
     /** Height of the camera's focus above the ground. */
-    static int chunkSeed;
+    static int focusHeight;
     /** Free camera speeds, fast and normal. */
-    static int objectHash = 20 * -74646943;
-    static int objectSeed = 10 * 363212919;
+    static int fastCameraSpeed = 20 * -74646943;
+    static int normalCameraSpeed = 10 * 363212919;
     /** Free camera heading, vertical direction and speed. */
-    static int objectCount = 1769014233;
-    static int objectBase = -677663209;
-    static int chunkState;
+    static int cameraHeading = 1769014233;
+    static int cameraVertical = -677663209;
+    static int cameraSpeed;
     /** Last pointer position, turn and tilt rates, yaw and pitch. */
-    static int chunkTimer;
-    static int chunkLoadStage;
-    static int chunkCount;
-    static int chunkFlags;
-    static int chunkX;
-    static int chunkPlane;
-    static int chunkY;
-    static int chunkHash = -2013061760;
+    static int lastPointerY;
+    static int lastPointerX;
+    static int pitchInput;
+    static int yawInput;
+    static int cameraYaw;
+    static int yawRate;
+    static int pitchRate;
+    static int cameraPitch = -2013061760;
 
     public int ticks;
     public String error;
@@ -237,9 +237,9 @@ public class client {
         }
         this.writeSound();
         ClientTaskHandler.updateCamera((byte) 0);
-        CameraPitch.yaw = chunkX * -1466377125 * -1415511891;
+        CameraPitch.yaw = cameraYaw * -1466377125 * -1415511891;
         System.out.println("tick " + ticks + ": camera at " + CameraState.focusX * -1081578499 + ","
             + CameraOffset.focusY * 1299214811 + "," + Rotation.focusZ * 2036389331 + " yaw "
-            + chunkX * -1466377125 + " pitch " + chunkHash * 1346298611 + " zoom " + itemIndex * 1389206541);
+            + cameraYaw * -1466377125 + " pitch " + cameraPitch * 1346298611 + " zoom " + cameraZoom * 1389206541);
     }
 }
