@@ -1853,9 +1853,9 @@ public class AvatarLook {
                // Records where the dragged widget sits this frame, so the drag can be drawn
                // relative to it.
                if(widget == client.dragSource) {
-                  client.dragActive2 = true;
+                  client.dragActive = true;
                   client.dragOffsetX = -1737682175 * x;
-                  client.dragOffsetY2 = -420153269 * y;
+                  client.dragOffsetY = -420153269 * y;
                   InputHandler.input.needsRedraw = true;
                }
 

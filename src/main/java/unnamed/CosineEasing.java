@@ -74,15 +74,15 @@ public class CosineEasing implements Easing {
 
    /**
     * The arrows are 16 pixels tall at the top and bottom, with the track between them.
-    * scrollOffset2 is taken from the previous call's drag state before that state is cleared. This
+    * scrollThumbMargin is taken from the previous call's drag state before that state is cleared. This
     * makes the thumb hit zone depend on whether a drag was already in progress.
     */
    static final void handleScrollbar(CacheDefinition definition, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, int ignored) {
       try {
          if(client.scrollDragging) {
-            client.scrollOffset2 = -1289970592;
+            client.scrollThumbMargin = -1289970592;
          } else {
-            client.scrollOffset2 = 0;
+            client.scrollThumbMargin = 0;
          }
 
          client.scrollDragging = false;
@@ -95,7 +95,7 @@ public class CosineEasing implements Easing {
                // Bottom arrow
                definition.flagsC += 539831468;
                ScriptEvents.fire(definition, (byte)38);
-            } else if(mouseX >= x - client.scrollOffset2 * 1060864203 && mouseX < x + 16 + client.scrollOffset2 * 1060864203 && mouseY >= y + 16 && mouseY < y + height - 16) {
+            } else if(mouseX >= x - client.scrollThumbMargin * 1060864203 && mouseX < x + 16 + client.scrollThumbMargin * 1060864203 && mouseY >= y + 16 && mouseY < y + height - 16) {
                // Dragging the thumb within the track
                int trackHeight = height - 32;
                // The thumb is proportional to the visible share and never shorter than 8. Example:

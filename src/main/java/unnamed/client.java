@@ -36,7 +36,7 @@ public class client {
     static int cycle;
     /** Scrollbar thumb drag state (CosineEasing.handleScrollbar) and the mouse wheel's turn. */
     static boolean scrollDragging;
-    static int scrollOffset2;
+    static int scrollThumbMargin;
     static int mouseWheelRotation;
     /**
      * The interface input pass (AvatarLook.layoutWidgets): its event queues, the groups mounted in
@@ -52,11 +52,11 @@ public class client {
     static CacheDefinition dragSource;
     static CacheDefinition hoverWidget;
     static CacheDefinition dropTarget;
-    static boolean dragActive2;
+    static boolean dragActive;
     static boolean disabled;
     static boolean anchorActive;
     static int dragOffsetX;
-    static int dragOffsetY2;
+    static int dragOffsetY;
     static int anchorX;
     static int anchorY;
     static int hitMode;
