@@ -79,7 +79,7 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public static void insertBefore(BaseDefinition node, BaseDefinition anchor) {
+    public static void insertAfter(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -92,37 +92,37 @@ public final class LinkedNodeList {
         node.next.prev = node;
     }
 
-    public static void insertBeforeNode(BaseDefinition node, BaseDefinition anchor) {
+    public static void insertAfterNode(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
 
         node.prev = anchor;
-        // Same placement as insertBefore: directly after anchor.
+        // Same placement as insertAfter: directly after anchor.
         node.next = anchor.next;
         node.prev.next = node;
         node.next.prev = node;
     }
 
-    public static void linkBefore(BaseDefinition node, BaseDefinition anchor) {
+    public static void linkAfter(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
 
         node.prev = anchor;
-        // Same placement as insertBefore: directly after anchor.
+        // Same placement as insertAfter: directly after anchor.
         node.next = anchor.next;
         node.prev.next = node;
         node.next.prev = node;
     }
 
-    public static void placeBefore(BaseDefinition node, BaseDefinition anchor) {
+    public static void placeAfter(BaseDefinition node, BaseDefinition anchor) {
         if (node.prev != null) {
             node.unlink();
         }
 
         node.prev = anchor;
-        // Same placement as insertBefore: directly after anchor.
+        // Same placement as insertAfter: directly after anchor.
         node.next = anchor.next;
         node.prev.next = node;
         node.next.prev = node;

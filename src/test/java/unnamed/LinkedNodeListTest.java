@@ -13,7 +13,7 @@ public class LinkedNodeListTest {
         BaseDefinition c = new BaseDefinition();
         list.addLast(b);
         list.addFirst(a);
-        LinkedNodeList.insertBefore(c, a); // placed straight after the anchor
+        LinkedNodeList.insertAfter(c, a); // placed straight after the anchor
         assertSame(a, list.peekFirst());
         assertSame(a, list.removeFirst());
         assertNull(a.prev);
