@@ -35,69 +35,69 @@ public final class NodeTable implements Iterable
         }
     }
     
-    public BaseDefinition getNode(final long n) {
-        final BaseDefinition baseDefinition = this.buckets[(int)(n & this.bucketCount - 1)];
+    public BaseDefinition getNode(final long key) {
+        final BaseDefinition sentinel = this.buckets[(int)(key & this.bucketCount - 1)];
         // Scans the circular list until it returns to the sentinel, which marks the end.
-        for (this.cursor = baseDefinition.next; this.cursor != baseDefinition; this.cursor = this.cursor.next) {
-            if (this.cursor.key == n) {
-                final BaseDefinition cursor = this.cursor;
+        for (this.cursor = sentinel.next; this.cursor != sentinel; this.cursor = this.cursor.next) {
+            if (this.cursor.key == key) {
+                final BaseDefinition found = this.cursor;
                 // Leaves the cursor on the successor so a caller can keep scanning from there.
                 this.cursor = this.cursor.next;
-                return cursor;
+                return found;
             }
         }
         this.cursor = null;
         return null;
     }
     
-    public BaseDefinition peekNode(final long n) {
-        final BaseDefinition baseDefinition = this.buckets[(int)(n & this.bucketCount - 1)];
-        for (this.cursor = baseDefinition.next; this.cursor != baseDefinition; this.cursor = this.cursor.next) {
-            if (this.cursor.key == n) {
-                final BaseDefinition cursor = this.cursor;
+    public BaseDefinition peekNode(final long key) {
+        final BaseDefinition sentinel = this.buckets[(int)(key & this.bucketCount - 1)];
+        for (this.cursor = sentinel.next; this.cursor != sentinel; this.cursor = this.cursor.next) {
+            if (this.cursor.key == key) {
+                final BaseDefinition found = this.cursor;
                 this.cursor = this.cursor.next;
-                return cursor;
+                return found;
             }
         }
         this.cursor = null;
         return null;
     }
     
-    public void putNode(final BaseDefinition baseDefinition, final long key) {
+    public void putNode(final BaseDefinition node, final long key) {
         // A node that is already linked (prev not null) is unlinked first. Reinserting therefore
         // moves the node instead of splicing it into two lists.
-        if (baseDefinition.prev != null) {
-            baseDefinition.unlink();
+        if (node.prev != null) {
+            node.unlink();
         }
-        final BaseDefinition baseDefinition2 = this.buckets[(int)(key & this.bucketCount - 1)];
+        final BaseDefinition sentinel = this.buckets[(int)(key & this.bucketCount - 1)];
         // Links the node just before the sentinel, at the bucket's tail. Existing nodes with the
         // same key stay, and lookups return the oldest one.
-        baseDefinition.prev = baseDefinition2.prev;
-        baseDefinition.next = baseDefinition2;
-        baseDefinition.prev.next = baseDefinition;
-        baseDefinition.next.prev = baseDefinition;
-        baseDefinition.key = key;
+        node.prev = sentinel.prev;
+        node.next = sentinel;
+        node.prev.next = node;
+        node.next.prev = node;
+        node.key = key;
     }
     
-    public void insertNode(final BaseDefinition baseDefinition, final long key) {
-        if (baseDefinition.prev != null) {
-            baseDefinition.unlink();
+    public void insertNode(final BaseDefinition node, final long key) {
+        if (node.prev != null) {
+            node.unlink();
         }
-        final BaseDefinition baseDefinition2 = this.buckets[(int)(key & this.bucketCount - 1)];
-        baseDefinition.prev = baseDefinition2.prev;
-        baseDefinition.next = baseDefinition2;
-        baseDefinition.prev.next = baseDefinition;
-        baseDefinition.next.prev = baseDefinition;
-        baseDefinition.key = key;
+        final BaseDefinition sentinel = this.buckets[(int)(key & this.bucketCount - 1)];
+        node.prev = sentinel.prev;
+        node.next = sentinel;
+        node.prev.next = node;
+        node.next.prev = node;
+        node.key = key;
     }
     
     public void clearAll() {
         for (int i = 0; i < this.bucketCount; ++i) {
-            final BaseDefinition baseDefinition = this.buckets[i];
+            final BaseDefinition sentinel = this.buckets[i];
             // Unlinks the first node repeatedly until the sentinel points to itself again.
             while (true) {
-                final BaseDefinition next = baseDefinition.next;
-                if (next == baseDefinition) {
+                final BaseDefinition next = sentinel.next;
+                if (next == sentinel) {
                     break;
                 }
                 next.unlink();
@@ -110,10 +110,10 @@ public final class NodeTable implements Iterable
     
     public void clearBuckets() {
         for (int i = 0; i < this.bucketCount; ++i) {
-            final BaseDefinition baseDefinition = this.buckets[i];
+            final BaseDefinition sentinel = this.buckets[i];
             while (true) {
-                final BaseDefinition next = baseDefinition.next;
-                if (next == baseDefinition) {
+                final BaseDefinition next = sentinel.next;
+                if (next == sentinel) {
                     break;
                 }
                 next.unlink();
@@ -125,10 +125,10 @@ public final class NodeTable implements Iterable
     
     public void flushAll() {
         for (int i = 0; i < this.bucketCount; ++i) {
-            final BaseDefinition baseDefinition = this.buckets[i];
+            final BaseDefinition sentinel = this.buckets[i];
             while (true) {
-                final BaseDefinition next = baseDefinition.next;
-                if (next == baseDefinition) {
+                final BaseDefinition next = sentinel.next;
+                if (next == sentinel) {
                     break;
                 }
                 next.unlink();
