@@ -41,7 +41,7 @@ public class ByteBuffer {
     }
 
     /** A MIDI variable-length value: 7 bits a byte, high bit set on every byte but the last. */
-    public int readByte(byte junk) {
+    public int readVarInt(byte junk) {
         int value = 0;
         int b;
         do {
@@ -138,8 +138,8 @@ public class ByteBuffer {
         this.data[this.position * 659177565 - 1] = 0;
     }
 
-    /** Writes value as a MIDI variable-length value, the form readByte(byte) reads. */
-    public void writeByteWithFlag(int value, byte junk) {
+    /** Writes value as a MIDI variable-length value, the form readVarInt reads. */
+    public void writeVarInt(int value, byte junk) {
         for (int shift = 28; shift > 0; shift -= 7) {
             if (value >>> shift != 0) {
                 this.writeByte(value >>> shift | 0x80, 0);
@@ -149,7 +149,7 @@ public class ByteBuffer {
     }
 
     /** Writes length as an int into the 4 bytes before the last length bytes, in place. */
-    public void writeVarInt(int length, int junk) {
+    public void writeLengthPrefix(int length, int junk) {
         final int at = this.position * 659177565 - length - 4;
         this.data[at] = (byte) (length >> 24);
         this.data[at + 1] = (byte) (length >> 16);

@@ -126,7 +126,7 @@ public class MidiTrack extends BaseDefinition {
 		// are added to midiSize unchanged, so the writer must emit each delta in the same number
 		// of bytes.
 		for(int i = 0; i < totalEvents; ++i) {
-			buffer.readByte((byte) -36);
+			buffer.readVarInt((byte) -36);
 		}
 
 		midiSize += buffer.position * 659177565 - deltaStart;
@@ -260,7 +260,7 @@ public class MidiTrack extends BaseDefinition {
 			int lastEventNibble = -1;
 
 			while(true) {
-				out.writeByteWithFlag(buffer.readByte((byte) -78), (byte) 79);
+				out.writeVarInt(buffer.readVarInt((byte) -78), (byte) 79);
 				int event = buffer.data[opcodeOffset++] & 255;
 				boolean changed = event != lastEventNibble;
 				lastEventNibble = event & 15;
@@ -269,7 +269,7 @@ public class MidiTrack extends BaseDefinition {
 					out.writeByte(255, 955528365);
 					out.writeByte(47, 955528365);
 					out.writeByte(0, 955528365);
-					out.writeVarInt(out.position * 659177565 - trackStart, -2139552019);
+					out.writeLengthPrefix(out.position * 659177565 - trackStart, -2139552019);
 					break;
 				}
 

@@ -33,13 +33,13 @@ public class ByteBufferTest {
     @Test
     public void variableLengthSmartAndString() {
         ByteBuffer out = new ByteBuffer(new byte[16]);
-        out.writeByteWithFlag(0x4000, (byte) 0);
+        out.writeVarInt(0x4000, (byte) 0);
         assertEquals(3, position(out));
         out.writeByte(0, 0);
         out.writeShort(0xc000 - 100, 0);
         out.writeString("ab", 0);
         ByteBuffer in = new ByteBuffer(out.data);
-        assertEquals(0x4000, in.readByte((byte) 0));
+        assertEquals(0x4000, in.readVarInt((byte) 0));
         assertEquals(-64, in.readSmart(0));
         assertEquals(-100, in.readSmart(0));
         assertEquals("ab", in.readString(0));
@@ -52,7 +52,7 @@ public class ByteBufferTest {
         out.position -= 320974892; // 4 bytes kept for the length
         out.writeShort(1, 0);
         out.writeByte(2, 0);
-        out.writeVarInt(3, 0);
+        out.writeLengthPrefix(3, 0);
         assertArrayEquals(new byte[] {0, 0, 0, 3, 0, 1, 2}, out.data);
         assertEquals(7, position(out));
     }
