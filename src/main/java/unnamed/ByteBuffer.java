@@ -60,7 +60,7 @@ public class ByteBuffer {
         return this.readUnsignedShort(junk);
     }
 
-    public int readSigned(int junk) {
+    public int readUShortAlt(int junk) {
         return this.readUnsignedShort(junk);
     }
 

@@ -59,8 +59,8 @@ public class Envelope {
       this.values = new int[this.pointCount];
 
       for(int i = 0; i < this.pointCount; ++i) {
-         this.times[i] = buffer.readSigned(61628257);
-         this.values[i] = buffer.readSigned(1260825846);
+         this.times[i] = buffer.readUShortAlt(61628257);
+         this.values[i] = buffer.readUShortAlt(1260825846);
       }
 
    }
@@ -71,8 +71,8 @@ public class Envelope {
       this.values = new int[this.pointCount];
 
       for(int i = 0; i < this.pointCount; ++i) {
-         this.times[i] = buffer.readSigned(1007247849);
-         this.values[i] = buffer.readSigned(1330397043);
+         this.times[i] = buffer.readUShortAlt(1007247849);
+         this.values[i] = buffer.readUShortAlt(1330397043);
       }
 
    }
