@@ -8,15 +8,15 @@ public abstract class AbstractConnection {
 
     public abstract boolean hasReadable(int length) throws IOException;
 
-    public abstract int readLong() throws IOException;
+    public abstract int readUByte() throws IOException;
 
     public abstract int readUnsignedByte() throws IOException;
 
     public abstract int readByte() throws IOException;
 
-    public abstract int readShort() throws IOException;
+    public abstract int readRaw() throws IOException;
 
-    public abstract int readInt() throws IOException;
+    public abstract int nextByte() throws IOException;
 
     public abstract int read(byte[] data, int offset, int length) throws IOException;
 

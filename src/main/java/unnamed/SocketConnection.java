@@ -33,7 +33,7 @@ public class SocketConnection extends AbstractConnection {
 	}
 
 	@Override
-	public int readLong() throws IOException {
+	public int readUByte() throws IOException {
 		return this.input.readUnsignedByte();
 	}
 
@@ -48,12 +48,12 @@ public class SocketConnection extends AbstractConnection {
 	}
 
 	@Override
-	public int readShort() throws IOException {
+	public int readRaw() throws IOException {
 		return this.input.readRaw();
 	}
 
 	@Override
-	public int readInt() throws IOException {
+	public int nextByte() throws IOException {
 		return this.input.readRaw();
 	}
 
@@ -92,7 +92,7 @@ public class SocketConnection extends AbstractConnection {
 			/* ignored */
 		}
 
-		this.input.readUnsignedByteClose();
+		this.input.close();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SocketConnection extends AbstractConnection {
 			/* ignored */
 		}
 
-		this.input.readUnsignedByteClose();
+		this.input.close();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class SocketConnection extends AbstractConnection {
 			/* ignored */
 		}
 
-		this.input.readUnsignedByteClose();
+		this.input.close();
 	}
 
 	protected void closeQuietly() {

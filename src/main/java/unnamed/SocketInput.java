@@ -36,7 +36,7 @@ public class SocketInput {
     }
 
     /** Closes the input; an error while closing is ignored. */
-    void readUnsignedByteClose() {
+    void close() {
         try {
             this.in.close();
         } catch (IOException e) {

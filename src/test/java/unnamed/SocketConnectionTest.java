@@ -24,7 +24,7 @@ public class SocketConnectionTest {
             // the server has closed its side: nothing more to read
             assertFalse(connection.hasAvailable(1));
             assertFalse(connection.hasReadable(1));
-            assertEquals(-1, connection.readInt());
+            assertEquals(-1, connection.nextByte());
             assertEquals(-1, connection.read(new byte[1], 0, 1));
             connection.close();
             connection.disconnect();
