@@ -35,16 +35,16 @@ public class SettingsLoader {
 
     public void loadSettingsFromArchive(final Archive archive) {
         // The file id is read through its multiplier before the lookup.
-        final byte[] ae = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 34);
-        final ByteBuffer byteBuffer = new ByteBuffer(ae);
+        final byte[] data = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 34);
+        final ByteBuffer byteBuffer = new ByteBuffer(data);
         while (true) {
             // Reads records until opcode 0. Opcode 1 skips one value and opcode 2 sets all eleven
             // settings. Any other opcode consumes nothing beyond the opcode itself.
-            final int cj = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
-            if (cj == 0) {
+            final int opcode = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
+            if (opcode == 0) {
                 break;
             }
-            switch (cj) {
+            switch (opcode) {
                 default: {
                     continue;
                 }
@@ -75,14 +75,14 @@ public class SettingsLoader {
     public void loadLegacySettings(final Archive archive) {
         // Same record format as loadSettingsFromArchive: 0 ends, 1 skips one value, 2 sets all
         // eleven settings in order.
-        final byte[] ae = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 116);
-        final ByteBuffer byteBuffer = new ByteBuffer(ae);
+        final byte[] data = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 116);
+        final ByteBuffer byteBuffer = new ByteBuffer(data);
         while (true) {
-            final int cj = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
-            if (cj == 0) {
+            final int opcode = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
+            if (opcode == 0) {
                 break;
             }
-            switch (cj) {
+            switch (opcode) {
                 default: {
                     continue;
                 }
@@ -111,14 +111,14 @@ public class SettingsLoader {
     public void loadCompactSettings(final Archive archive) {
         // Same record format as loadSettingsFromArchive: 0 ends, 1 skips one value, 2 sets all
         // eleven settings in order.
-        final byte[] ae = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 103);
-        final ByteBuffer byteBuffer = new ByteBuffer(ae);
+        final byte[] data = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 103);
+        final ByteBuffer byteBuffer = new ByteBuffer(data);
         while (true) {
-            final int cj = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
-            if (cj == 0) {
+            final int opcode = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
+            if (opcode == 0) {
                 break;
             }
-            switch (cj) {
+            switch (opcode) {
                 default: {
                     continue;
                 }
@@ -148,14 +148,14 @@ public class SettingsLoader {
         try {
             // Same record format as loadSettingsFromArchive. Any failure is rethrown wrapped with
             // this method's tag.
-            final byte[] ae = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 22);
-            final ByteBuffer byteBuffer = new ByteBuffer(ae);
+            final byte[] data = archive.getFile(ClientConfig.instance.fileId * -1224598851, (byte) 22);
+            final ByteBuffer byteBuffer = new ByteBuffer(data);
             while (true) {
-                final int cj = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
-                if (cj == 0) {
+                final int opcode = byteBuffer.readOpcode(R.string.abc_font_family_button_material);
+                if (opcode == 0) {
                     break;
                 }
-                switch (cj) {
+                switch (opcode) {
                     default: {
                         continue;
                     }
@@ -189,7 +189,7 @@ public class SettingsLoader {
      * Builds a grid from entry 0 of the shared sprite arrays only. Offsets, size, pixel data and
      * palette must all describe that same entry.
      */
-    static PixelGrid decodeSprite(final int n) {
+    static PixelGrid decodeSprite(final int unused) {
         try {
             final PixelGrid pixelGrid = new PixelGrid();
             // The canvas sizes are read through their multipliers.
@@ -201,15 +201,15 @@ public class SettingsLoader {
             pixelGrid.height = ImageInfo.heights[0];
             // The pixel count is width times height, so a 4x3 sprite has 12 pixels. pixelData[0]
             // needs at least that many bytes.
-            final int n2 = pixelGrid.width * pixelGrid.height;
-            final byte[] array = Varps.pixelData[0];
+            final int pixelCount = pixelGrid.width * pixelGrid.height;
+            final byte[] indices = Varps.pixelData[0];
             CameraConfig.refresh(-1747753663);
-            pixelGrid.pixels = new int[n2];
+            pixelGrid.pixels = new int[pixelCount];
             // Map palette indices to colours.
-            for (int i = 0; i < n2; ++i) {
+            for (int i = 0; i < pixelCount; ++i) {
                 // The & 0xFF mask reads bytes of 0x80 and above as indices 128..255 instead of
                 // negative numbers. The palette needs an entry for every index that appears.
-                pixelGrid.pixels[i] = Varps.palette[array[i] & 0xFF];
+                pixelGrid.pixels[i] = Varps.palette[indices[i] & 0xFF];
             }
             MapObjectData.clear(915767521);
             return pixelGrid;
