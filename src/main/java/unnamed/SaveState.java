@@ -81,30 +81,30 @@ public class SaveState {
         }
     }
 
-    public void setLevel(final int n) {
+    public void setLevel(final int newLevel) {
         // Records the round start for finishRound. The level argument is stored scaled like the
         // other fields.
         this.lastTick = Clock.currentTimeMillis(-1769588966) * 5136687488230026777L;
-        this.level = n * -1678337915;
+        this.level = newLevel * -1678337915;
     }
 
-    public void setLevelChecked(final int n, final byte b) {
+    public void setLevelChecked(final int newLevel, final byte unused) {
         try {
             this.lastTick = Clock.currentTimeMillis(1519320555) * 5136687488230026777L;
-            this.level = n * -1678337915;
+            this.level = newLevel * -1678337915;
         } catch (final RuntimeException ex) {
             throw ClientTaskHandler.wrapException(ex, "nz.ai(" + ')');
         }
     }
 
-    public void updateLevel(final int n) {
+    public void updateLevel(final int newLevel) {
         this.lastTick = Clock.currentTimeMillis(2127568487) * 5136687488230026777L;
-        this.level = n * -1678337915;
+        this.level = newLevel * -1678337915;
     }
 
-    public void applyLevel(final int n) {
+    public void applyLevel(final int newLevel) {
         this.lastTick = Clock.currentTimeMillis(1034482254) * 5136687488230026777L;
-        this.level = n * -1678337915;
+        this.level = newLevel * -1678337915;
     }
 
     public void finishRound() {
@@ -128,7 +128,7 @@ public class SaveState {
         this.dirty = true;
     }
 
-    public void stepRound(final int n) {
+    public void stepRound(final int unused) {
         try {
             if (this.lastTick * 7529061899382853161L != -1L) {
                 this.totalTime = (Clock.currentTimeMillis(-1847663208) - this.lastTick * 7529061899382853161L) * -1297473296470202793L;
@@ -205,7 +205,7 @@ public class SaveState {
         this.stepRound(1799689537);
     }
 
-    public void restartRoundChecked(final int n) {
+    public void restartRoundChecked(final int unused) {
         try {
             this.stepRound(-74126534);
         } catch (final RuntimeException ex) {
@@ -250,43 +250,43 @@ public class SaveState {
         byteBuffer.writeShort(this.lives * 1799541659, 279018032);
     }
 
-    static void writeClampedTime(final ByteBuffer byteBuffer, final long a) {
+    static void writeClampedTime(final ByteBuffer byteBuffer, final long millis) {
         // Stores the value in units of ten, so 123456 is written as 12345. Java division truncates
         // toward zero, so -9 becomes 0.
-        long n = a / 10L;
+        long centiseconds = millis / 10L;
         // Clamps to 0..65535 to fit an unsigned 16-bit field. 700000 gives 70000, which is written
         // as 65535, and any negative result is written as 0.
-        if (n < 0L) {
-            n = 0L;
+        if (centiseconds < 0L) {
+            centiseconds = 0L;
         }
-        else if (n > 65535L) {
-            n = 65535L;
+        else if (centiseconds > 65535L) {
+            centiseconds = 65535L;
         }
-        byteBuffer.writeShort((int)n, 396445631);
+        byteBuffer.writeShort((int)centiseconds, 396445631);
     }
 
-    static void writeClampedDelay(final ByteBuffer byteBuffer, final long a) {
+    static void writeClampedDelay(final ByteBuffer byteBuffer, final long millis) {
         // Same scaling and clamping as writeClampedTime: 123456 is written as 12345, and results
         // outside 0..65535 are pinned to the nearer end.
-        long n = a / 10L;
-        if (n < 0L) {
-            n = 0L;
+        long centiseconds = millis / 10L;
+        if (centiseconds < 0L) {
+            centiseconds = 0L;
         }
-        else if (n > 65535L) {
-            n = 65535L;
+        else if (centiseconds > 65535L) {
+            centiseconds = 65535L;
         }
-        byteBuffer.writeShort((int)n, 1580268760);
+        byteBuffer.writeShort((int)centiseconds, 1580268760);
     }
 
-    static void writeClampedSpan(final ByteBuffer byteBuffer, final long a) {
+    static void writeClampedSpan(final ByteBuffer byteBuffer, final long millis) {
         // Same scaling and clamping as writeClampedTime.
-        long n = a / 10L;
-        if (n < 0L) {
-            n = 0L;
+        long centiseconds = millis / 10L;
+        if (centiseconds < 0L) {
+            centiseconds = 0L;
         }
-        else if (n > 65535L) {
-            n = 65535L;
+        else if (centiseconds > 65535L) {
+            centiseconds = 65535L;
         }
-        byteBuffer.writeShort((int)n, 1931967219);
+        byteBuffer.writeShort((int)centiseconds, 1931967219);
     }
 }
