@@ -30,17 +30,17 @@ public class ClientTaskHandler implements ClassProvider {
      * WrappedException is reused with the text appended after a space, so context builds up as it
      * passes outward.
      */
-    public static WrappedException wrapException(Throwable t, String string) {
+    public static WrappedException wrapException(Throwable t, String context) {
         try {
-            WrappedException wrappedexception;
+            WrappedException wrapped;
             if (t instanceof WrappedException) {
-                wrappedexception = (WrappedException)t;
-                wrappedexception.context = wrappedexception.context + " " + string;
+                wrapped = (WrappedException)t;
+                wrapped.context = wrapped.context + " " + context;
             } else {
-                wrappedexception = new WrappedException(t, string);
+                wrapped = new WrappedException(t, context);
             }
 
-            return wrappedexception;
+            return wrapped;
         } catch (RuntimeException e) {
             throw wrapException(e, "hi.ab(" + ')');
         }
