@@ -7,16 +7,16 @@ public class ByteEntity extends PriorityNode {
    int end;
    public boolean flag;
 
-   ByteEntity(int id, byte[] arr, int start, int end) {
+   ByteEntity(int id, byte[] data, int start, int end) {
       this.id = id;
-      this.data = arr;
+      this.data = data;
       this.start = start;
       this.end = end;
    }
 
-   ByteEntity(int id, byte[] arr, int start, int end, boolean flag) {
+   ByteEntity(int id, byte[] data, int start, int end, boolean flag) {
       this.id = id;
-      this.data = arr;
+      this.data = data;
       this.start = start;
       this.end = end;
       this.flag = flag;
