@@ -506,20 +506,20 @@ public class Model extends Renderable
         int flagBlend = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagPriority = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagRenderType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int flagFaceLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagTextureIds = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagTextureType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int lengthA = buffer1.readUShort(1043285194);
-        int lengthB = buffer1.readUShort(810291555);
-        int lengthC = buffer1.readUShort(1108188789);
-        int lengthD = buffer1.readUShort(2114927973);
-        int lengthE = buffer1.readUShort(-217644943);
+        int flagVertexLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int vertexXLength = buffer1.readUShort(1043285194);
+        int vertexYLength = buffer1.readUShort(810291555);
+        int vertexZLength = buffer1.readUShort(1108188789);
+        int faceIndexLength = buffer1.readUShort(2114927973);
+        int textureIndexLength = buffer1.readUShort(-217644943);
         int zeroTypeCount = 0;
-        int oneTypeCount = 0;
+        int complexTextureCount = 0;
         int twoTypeCount = 0;
         // Texture type bytes open the data. Each type 0 entry takes 6 bytes of vertex indices
         // later. Types 1 to 3 take space in the extra sections after those. Type 2 is counted in
-        // both oneTypeCount and twoTypeCount.
+        // both complexTextureCount and twoTypeCount.
         if (textureCountValue > 0)
         {
             this.textureTypes = new byte[textureCountValue];
@@ -533,7 +533,7 @@ public class Model extends Renderable
                 }
                 if (type >= 1 && type <= 3)
                 {
-                    oneTypeCount++;
+                    complexTextureCount++;
                 }
                 if (type == 2)
                 {
@@ -559,14 +559,14 @@ public class Model extends Renderable
             faceLabelOffset += faceCountValue;
         }
         // The vertex-label section is sized by vertexCountValue but switched on by
-        // flagTextureType, while flagLabels switches only the per-face labels.
+        // flagVertexLabels, while flagFaceLabels switches only the per-face labels.
         int vertexLabelOffset = faceLabelOffset;
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             vertexLabelOffset += faceCountValue;
         }
         int renderTypeOffset = vertexLabelOffset;
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             renderTypeOffset += vertexCountValue;
         }
@@ -575,30 +575,30 @@ public class Model extends Renderable
         {
             faceIndexOffset += faceCountValue;
         }
-        // The face index stream's size comes from the header field lengthD, not from the face
+        // The face index stream's size comes from the header field faceIndexLength, not from the face
         // count.
-        int textureIdOffset = faceIndexOffset + lengthD;
+        int textureIdOffset = faceIndexOffset + faceIndexLength;
         int textureIndexOffset = textureIdOffset;
         if (flagTextureIds == 1)
         {
             textureIndexOffset += faceCountValue * 2;
         }
-        // lengthE sizes the texture index stream. It holds entries only for faces whose texture id
+        // textureIndexLength sizes the texture index stream. It holds entries only for faces whose texture id
         // is not -1, so its size is not a fixed multiple of the face count.
-        int colorOffset = lengthE + textureIndexOffset;
+        int colorOffset = textureIndexLength + textureIndexOffset;
         int vertexXOffset = colorOffset + faceCountValue * 2;
-        int vertexYOffset = vertexXOffset + lengthA;
-        int vertexZOffset = vertexYOffset + lengthB;
-        int textureVertexOffset = vertexZOffset + lengthC;
+        int vertexYOffset = vertexXOffset + vertexXLength;
+        int vertexZOffset = vertexYOffset + vertexYLength;
+        int textureVertexOffset = vertexZOffset + vertexZLength;
         // After the X, Y and Z streams come 6 bytes per type 0 texture, then sections sized by the
         // type 1 to 3 count and the type 2 count. Of these, only the type 0 part and the trailer
         // are read below.
         int complexTextureOffset = textureVertexOffset + zeroTypeCount * 6;
-        int complexTextureSecondOffset = complexTextureOffset + oneTypeCount * 6;
-        int complexTextureThirdOffset = complexTextureSecondOffset + oneTypeCount * 6;
-        int complexTextureFourthOffset = complexTextureThirdOffset + oneTypeCount * 2;
-        int complexTextureFifthOffset = complexTextureFourthOffset + oneTypeCount;
-        int trailerOffset = complexTextureFifthOffset + (oneTypeCount * 2 + twoTypeCount * 2);
+        int complexTextureSecondOffset = complexTextureOffset + complexTextureCount * 6;
+        int complexTextureThirdOffset = complexTextureSecondOffset + complexTextureCount * 6;
+        int complexTextureFourthOffset = complexTextureThirdOffset + complexTextureCount * 2;
+        int complexTextureFifthOffset = complexTextureFourthOffset + complexTextureCount;
+        int trailerOffset = complexTextureFifthOffset + (complexTextureCount * 2 + twoTypeCount * 2);
         this.vertexCount = vertexCountValue;
         this.faceCount = faceCountValue;
         this.textureFaceCount = textureCountValue;
@@ -608,7 +608,7 @@ public class Model extends Renderable
         this.faceVertexA = new int[faceCountValue];
         this.faceVertexB = new int[faceCountValue];
         this.faceVertexC = new int[faceCountValue];
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             this.vertexLabels = new int[vertexCountValue];
         }
@@ -630,7 +630,7 @@ public class Model extends Renderable
         {
             this.faceRenderTypes = new byte[faceCountValue];
         }
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             this.faceLabels = new int[faceCountValue];
         }
@@ -688,7 +688,7 @@ public class Model extends Renderable
             lastX = this.vertexX[v];
             lastY = this.vertexY[v];
             lastZ = this.vertexZ[v];
-            if (flagTextureType == 1)
+            if (flagVertexLabels == 1)
             {
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -717,7 +717,7 @@ public class Model extends Renderable
             {
                 this.faceRenderTypes[f] = buffer4.readByte(-1867086128);
             }
-            if (flagLabels == 1)
+            if (flagFaceLabels == 1)
             {
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -866,16 +866,16 @@ public class Model extends Renderable
         int flagBlend = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagPriority = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagRenderType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int flagFaceLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagTextureIds = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagTextureType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int lengthA = buffer1.readUShort(-1585953783);
-        int lengthB = buffer1.readUShort(899036065);
-        int lengthC = buffer1.readUShort(-1500857675);
-        int lengthD = buffer1.readUShort(59525021);
-        int lengthE = buffer1.readUShort(-748198674);
+        int flagVertexLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int vertexXLength = buffer1.readUShort(-1585953783);
+        int vertexYLength = buffer1.readUShort(899036065);
+        int vertexZLength = buffer1.readUShort(-1500857675);
+        int faceIndexLength = buffer1.readUShort(59525021);
+        int textureIndexLength = buffer1.readUShort(-748198674);
         int zeroTypeCount = 0;
-        int oneTypeCount = 0;
+        int complexTextureCount = 0;
         int twoTypeCount = 0;
         if (textureCountValue > 0)
         {
@@ -890,7 +890,7 @@ public class Model extends Renderable
                 }
                 if (type >= 1 && type <= 3)
                 {
-                    oneTypeCount++;
+                    complexTextureCount++;
                 }
                 if (type == 2)
                 {
@@ -911,12 +911,12 @@ public class Model extends Renderable
             faceLabelOffset += faceCountValue;
         }
         int vertexLabelOffset = faceLabelOffset;
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             vertexLabelOffset += faceCountValue;
         }
         int renderTypeOffset = vertexLabelOffset;
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             renderTypeOffset += vertexCountValue;
         }
@@ -925,23 +925,23 @@ public class Model extends Renderable
         {
             faceIndexOffset += faceCountValue;
         }
-        int textureIdOffset = faceIndexOffset + lengthD;
+        int textureIdOffset = faceIndexOffset + faceIndexLength;
         int textureIndexOffset = textureIdOffset;
         if (flagTextureIds == 1)
         {
             textureIndexOffset += faceCountValue * 2;
         }
-        int colorOffset = lengthE + textureIndexOffset;
+        int colorOffset = textureIndexLength + textureIndexOffset;
         int vertexXOffset = colorOffset + faceCountValue * 2;
-        int vertexYOffset = vertexXOffset + lengthA;
-        int vertexZOffset = vertexYOffset + lengthB;
-        int textureVertexOffset = vertexZOffset + lengthC;
+        int vertexYOffset = vertexXOffset + vertexXLength;
+        int vertexZOffset = vertexYOffset + vertexYLength;
+        int textureVertexOffset = vertexZOffset + vertexZLength;
         int complexTextureOffset = textureVertexOffset + zeroTypeCount * 6;
-        int complexTextureSecondOffset = complexTextureOffset + oneTypeCount * 6;
-        int complexTextureThirdOffset = complexTextureSecondOffset + oneTypeCount * 6;
-        int complexTextureFourthOffset = complexTextureThirdOffset + oneTypeCount * 2;
-        int complexTextureFifthOffset = complexTextureFourthOffset + oneTypeCount;
-        int trailerOffset = complexTextureFifthOffset + (oneTypeCount * 2 + twoTypeCount * 2);
+        int complexTextureSecondOffset = complexTextureOffset + complexTextureCount * 6;
+        int complexTextureThirdOffset = complexTextureSecondOffset + complexTextureCount * 6;
+        int complexTextureFourthOffset = complexTextureThirdOffset + complexTextureCount * 2;
+        int complexTextureFifthOffset = complexTextureFourthOffset + complexTextureCount;
+        int trailerOffset = complexTextureFifthOffset + (complexTextureCount * 2 + twoTypeCount * 2);
         this.vertexCount = vertexCountValue;
         this.faceCount = faceCountValue;
         this.textureFaceCount = textureCountValue;
@@ -951,7 +951,7 @@ public class Model extends Renderable
         this.faceVertexA = new int[faceCountValue];
         this.faceVertexB = new int[faceCountValue];
         this.faceVertexC = new int[faceCountValue];
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             this.vertexLabels = new int[vertexCountValue];
         }
@@ -971,7 +971,7 @@ public class Model extends Renderable
         {
             this.faceRenderTypes = new byte[faceCountValue];
         }
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             this.faceLabels = new int[faceCountValue];
         }
@@ -1022,7 +1022,7 @@ public class Model extends Renderable
             lastX = this.vertexX[v];
             lastY = this.vertexY[v];
             lastZ = this.vertexZ[v];
-            if (flagTextureType == 1)
+            if (flagVertexLabels == 1)
             {
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1049,7 +1049,7 @@ public class Model extends Renderable
             {
                 this.faceRenderTypes[f] = buffer4.readByte(162722464);
             }
-            if (flagLabels == 1)
+            if (flagFaceLabels == 1)
             {
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1165,12 +1165,12 @@ public class Model extends Renderable
         int flagBlend = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagPriority = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagRenderType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagTextureType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int lengthA = buffer1.readUShort(-1180083694);
-        int lengthB = buffer1.readUShort(2082369627);
+        int flagFaceLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int flagVertexLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int vertexXLength = buffer1.readUShort(-1180083694);
+        int vertexYLength = buffer1.readUShort(2082369627);
         buffer1.readUShort(-1464203593);
-        int lengthD = buffer1.readUShort(1155189062);
+        int faceIndexLength = buffer1.readUShort(1155189062);
         int faceTypeOffset = vertexCountValue + 0;
         int priorityOffset = faceTypeOffset + faceCountValue;
         int faceLabelOffset = priorityOffset;
@@ -1179,7 +1179,7 @@ public class Model extends Renderable
             faceLabelOffset += faceCountValue;
         }
         int faceInfoOffset = faceLabelOffset;
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             faceInfoOffset += faceCountValue;
         }
@@ -1189,7 +1189,7 @@ public class Model extends Renderable
             vertexLabelOffset += faceCountValue;
         }
         int renderTypeOffset = vertexLabelOffset;
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             renderTypeOffset += vertexCountValue;
         }
@@ -1198,11 +1198,11 @@ public class Model extends Renderable
         {
             faceIndexOffset += faceCountValue;
         }
-        int colorOffset = faceIndexOffset + lengthD;
+        int colorOffset = faceIndexOffset + faceIndexLength;
         int textureVertexOffset = colorOffset + faceCountValue * 2;
         int vertexXOffset = textureVertexOffset + textureCountValue * 6;
-        int vertexYOffset = vertexXOffset + lengthA;
-        int vertexZOffset = lengthB + vertexYOffset;
+        int vertexYOffset = vertexXOffset + vertexXLength;
+        int vertexZOffset = vertexYLength + vertexYOffset;
         this.vertexCount = vertexCountValue;
         this.faceCount = faceCountValue;
         this.textureFaceCount = textureCountValue;
@@ -1219,7 +1219,7 @@ public class Model extends Renderable
             this.textureVertexB = new short[textureCountValue];
             this.textureVertexC = new short[textureCountValue];
         }
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             this.vertexLabels = new int[vertexCountValue];
         }
@@ -1241,7 +1241,7 @@ public class Model extends Renderable
         {
             this.faceRenderTypes = new byte[faceCountValue];
         }
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             this.faceLabels = new int[faceCountValue];
         }
@@ -1278,7 +1278,7 @@ public class Model extends Renderable
             lastX = this.vertexX[v];
             lastY = this.vertexY[v];
             lastZ = this.vertexZ[v];
-            if (flagTextureType == 1)
+            if (flagVertexLabels == 1)
             {
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1297,8 +1297,8 @@ public class Model extends Renderable
             {
                 // The face info byte is decoded as in decodeLegacy: bit 0 gives blend mode 1, and
                 // bit 1 moves the color into the texture id.
-                int faceType = buffer2.readUByte(R.string.abc_font_family_button_material);
-                if ((faceType & 1) == 1)
+                int faceInfo = buffer2.readUByte(R.string.abc_font_family_button_material);
+                if ((faceInfo & 1) == 1)
                 {
                     this.faceBlendModes[f] = 1;
                     hasBlendModes = 1;
@@ -1307,9 +1307,9 @@ public class Model extends Renderable
                 {
                     this.faceBlendModes[f] = 0;
                 }
-                if ((faceType & 2) == 2)
+                if ((faceInfo & 2) == 2)
                 {
-                    this.faceTextureIndices[f] = (byte) (faceType >> 2);
+                    this.faceTextureIndices[f] = (byte) (faceInfo >> 2);
                     this.faceTextureIds[f] = this.faceColors[f];
                     this.faceColors[f] = 127;
                     if (this.faceTextureIds[f] != -1)
@@ -1331,7 +1331,7 @@ public class Model extends Renderable
             {
                 this.faceRenderTypes[f] = buffer4.readByte(362375909);
             }
-            if (flagLabels == 1)
+            if (flagFaceLabels == 1)
             {
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1457,12 +1457,12 @@ public class Model extends Renderable
         int flagBlend = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagPriority = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagRenderType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagTextureType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int lengthA = buffer1.readUShort(994438325);
-        int lengthB = buffer1.readUShort(1842663984);
+        int flagFaceLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int flagVertexLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int vertexXLength = buffer1.readUShort(994438325);
+        int vertexYLength = buffer1.readUShort(1842663984);
         buffer1.readUShort(1569074993);
-        int lengthD = buffer1.readUShort(1175203134);
+        int faceIndexLength = buffer1.readUShort(1175203134);
         int faceTypeOffset = vertexCountValue + 0;
         int priorityOffset = faceTypeOffset + faceCountValue;
         int faceLabelOffset = priorityOffset;
@@ -1471,7 +1471,7 @@ public class Model extends Renderable
             faceLabelOffset += faceCountValue;
         }
         int faceInfoOffset = faceLabelOffset;
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             faceInfoOffset += faceCountValue;
         }
@@ -1481,7 +1481,7 @@ public class Model extends Renderable
             vertexLabelOffset += faceCountValue;
         }
         int renderTypeOffset = vertexLabelOffset;
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             renderTypeOffset += vertexCountValue;
         }
@@ -1490,11 +1490,11 @@ public class Model extends Renderable
         {
             faceIndexOffset += faceCountValue;
         }
-        int colorOffset = faceIndexOffset + lengthD;
+        int colorOffset = faceIndexOffset + faceIndexLength;
         int textureVertexOffset = colorOffset + faceCountValue * 2;
         int vertexXOffset = textureVertexOffset + textureCountValue * 6;
-        int vertexYOffset = vertexXOffset + lengthA;
-        int vertexZOffset = lengthB + vertexYOffset;
+        int vertexYOffset = vertexXOffset + vertexXLength;
+        int vertexZOffset = vertexYLength + vertexYOffset;
         this.vertexCount = vertexCountValue;
         this.faceCount = faceCountValue;
         this.textureFaceCount = textureCountValue;
@@ -1511,7 +1511,7 @@ public class Model extends Renderable
             this.textureVertexB = new short[textureCountValue];
             this.textureVertexC = new short[textureCountValue];
         }
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             this.vertexLabels = new int[vertexCountValue];
         }
@@ -1533,7 +1533,7 @@ public class Model extends Renderable
         {
             this.faceRenderTypes = new byte[faceCountValue];
         }
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             this.faceLabels = new int[faceCountValue];
         }
@@ -1570,7 +1570,7 @@ public class Model extends Renderable
             lastX = this.vertexX[v];
             lastY = this.vertexY[v];
             lastZ = this.vertexZ[v];
-            if (flagTextureType == 1)
+            if (flagVertexLabels == 1)
             {
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1587,8 +1587,8 @@ public class Model extends Renderable
             this.faceColors[f] = (short) buffer1.readUShort(589088998);
             if (flagBlend == 1)
             {
-                int faceType = buffer2.readUByte(R.string.abc_font_family_button_material);
-                if ((faceType & 1) == 1)
+                int faceInfo = buffer2.readUByte(R.string.abc_font_family_button_material);
+                if ((faceInfo & 1) == 1)
                 {
                     this.faceBlendModes[f] = 1;
                     hasBlendModes = 1;
@@ -1597,9 +1597,9 @@ public class Model extends Renderable
                 {
                     this.faceBlendModes[f] = 0;
                 }
-                if ((faceType & 2) == 2)
+                if ((faceInfo & 2) == 2)
                 {
-                    this.faceTextureIndices[f] = (byte) (faceType >> 2);
+                    this.faceTextureIndices[f] = (byte) (faceInfo >> 2);
                     this.faceTextureIds[f] = this.faceColors[f];
                     this.faceColors[f] = 127;
                     if (this.faceTextureIds[f] != -1)
@@ -1621,7 +1621,7 @@ public class Model extends Renderable
             {
                 this.faceRenderTypes[f] = buffer4.readByte(808014768);
             }
-            if (flagLabels == 1)
+            if (flagFaceLabels == 1)
             {
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1746,12 +1746,12 @@ public class Model extends Renderable
         int flagBlend = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagPriority = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagRenderType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagTextureType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int lengthA = buffer1.readUShort(240614023);
-        int lengthB = buffer1.readUShort(954173437);
+        int flagFaceLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int flagVertexLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int vertexXLength = buffer1.readUShort(240614023);
+        int vertexYLength = buffer1.readUShort(954173437);
         buffer1.readUShort(-969392910);
-        int lengthD = buffer1.readUShort(1237794861);
+        int faceIndexLength = buffer1.readUShort(1237794861);
         // Vertex flag bytes start at offset 0 in this layout, because there are no leading texture
         // type bytes. Face types follow directly after them.
         int faceTypeOffset = vertexCountValue + 0;
@@ -1762,7 +1762,7 @@ public class Model extends Renderable
             faceLabelOffset += faceCountValue;
         }
         int faceInfoOffset = faceLabelOffset;
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             faceInfoOffset += faceCountValue;
         }
@@ -1774,7 +1774,7 @@ public class Model extends Renderable
             vertexLabelOffset += faceCountValue;
         }
         int renderTypeOffset = vertexLabelOffset;
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             renderTypeOffset += vertexCountValue;
         }
@@ -1783,13 +1783,13 @@ public class Model extends Renderable
         {
             faceIndexOffset += faceCountValue;
         }
-        int colorOffset = faceIndexOffset + lengthD;
+        int colorOffset = faceIndexOffset + faceIndexLength;
         int textureVertexOffset = colorOffset + faceCountValue * 2;
         // Texture triangles take 6 bytes each (three unsigned shorts) and lie between the colors
         // and the X stream.
         int vertexXOffset = textureVertexOffset + textureCountValue * 6;
-        int vertexYOffset = vertexXOffset + lengthA;
-        int vertexZOffset = lengthB + vertexYOffset;
+        int vertexYOffset = vertexXOffset + vertexXLength;
+        int vertexZOffset = vertexYLength + vertexYOffset;
         this.vertexCount = vertexCountValue;
         this.faceCount = faceCountValue;
         this.textureFaceCount = textureCountValue;
@@ -1806,7 +1806,7 @@ public class Model extends Renderable
             this.textureVertexB = new short[textureCountValue];
             this.textureVertexC = new short[textureCountValue];
         }
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             this.vertexLabels = new int[vertexCountValue];
         }
@@ -1831,7 +1831,7 @@ public class Model extends Renderable
         {
             this.faceRenderTypes = new byte[faceCountValue];
         }
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             this.faceLabels = new int[faceCountValue];
         }
@@ -1868,7 +1868,7 @@ public class Model extends Renderable
             lastX = this.vertexX[v];
             lastY = this.vertexY[v];
             lastZ = this.vertexZ[v];
-            if (flagTextureType == 1)
+            if (flagVertexLabels == 1)
             {
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -1890,8 +1890,8 @@ public class Model extends Renderable
                 // Bit 0 of the face info selects blend mode 1. Bit 1 marks a textured face, and
                 // the remaining high bits give its texture index. Example: info 11 (binary 1011)
                 // gives blend mode 1, textured, index 2.
-                int faceType = buffer2.readUByte(R.string.abc_font_family_button_material);
-                if ((faceType & 1) == 1)
+                int faceInfo = buffer2.readUByte(R.string.abc_font_family_button_material);
+                if ((faceInfo & 1) == 1)
                 {
                     this.faceBlendModes[f] = 1;
                     hasBlendModes = 1;
@@ -1900,9 +1900,9 @@ public class Model extends Renderable
                 {
                     this.faceBlendModes[f] = 0;
                 }
-                if ((faceType & 2) == 2)
+                if ((faceInfo & 2) == 2)
                 {
-                    this.faceTextureIndices[f] = (byte) (faceType >> 2);
+                    this.faceTextureIndices[f] = (byte) (faceInfo >> 2);
                     // On a textured face the color field holds the texture id, and the color is
                     // then replaced with 127.
                     this.faceTextureIds[f] = this.faceColors[f];
@@ -1928,7 +1928,7 @@ public class Model extends Renderable
             {
                 this.faceRenderTypes[f] = buffer4.readByte(-1663620847);
             }
-            if (flagLabels == 1)
+            if (flagFaceLabels == 1)
             {
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -2057,12 +2057,12 @@ public class Model extends Renderable
         int flagBlend = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagPriority = buffer1.readUByte(R.string.abc_font_family_button_material);
         int flagRenderType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int flagTextureType = buffer1.readUByte(R.string.abc_font_family_button_material);
-        int lengthA = buffer1.readUShort(-932426113);
-        int lengthB = buffer1.readUShort(-1480824977);
+        int flagFaceLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int flagVertexLabels = buffer1.readUByte(R.string.abc_font_family_button_material);
+        int vertexXLength = buffer1.readUShort(-932426113);
+        int vertexYLength = buffer1.readUShort(-1480824977);
         buffer1.readUShort(-1772233010);
-        int lengthD = buffer1.readUShort(-2129348403);
+        int faceIndexLength = buffer1.readUShort(-2129348403);
         int faceTypeOffset = vertexCountValue + 0;
         int priorityOffset = faceTypeOffset + faceCountValue;
         int faceLabelOffset = priorityOffset;
@@ -2071,7 +2071,7 @@ public class Model extends Renderable
             faceLabelOffset += faceCountValue;
         }
         int faceInfoOffset = faceLabelOffset;
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             faceInfoOffset += faceCountValue;
         }
@@ -2081,7 +2081,7 @@ public class Model extends Renderable
             vertexLabelOffset += faceCountValue;
         }
         int renderTypeOffset = vertexLabelOffset;
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             renderTypeOffset += vertexCountValue;
         }
@@ -2090,11 +2090,11 @@ public class Model extends Renderable
         {
             faceIndexOffset += faceCountValue;
         }
-        int colorOffset = faceIndexOffset + lengthD;
+        int colorOffset = faceIndexOffset + faceIndexLength;
         int textureVertexOffset = colorOffset + faceCountValue * 2;
         int vertexXOffset = textureVertexOffset + textureCountValue * 6;
-        int vertexYOffset = vertexXOffset + lengthA;
-        int vertexZOffset = lengthB + vertexYOffset;
+        int vertexYOffset = vertexXOffset + vertexXLength;
+        int vertexZOffset = vertexYLength + vertexYOffset;
         this.vertexCount = vertexCountValue;
         this.faceCount = faceCountValue;
         this.textureFaceCount = textureCountValue;
@@ -2111,7 +2111,7 @@ public class Model extends Renderable
             this.textureVertexB = new short[textureCountValue];
             this.textureVertexC = new short[textureCountValue];
         }
-        if (flagTextureType == 1)
+        if (flagVertexLabels == 1)
         {
             this.vertexLabels = new int[vertexCountValue];
         }
@@ -2133,7 +2133,7 @@ public class Model extends Renderable
         {
             this.faceRenderTypes = new byte[faceCountValue];
         }
-        if (flagLabels == 1)
+        if (flagFaceLabels == 1)
         {
             this.faceLabels = new int[faceCountValue];
         }
@@ -2170,7 +2170,7 @@ public class Model extends Renderable
             lastX = this.vertexX[v];
             lastY = this.vertexY[v];
             lastZ = this.vertexZ[v];
-            if (flagTextureType == 1)
+            if (flagVertexLabels == 1)
             {
                 this.vertexLabels[v] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
@@ -2189,8 +2189,8 @@ public class Model extends Renderable
             {
                 // The face info byte is decoded as in decodeLegacy: bit 0 gives blend mode 1, and
                 // bit 1 moves the color into the texture id.
-                int faceType = buffer2.readUByte(R.string.abc_font_family_button_material);
-                if ((faceType & 1) == 1)
+                int faceInfo = buffer2.readUByte(R.string.abc_font_family_button_material);
+                if ((faceInfo & 1) == 1)
                 {
                     this.faceBlendModes[f] = 1;
                     hasBlendModes = 1;
@@ -2199,9 +2199,9 @@ public class Model extends Renderable
                 {
                     this.faceBlendModes[f] = 0;
                 }
-                if ((faceType & 2) == 2)
+                if ((faceInfo & 2) == 2)
                 {
-                    this.faceTextureIndices[f] = (byte) (faceType >> 2);
+                    this.faceTextureIndices[f] = (byte) (faceInfo >> 2);
                     this.faceTextureIds[f] = this.faceColors[f];
                     this.faceColors[f] = 127;
                     if (this.faceTextureIds[f] != -1)
@@ -2223,7 +2223,7 @@ public class Model extends Renderable
             {
                 this.faceRenderTypes[f] = buffer4.readByte(573935555);
             }
-            if (flagLabels == 1)
+            if (flagFaceLabels == 1)
             {
                 this.faceLabels[f] = buffer5.readUByte(R.string.abc_font_family_button_material);
             }
