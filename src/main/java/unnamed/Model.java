@@ -4285,12 +4285,12 @@ public class Model extends Renderable
      * render-type, label and texture-id arrays. Normals are computed first if missing. A merged
      * normal from blendVertexNormals replaces a vertex's own normal when present.
      */
-    public final LitModel buildLitModel(int scaleA, int scaleB, int lightX, int lightY, int lightZ)
+    public final LitModel buildLitModel(int ambient, int contrast, int lightX, int lightY, int lightZ)
     {
         this.computeVertexNormals();
-        // This is the light vector length, truncated by the int cast, scaled by scaleB / 256.
-        // Example: light (-50, -10, -50) has length 71, and with scaleB 768 the result is 213.
-        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * scaleB >> 8;
+        // This is the light vector length, truncated by the int cast, scaled by contrast / 256.
+        // Example: light (-50, -10, -50) has length 71, and with contrast 768 the result is 213.
+        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
 
         LitModel lit = new LitModel();
         lit.faceColorsA = new int[this.faceCount];
@@ -4407,7 +4407,7 @@ public class Model extends Renderable
                     {
                         n1 = this.vertexNormals[this.faceVertexA[f]];
                     }
-                    int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                    int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                     lit.faceColorsA[f] = shadeColor(color, l1);
 
                     VertexNormal n2;
@@ -4419,7 +4419,7 @@ public class Model extends Renderable
                     {
                         n2 = this.vertexNormals[this.faceVertexB[f]];
                     }
-                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                    int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                     lit.faceColorsB[f] = shadeColor(color, l2);
 
                     VertexNormal n3;
@@ -4431,7 +4431,7 @@ public class Model extends Renderable
                     {
                         n3 = this.vertexNormals[this.faceVertexC[f]];
                     }
-                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                    int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                     lit.faceColorsC[f] = shadeColor(color, l3);
                 }
                 else if (blend == 1)
@@ -4440,7 +4440,7 @@ public class Model extends Renderable
                     // + 213 = 319) and store one value in A, with C set to -1. Untextured blend 3
                     // faces get A = 128 and C = -1.
                     FaceNormal fn = this.faceNormals[f];
-                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                    int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                     lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
                     lit.faceColorsC[f] = -1;
                 }
@@ -4467,7 +4467,7 @@ public class Model extends Renderable
                 {
                     n1 = this.vertexNormals[this.faceVertexA[f]];
                 }
-                int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                 lit.faceColorsA[f] = clampColor(l1);
 
                 VertexNormal n2;
@@ -4479,7 +4479,7 @@ public class Model extends Renderable
                 {
                     n2 = this.vertexNormals[this.faceVertexB[f]];
                 }
-                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                 lit.faceColorsB[f] = clampColor(l2);
 
                 VertexNormal n3;
@@ -4491,13 +4491,13 @@ public class Model extends Renderable
                 {
                     n3 = this.vertexNormals[this.faceVertexC[f]];
                 }
-                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                 lit.faceColorsC[f] = clampColor(l3);
             }
             else if (blend == 1)
             {
                 FaceNormal fn = this.faceNormals[f];
-                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                 lit.faceColorsA[f] = clampColor(l);
                 lit.faceColorsC[f] = -1;
             }
@@ -4533,10 +4533,10 @@ public class Model extends Renderable
     /**
      * Same steps as buildLitModel.
      */
-    public final LitModel buildLitModelAlt(int scaleA, int scaleB, int lightX, int lightY, int lightZ)
+    public final LitModel buildLitModelAlt(int ambient, int contrast, int lightX, int lightY, int lightZ)
     {
         this.computeVertexNormals();
-        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * scaleB >> 8;
+        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
 
         LitModel lit = new LitModel();
         lit.faceColorsA = new int[this.faceCount];
@@ -4646,7 +4646,7 @@ public class Model extends Renderable
                     {
                         n1 = this.vertexNormals[this.faceVertexA[f]];
                     }
-                    int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                    int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                     lit.faceColorsA[f] = shadeColor(color, l1);
 
                     VertexNormal n2;
@@ -4658,7 +4658,7 @@ public class Model extends Renderable
                     {
                         n2 = this.vertexNormals[this.faceVertexB[f]];
                     }
-                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                    int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                     lit.faceColorsB[f] = shadeColor(color, l2);
 
                     VertexNormal n3;
@@ -4670,13 +4670,13 @@ public class Model extends Renderable
                     {
                         n3 = this.vertexNormals[this.faceVertexC[f]];
                     }
-                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                    int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                     lit.faceColorsC[f] = shadeColor(color, l3);
                 }
                 else if (blend == 1)
                 {
                     FaceNormal fn = this.faceNormals[f];
-                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                    int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                     lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
                     lit.faceColorsC[f] = -1;
                 }
@@ -4701,7 +4701,7 @@ public class Model extends Renderable
                 {
                     n1 = this.vertexNormals[this.faceVertexA[f]];
                 }
-                int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                 lit.faceColorsA[f] = clampColor(l1);
 
                 VertexNormal n2;
@@ -4713,7 +4713,7 @@ public class Model extends Renderable
                 {
                     n2 = this.vertexNormals[this.faceVertexB[f]];
                 }
-                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                 lit.faceColorsB[f] = clampColor(l2);
 
                 VertexNormal n3;
@@ -4725,13 +4725,13 @@ public class Model extends Renderable
                 {
                     n3 = this.vertexNormals[this.faceVertexC[f]];
                 }
-                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                 lit.faceColorsC[f] = clampColor(l3);
             }
             else if (blend == 1)
             {
                 FaceNormal fn = this.faceNormals[f];
-                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                 lit.faceColorsA[f] = clampColor(l);
                 lit.faceColorsC[f] = -1;
             }
@@ -4761,10 +4761,10 @@ public class Model extends Renderable
         return lit;
     }
 
-    public final LitModel buildLitModelAltB(int scaleA, int scaleB, int lightX, int lightY, int lightZ)
+    public final LitModel buildLitModelAltB(int ambient, int contrast, int lightX, int lightY, int lightZ)
     {
         this.computeVertexNormals();
-        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * scaleB >> 8;
+        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
 
         LitModel lit = new LitModel();
         lit.faceColorsA = new int[this.faceCount];
@@ -4874,7 +4874,7 @@ public class Model extends Renderable
                     {
                         n1 = this.vertexNormals[this.faceVertexA[f]];
                     }
-                    int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                    int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                     lit.faceColorsA[f] = shadeColor(color, l1);
 
                     VertexNormal n2;
@@ -4886,7 +4886,7 @@ public class Model extends Renderable
                     {
                         n2 = this.vertexNormals[this.faceVertexB[f]];
                     }
-                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                    int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                     lit.faceColorsB[f] = shadeColor(color, l2);
 
                     VertexNormal n3;
@@ -4898,13 +4898,13 @@ public class Model extends Renderable
                     {
                         n3 = this.vertexNormals[this.faceVertexC[f]];
                     }
-                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                    int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                     lit.faceColorsC[f] = shadeColor(color, l3);
                 }
                 else if (blend == 1)
                 {
                     FaceNormal fn = this.faceNormals[f];
-                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                    int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                     lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
                     lit.faceColorsC[f] = -1;
                 }
@@ -4929,7 +4929,7 @@ public class Model extends Renderable
                 {
                     n1 = this.vertexNormals[this.faceVertexA[f]];
                 }
-                int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                 lit.faceColorsA[f] = clampColor(l1);
 
                 VertexNormal n2;
@@ -4941,7 +4941,7 @@ public class Model extends Renderable
                 {
                     n2 = this.vertexNormals[this.faceVertexB[f]];
                 }
-                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                 lit.faceColorsB[f] = clampColor(l2);
 
                 VertexNormal n3;
@@ -4953,13 +4953,13 @@ public class Model extends Renderable
                 {
                     n3 = this.vertexNormals[this.faceVertexC[f]];
                 }
-                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                 lit.faceColorsC[f] = clampColor(l3);
             }
             else if (blend == 1)
             {
                 FaceNormal fn = this.faceNormals[f];
-                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                 lit.faceColorsA[f] = clampColor(l);
                 lit.faceColorsC[f] = -1;
             }
@@ -4989,10 +4989,10 @@ public class Model extends Renderable
         return lit;
     }
 
-    public final LitModel buildLitModelAltC(int scaleA, int scaleB, int lightX, int lightY, int lightZ)
+    public final LitModel buildLitModelAltC(int ambient, int contrast, int lightX, int lightY, int lightZ)
     {
         this.computeVertexNormals();
-        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * scaleB >> 8;
+        int magnitude = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
 
         LitModel lit = new LitModel();
         lit.faceColorsA = new int[this.faceCount];
@@ -5102,7 +5102,7 @@ public class Model extends Renderable
                     {
                         n1 = this.vertexNormals[this.faceVertexA[f]];
                     }
-                    int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                    int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                     lit.faceColorsA[f] = shadeColor(color, l1);
 
                     VertexNormal n2;
@@ -5114,7 +5114,7 @@ public class Model extends Renderable
                     {
                         n2 = this.vertexNormals[this.faceVertexB[f]];
                     }
-                    int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                    int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                     lit.faceColorsB[f] = shadeColor(color, l2);
 
                     VertexNormal n3;
@@ -5126,13 +5126,13 @@ public class Model extends Renderable
                     {
                         n3 = this.vertexNormals[this.faceVertexC[f]];
                     }
-                    int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                    int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                     lit.faceColorsC[f] = shadeColor(color, l3);
                 }
                 else if (blend == 1)
                 {
                     FaceNormal fn = this.faceNormals[f];
-                    int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                    int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                     lit.faceColorsA[f] = shadeColor(this.faceColors[f] & 0xFFFF, l);
                     lit.faceColorsC[f] = -1;
                 }
@@ -5157,7 +5157,7 @@ public class Model extends Renderable
                 {
                     n1 = this.vertexNormals[this.faceVertexA[f]];
                 }
-                int l1 = scaleA + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
+                int l1 = ambient + (n1.x * -1597888507 * lightX + n1.y * -36898033 * lightY + n1.z * 227954563 * lightZ) / (n1.magnitude * 1107727075 * magnitude);
                 lit.faceColorsA[f] = clampColor(l1);
 
                 VertexNormal n2;
@@ -5169,7 +5169,7 @@ public class Model extends Renderable
                 {
                     n2 = this.vertexNormals[this.faceVertexB[f]];
                 }
-                int l2 = scaleA + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
+                int l2 = ambient + (n2.x * -1597888507 * lightX + n2.y * -36898033 * lightY + n2.z * 227954563 * lightZ) / (n2.magnitude * 1107727075 * magnitude);
                 lit.faceColorsB[f] = clampColor(l2);
 
                 VertexNormal n3;
@@ -5181,13 +5181,13 @@ public class Model extends Renderable
                 {
                     n3 = this.vertexNormals[this.faceVertexC[f]];
                 }
-                int l3 = scaleA + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
+                int l3 = ambient + (n3.x * -1597888507 * lightX + n3.y * -36898033 * lightY + n3.z * 227954563 * lightZ) / (n3.magnitude * 1107727075 * magnitude);
                 lit.faceColorsC[f] = clampColor(l3);
             }
             else if (blend == 1)
             {
                 FaceNormal fn = this.faceNormals[f];
-                int l = scaleA + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
+                int l = ambient + (fn.x * 1264805051 * lightX + fn.y * -725167083 * lightY + fn.z * 1494034845 * lightZ) / (magnitude / 2 + magnitude);
                 lit.faceColorsA[f] = clampColor(l);
                 lit.faceColorsC[f] = -1;
             }
