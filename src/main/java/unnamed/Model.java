@@ -4378,7 +4378,7 @@ public class Model extends Renderable
                 renderType = this.faceRenderTypes[f];
             }
 
-            short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
+            short texId = this.faceTextureIds == null ? -1 : this.faceTextureIds[f];
 
             // Render types -2 and -1 override the face's blend mode with 3 and 2.
             if (renderType == -2)
@@ -4620,7 +4620,7 @@ public class Model extends Renderable
                 renderType = this.faceRenderTypes[f];
             }
 
-            short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
+            short texId = this.faceTextureIds == null ? -1 : this.faceTextureIds[f];
 
             if (renderType == -2)
             {
@@ -4848,7 +4848,7 @@ public class Model extends Renderable
                 renderType = this.faceRenderTypes[f];
             }
 
-            short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
+            short texId = this.faceTextureIds == null ? -1 : this.faceTextureIds[f];
 
             if (renderType == -2)
             {
@@ -5076,7 +5076,7 @@ public class Model extends Renderable
                 renderType = this.faceRenderTypes[f];
             }
 
-            short texId = this.faceTextureIds == null ? (short) -1 : this.faceTextureIds[f];
+            short texId = this.faceTextureIds == null ? -1 : this.faceTextureIds[f];
 
             if (renderType == -2)
             {
