@@ -3604,8 +3604,7 @@ public class Model extends Renderable
 
         for (int v = 0; v < this.vertexCount; v++)
         {
-            VertexNormal normal = new VertexNormal();
-            this.vertexNormals[v] = normal;
+            this.vertexNormals[v] = new VertexNormal();
         }
 
         for (int f = 0; f < this.faceCount; f++)
@@ -3711,8 +3710,7 @@ public class Model extends Renderable
 
         for (int v = 0; v < this.vertexCount; v++)
         {
-            VertexNormal normal = new VertexNormal();
-            this.vertexNormals[v] = normal;
+            this.vertexNormals[v] = new VertexNormal();
         }
 
         for (int f = 0; f < this.faceCount; f++)
