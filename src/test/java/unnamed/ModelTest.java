@@ -324,7 +324,7 @@ public class ModelTest {
         assertArrayEquals(new int[] {0}, m.faceLabelGroups[255]);
     }
 
-    /** The mended copies compute what their twins compute. */
+    /** The copies compute what their twins compute. */
     @Test
     public void copiesMatchTheirTwins() {
         Model twin = new Model(newer());
