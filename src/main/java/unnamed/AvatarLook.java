@@ -1785,7 +1785,7 @@ public class AvatarLook {
                   ? !KitValidator.isBlocked(widget, 991821864) : widget.type * 722134517 != 0 || ClickTarget.target == widget || !KitValidator.isBlocked(widget, 991821864))) {
                // Absolute position is the widget's own offset plus the offset handed down by the
                // parent.
-               int x = widget.depth * 1720509129 + offsetX;
+               int x = widget.originX * 1720509129 + offsetX;
                int y = widget.originY * 1470256301 + offsetY;
                int left;
                int top;
@@ -1798,8 +1798,8 @@ public class AvatarLook {
                   right = clipRight;
                   bottom = clipBottom;
                } else if(widget.type * 722134517 == 9) {
-                  left = widget.baseOffset * -1128182057 + x;
-                  int endY = widget.extraHeight * -1269722033 + y;
+                  left = widget.layoutWidth * -1128182057 + x;
+                  int endY = widget.layoutHeight * -1269722033 + y;
                   int endX;
                   if(left < x) {
                      endX = x;
@@ -1837,8 +1837,8 @@ public class AvatarLook {
                } else {
                   // Any other type is intersected with the parent clip. Right and bottom may end
                   // up at or before left and top, which marks the widget as fully clipped.
-                  right = widget.baseOffset * -1128182057 + x;
-                  bottom = widget.extraHeight * -1269722033 + y;
+                  right = widget.layoutWidth * -1128182057 + x;
+                  bottom = widget.layoutHeight * -1269722033 + y;
                   left = x > clipLeft?x:clipLeft;
                   top = y > clipTop?y:clipTop;
                   if(right >= clipRight) {
@@ -1969,12 +1969,12 @@ public class AvatarLook {
                      WidgetSelection.handle(widget, x, y, (byte)0);
                   } else {
                      if(widget.sizeA * -1707277003 == 1400) {
-                        SceneContext.scene.setHover(mouseX, mouseY, hovered, x, y, widget.baseOffset * -1128182057, widget.extraHeight * -1269722033, 149158507);
+                        SceneContext.scene.setHover(mouseX, mouseY, hovered, x, y, widget.layoutWidth * -1128182057, widget.layoutHeight * -1269722033, 149158507);
                      }
 
                      if(EntityMover.isEnabled(-232137071) && hovered) {
                         if(widget.sizeA * -1707277003 == 1400) {
-                           SceneContext.scene.setGrab(x, y, widget.baseOffset * -1128182057, widget.extraHeight * -1269722033, mouseX, mouseY, -2075706494);
+                           SceneContext.scene.setGrab(x, y, widget.layoutWidth * -1128182057, widget.layoutHeight * -1269722033, mouseX, mouseY, -2075706494);
                            InputHandler.input.needsRedraw = true;
                         } else {
                            MenuContext.actions.handleWidget(widget, InputHandler.input.pointerX[0] - x, InputHandler.input.pointerY[0] - y, (byte)118);
@@ -2111,8 +2111,8 @@ public class AvatarLook {
                            WidgetDrag.handleDrag(widget, mouseX - x, mouseY - y, (byte)-6);
                            // Content larger than the widget in either direction gets highlighted
                            // when pressed.
-                           if(widget.extraL * 428349027 > widget.extraHeight * -1269722033
-                                 || widget.extraC * 323593155 > widget.baseOffset * -1128182057) {
+                           if(widget.scrollHeight * 428349027 > widget.layoutHeight * -1269722033
+                                 || widget.scrollWidth * 323593155 > widget.layoutWidth * -1128182057) {
                               WidgetHighlight.highlight(widget, -2023765218);
                            }
 
@@ -2447,29 +2447,29 @@ public class AvatarLook {
 
                         // A scrollbar is shown only when content is taller than the widget. It
                         // sits at the widget's right edge.
-                        if(widget.extraL * 428349027 > widget.extraHeight * -1269722033) {
+                        if(widget.scrollHeight * 428349027 > widget.layoutHeight * -1269722033) {
                            if(hovered && InputHandler.input.mode == ClientState2.pointerDragMode) {
                               InputHandler.input.clickPending = true;
                               WidgetHighlight.highlight(widget, -2018926261);
                            }
 
-                           CosineEasing.handleScrollbar(widget, widget.baseOffset * -1128182057 + x, y, widget.extraHeight * -1269722033,
-                                 widget.extraL * 428349027, mouseX, mouseY, 1701358126);
+                           CosineEasing.handleScrollbar(widget, widget.layoutWidth * -1128182057 + x, y, widget.layoutHeight * -1269722033,
+                                 widget.scrollHeight * 428349027, mouseX, mouseY, 1701358126);
                         }
                      }
 
                      // Type 0 containers recurse with their clipped rectangle as the new clip. The
-                     // origin is shifted by flagsB and flagsC.
+                     // origin is shifted by scrollX and scrollY.
                      if(widget.type * 722134517 == 0) {
                         // First pass: widgets in the same array that name this container as
                         // parent.
-                        layoutWidgets(widgets, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.flagsB * 708678691,
-                              y - widget.flagsC * 1650531203, -1052217061);
+                        layoutWidgets(widgets, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.scrollX * 708678691,
+                              y - widget.scrollY * 1650531203, -1052217061);
                         if(widget.children != null) {
                            // Second pass: the container's own children array, with the same clip
                            // and origin.
-                           layoutWidgets(widget.children, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.flagsB * 708678691,
-                                 y - widget.flagsC * 1650531203, -981849228);
+                           layoutWidgets(widget.children, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.scrollX * 708678691,
+                                 y - widget.scrollY * 1650531203, -981849228);
                         }
 
                         WidgetInfo info = (WidgetInfo)client.objectCache.get(widget.hashSeed * -1132739675);

@@ -40,9 +40,9 @@ public class CacheDefinition extends BaseDefinition {
 	public int offsetY = 0;
 	public int width = 0;
 	public int height = 0;
-	public int depth = 0;
+	public int originX = 0;
 	public int extraI = 0;
-	public int baseOffset = 0;
+	public int layoutWidth = 0;
 	public int[] recolorFrom;
 	public int[] recolorTo;
 	public int[] sortKeys;
@@ -52,10 +52,10 @@ public class CacheDefinition extends BaseDefinition {
 	public int seedC = -1464279565;
 	public int flagsA = 2043690557;
 	public boolean flagBool = false;
-	public int flagsB = 0;
-	public int flagsC = 0;
-	public int extraC = 0;
-	public int extraL = 0;
+	public int scrollX = 0;
+	public int scrollY = 0;
+	public int scrollWidth = 0;
+	public int scrollHeight = 0;
 	public int[][] retextureArraysAlt;
 	public int lightA = 0;
 	public int lightB = 0;
@@ -174,9 +174,9 @@ public class CacheDefinition extends BaseDefinition {
 	public Object[] onMiscUpdate;
 	public Object[] onTradeUpdate;
 	public Object[] extraObjectsC;
-	/** Where the component sits (depth, originY) and its size (baseOffset, extraHeight) on the screen. */
+	/** Where the component sits (originX, originY) and its size (layoutWidth, layoutHeight) on the screen. */
 	public int originY = 0;
-	public int extraHeight = 0;
+	public int layoutHeight = 0;
 	/** Key bindings: per binding its game key codes, modifier bits per code and repeat delay; cooldowns are cycles. */
 	public int[][] keyCodes;
 	public byte[][] keyModifiers;
@@ -628,7 +628,7 @@ public class CacheDefinition extends BaseDefinition {
 			}
 
 			if (type * 722134517 == 0) {
-				extraL = buffer.readUnsignedShort(-1671318048) * 1320622923;
+				scrollHeight = buffer.readUnsignedShort(-1671318048) * 1320622923;
 				flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			}
 
@@ -904,7 +904,7 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (type * 722134517 == 0) {
-			extraL = buffer.readUnsignedShort(-1274276778) * 1320622923;
+			scrollHeight = buffer.readUnsignedShort(-1274276778) * 1320622923;
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -1140,7 +1140,7 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (type * 722134517 == 0) {
-			extraL = buffer.readUnsignedShort(823504854) * 1320622923;
+			scrollHeight = buffer.readUnsignedShort(823504854) * 1320622923;
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -1378,7 +1378,7 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (type * 722134517 == 0) {
-			extraL = buffer.readUnsignedShort(-158447291) * 1320622923;
+			scrollHeight = buffer.readUnsignedShort(-158447291) * 1320622923;
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -1614,7 +1614,7 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (type * 722134517 == 0) {
-			extraL = buffer.readUnsignedShort(2062158613) * 1320622923;
+			scrollHeight = buffer.readUnsignedShort(2062158613) * 1320622923;
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -1840,10 +1840,10 @@ public class CacheDefinition extends BaseDefinition {
 			// it.
 			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			if (type * 722134517 == 0) {
-				// Type 0 here reads extraC before extraL and flagS, a different set and order from
+				// Type 0 here reads scrollWidth before scrollHeight and flagS, a different set and order from
 				// the older layout.
-				extraC = buffer.readUnsignedShort(-1738817172) * 1013966059;
-				extraL = buffer.readUnsignedShort(2125386617) * 1320622923;
+				scrollWidth = buffer.readUnsignedShort(-1738817172) * 1013966059;
+				scrollHeight = buffer.readUnsignedShort(2125386617) * 1320622923;
 				flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			}
 
@@ -1998,8 +1998,8 @@ public class CacheDefinition extends BaseDefinition {
 
 		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
-			extraC = buffer.readUnsignedShort(144480639) * 1013966059;
-			extraL = buffer.readUnsignedShort(557386640) * 1320622923;
+			scrollWidth = buffer.readUnsignedShort(144480639) * 1013966059;
+			scrollHeight = buffer.readUnsignedShort(557386640) * 1320622923;
 			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -2138,8 +2138,8 @@ public class CacheDefinition extends BaseDefinition {
 
 		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
-			extraC = buffer.readUnsignedShort(1416977517) * 1013966059;
-			extraL = buffer.readUnsignedShort(-386376109) * 1320622923;
+			scrollWidth = buffer.readUnsignedShort(1416977517) * 1013966059;
+			scrollHeight = buffer.readUnsignedShort(-386376109) * 1320622923;
 			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
@@ -2276,8 +2276,8 @@ public class CacheDefinition extends BaseDefinition {
 
 		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
-			extraC = buffer.readUnsignedShort(1417881946) * 1013966059;
-			extraL = buffer.readUnsignedShort(785289205) * 1320622923;
+			scrollWidth = buffer.readUnsignedShort(1417881946) * 1013966059;
+			scrollHeight = buffer.readUnsignedShort(785289205) * 1320622923;
 			flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 

@@ -89,11 +89,11 @@ public class CosineEasing implements Easing {
          if(ClientState2.pointerDragMode == InputHandler.input.mode) {
             if(mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
                // Top arrow
-               definition.flagsC -= 539831468;
+               definition.scrollY -= 539831468;
                ScriptEvents.fire(definition, (byte)47);
             } else if(mouseX >= x && mouseX < x + 16 && mouseY >= y + height - 16 && mouseY < height + y) {
                // Bottom arrow
-               definition.flagsC += 539831468;
+               definition.scrollY += 539831468;
                ScriptEvents.fire(definition, (byte)38);
             } else if(mouseX >= x - client.scrollThumbMargin * 1060864203 && mouseX < x + 16 + client.scrollThumbMargin * 1060864203 && mouseY >= y + 16 && mouseY < y + height - 16) {
                // Dragging the thumb within the track
@@ -111,7 +111,7 @@ public class CosineEasing implements Easing {
                // 376.
                int thumbOffset = mouseY - y - 16 - thumbHeight / 2;
                int freeTrack = trackHeight - thumbHeight;
-               definition.flagsC = 1208699691 * (thumbOffset * (scrollHeight - height) / freeTrack);
+               definition.scrollY = 1208699691 * (thumbOffset * (scrollHeight - height) / freeTrack);
                ScriptEvents.fire(definition, (byte)31);
                client.scrollDragging = true;
             }
@@ -119,8 +119,8 @@ public class CosineEasing implements Easing {
 
          // A pending wheel amount is applied only while the pointer is inside the scrollbar
          // column.
-         if(client.mouseWheelRotation * 1474882107 != 0 && mouseX >= x - definition.baseOffset * -1128182057 && mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
-            definition.flagsC += client.mouseWheelRotation * -1047049995;
+         if(client.mouseWheelRotation * 1474882107 != 0 && mouseX >= x - definition.layoutWidth * -1128182057 && mouseY >= y && mouseX < x + 16 && mouseY <= height + y) {
+            definition.scrollY += client.mouseWheelRotation * -1047049995;
             ScriptEvents.fire(definition, (byte)5);
          }
 

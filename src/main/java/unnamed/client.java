@@ -114,10 +114,10 @@ public class client {
         System.out.println("interface group 0: " + DefinitionCache2.definitions[0].length + " components");
         // The interface input pass takes the root group's components where their offsets and sizes place them.
         for (CacheDefinition component : DefinitionCache2.definitions[0]) {
-            component.depth = component.offsetX * -461491453 * 1147328377;
+            component.originX = component.offsetX * -461491453 * 1147328377;
             component.originY = component.offsetY * -639439137 * 1236676389;
-            component.baseOffset = component.width * 91982499 * 885991;
-            component.extraHeight = component.height * -2145021049 * 1241318063;
+            component.layoutWidth = component.width * 91982499 * 885991;
+            component.layoutHeight = component.height * -2145021049 * 1241318063;
         }
         Widgets.entries = DefinitionCache2.definitions[0];
         // The local player's look: the default kits of the kit definitions, placeholder palettes.

@@ -63,8 +63,8 @@ public class CacheDefinitionTest {
         CacheDefinition.loadGroup(0);
         CacheDefinition root = CacheDefinition.getDefinition(0);
         assertTrue(root.decoded);
-        assertEquals(200, decoded(root.extraC, 323593155));
-        assertEquals(300, decoded(root.extraL, 428349027));
+        assertEquals(200, decoded(root.scrollWidth, 323593155));
+        assertEquals(300, decoded(root.scrollHeight, 428349027));
         assertEquals(Arrays.asList(7, "x"), Arrays.asList(root.onClick));
         assertArrayEquals(new int[] {5}, root.varTransmitTriggers);
         assertArrayEquals(new String[] {"Open"}, root.actionNames);

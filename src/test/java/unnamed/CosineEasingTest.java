@@ -42,7 +42,7 @@ public class CosineEasingTest {
 
     static int scroll(CacheDefinition component, int mouseX, int mouseY) {
         CosineEasing.handleScrollbar(component, 0, 0, 100, 300, mouseX, mouseY, 0);
-        return component.flagsC * 1650531203;
+        return component.scrollY * 1650531203;
     }
 
     /** A 100 tall bar at (0, 0) over 300 of content: arrows, thumb drag and wheel. */
