@@ -1780,8 +1780,8 @@ public class AvatarLook {
          // parentId are handled. Nested containers therefore re-scan the same array.
          for(; index < widgets.length; ++index) {
             CacheDefinition widget = widgets[index];
-            if(widget != null && widget.flagsA * 888026859 == parentId && (!widget.decoded || widget.type * 722134517 == 0 || widget.loaded
-                  || EntityMover.getClickMask(widget, (byte)78) != 0 || client.anchorEntity == widget || widget.sizeA * -1707277003 == 1338) && (widget.decoded
+            if(widget != null && widget.parentId * 888026859 == parentId && (!widget.headerLayout || widget.type * 722134517 == 0 || widget.hasListener
+                  || EntityMover.getClickMask(widget, (byte)78) != 0 || client.anchorEntity == widget || widget.sizeA * -1707277003 == 1338) && (widget.headerLayout
                   ? !KitValidator.isBlocked(widget, 991821864) : widget.type * 722134517 != 0 || ClickTarget.target == widget || !KitValidator.isBlocked(widget, 991821864))) {
                // Absolute position is the widget's own offset plus the offset handed down by the
                // parent.
@@ -1865,15 +1865,15 @@ public class AvatarLook {
                }
 
                boolean keysEnabled;
-               // Key bindings apply only to members-only widgets. Hit mode 0 enables them all,
+               // Key bindings apply only to widgets that have them. Hit mode 0 enables them all,
                // mode 2 only widgets in the same group (high 16 bits of the id), mode 3 only the
                // exact widget id, and any other mode none.
-               if(widget.membersOnly) {
+               if(widget.hasKeyBindings) {
                   int mode = client.hitMode * 1273537965;
                   if(mode != 0) {
                      switch(mode) {
                      case 2:
-                        if(widget.hashSeed * -1132739675 >>> 16 == 1319807933 * client.hitKey) {
+                        if(widget.id * -1132739675 >>> 16 == 1319807933 * client.hitKey) {
                            keysEnabled = true;
                            break;
                         }
@@ -1881,7 +1881,7 @@ public class AvatarLook {
                         keysEnabled = false;
                         break;
                      case 3:
-                        if(widget.hashSeed * -1132739675 == 1319807933 * client.hitKey) {
+                        if(widget.id * -1132739675 == 1319807933 * client.hitKey) {
                            keysEnabled = true;
                            break;
                         }
@@ -1899,9 +1899,9 @@ public class AvatarLook {
                   keysEnabled = false;
                }
 
-               // Fully clipped decoded widgets are skipped, unless they take keys, since they
+               // Fully clipped header-layout widgets are skipped, unless they take keys, since they
                // cannot be hovered. Their subtree is skipped too.
-               if(keysEnabled || !widget.decoded || left < right && top < bottom) {
+               if(keysEnabled || !widget.headerLayout || left < right && top < bottom) {
                   int mouseX = -1;
                   int mouseY;
                   // When input is off, both coordinates stay -1, so hit tests against rectangles
@@ -1913,7 +1913,7 @@ public class AvatarLook {
                      mouseY = -1;
                   }
 
-                  if(widget.decoded) {
+                  if(widget.headerLayout) {
                      if(widget.flagS) {
                         // All hit tests here are half-open: left and top inclusive, right and
                         // bottom exclusive.
@@ -1923,7 +1923,7 @@ public class AvatarLook {
                            for(ColorTags event = (ColorTags)client.eventQueue.firstNode(); event != null; event = (ColorTags)client.eventQueue.nextNode()) {
                               if(event.dirty) {
                                  event.remove();
-                                 event.handle.flagN = false;
+                                 event.handle.wasHovered = false;
                               }
                            }
 
@@ -2041,10 +2041,10 @@ public class AvatarLook {
                               // Bindings 0 to 9 invoke menu options 1 to 10 on the widget. Binding
                               // 10 selects the widget as a spell target instead.
                               if(key < 10) {
-                                 MenuInvoker.invoke(key + 1, widget.hashSeed * -1132739675, widget.hashSeed2 * -1380023067, widget.keyRef2 * 230189997, "", 592551093);
+                                 MenuInvoker.invoke(key + 1, widget.id * -1132739675, widget.childIndex * -1380023067, widget.itemId * 230189997, "", 592551093);
                               } else if(key == 10) {
                                  MenuContext.actions.clear(2131926634);
-                                 MenuContext.actions.select(widget.hashSeed * -1132739675, widget.hashSeed2 * -1380023067, ClickMasks.getTargetMask(EntityMover.getClickMask(widget, (byte)31), (byte)43), widget.keyRef2 * 230189997, -21386013);
+                                 MenuContext.actions.select(widget.id * -1132739675, widget.childIndex * -1380023067, ClickMasks.getTargetMask(EntityMover.getClickMask(widget, (byte)31), (byte)43), widget.itemId * 230189997, -21386013);
                                  String spellName = WidgetText.getSpellName(widget, (byte)90);
                                  if(spellName == null) {
                                     // Falls back to the shared default name when the widget has no
@@ -2092,7 +2092,7 @@ public class AvatarLook {
                         }
                      }
 
-                     if(widget.decoded) {
+                     if(widget.headerLayout) {
                         if(mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                            hovered = true;
                         } else {
@@ -2138,7 +2138,7 @@ public class AvatarLook {
                            client.anchorY = -1582214311 * y;
                         }
 
-                        if(widget.loaded) {
+                        if(widget.hasListener) {
                            // Listeners see no hover, click or press while a drag, a context menu
                            // or the action menu is active.
                            if(client.dragSource != null || ContextMenu.current != null || MenuContext.actions.isMenuOpen((byte)7)) {
@@ -2197,10 +2197,10 @@ public class AvatarLook {
                               client.eventQueue.addLast(event);
                            }
 
-                           // flagN tracks hover between frames, so enter and leave fire once per
+                           // wasHovered tracks hover between frames, so enter and leave fire once per
                            // crossing.
-                           if(!widget.flagN && hovered) {
-                              widget.flagN = true;
+                           if(!widget.wasHovered && hovered) {
+                              widget.wasHovered = true;
                               if(widget.onMouseOver != null) {
                                  ColorTags event = new ColorTags();
                                  event.dirty = true;
@@ -2213,7 +2213,7 @@ public class AvatarLook {
                            }
 
                            // Fires every frame while the cursor stays over the widget.
-                           if(widget.flagN && hovered && widget.onMouseRepeat != null) {
+                           if(widget.wasHovered && hovered && widget.onMouseRepeat != null) {
                               ColorTags event = new ColorTags();
                               event.dirty = true;
                               event.handle = widget;
@@ -2224,8 +2224,8 @@ public class AvatarLook {
                            }
 
                            // Leave events go to releaseQueue, like release events.
-                           if(widget.flagN && !hovered) {
-                              widget.flagN = false;
+                           if(widget.wasHovered && !hovered) {
+                              widget.wasHovered = false;
                               if(widget.onMouseLeave != null) {
                                  ColorTags event = new ColorTags();
                                  event.dirty = true;
@@ -2239,7 +2239,7 @@ public class AvatarLook {
 
                            // A pending wheel turn aimed at this widget's group is applied and
                            // counts as hovering.
-                           if(client.mouseWheelGroup * 1545014215 == widget.hashSeed * -1132739675 >>> 16
+                           if(client.mouseWheelGroup * 1545014215 == widget.id * -1132739675 >>> 16
                                  && client.mouseWheelPending * -1511811201 != 0) {
                               client.mouseWheelRotation = client.mouseWheelPending * -76451955;
                               hovered = true;
@@ -2257,7 +2257,7 @@ public class AvatarLook {
                               client.eventQueue.addLast(event);
                            }
 
-                           // The timer listener is queued every frame for every loaded widget,
+                           // The timer listener is queued every frame for every widget with listeners,
                            // into timerQueue.
                            if(widget.onTimer != null) {
                               ColorTags event = new ColorTags();
@@ -2357,42 +2357,42 @@ public class AvatarLook {
 
                            // These six checks all compare with one shared lastTransmitCycle. It is
                            // updated only after all of them, so each can fire in the same frame.
-                           if(client.chatCycle * -422546867 > widget.keyRef3 * -474228755 && widget.onChatUpdate != null) {
+                           if(client.chatCycle * -422546867 > widget.lastTransmitCycle * -474228755 && widget.onChatUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
                               event.values = widget.onChatUpdate;
                               client.eventQueue.addLast(event);
                            }
 
-                           if(client.friendsCycle * -202993011 > widget.keyRef3 * -474228755 && widget.onFriendsUpdate != null) {
+                           if(client.friendsCycle * -202993011 > widget.lastTransmitCycle * -474228755 && widget.onFriendsUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
                               event.values = widget.onFriendsUpdate;
                               client.eventQueue.addLast(event);
                            }
 
-                           if(client.clanCycle * -324605965 > widget.keyRef3 * -474228755 && widget.onClanUpdate != null) {
+                           if(client.clanCycle * -324605965 > widget.lastTransmitCycle * -474228755 && widget.onClanUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
                               event.values = widget.onClanUpdate;
                               client.eventQueue.addLast(event);
                            }
 
-                           if(client.stockCycle * 1897463937 > widget.keyRef3 * -474228755 && widget.onStockUpdate != null) {
+                           if(client.stockCycle * 1897463937 > widget.lastTransmitCycle * -474228755 && widget.onStockUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
                               event.values = widget.onStockUpdate;
                               client.eventQueue.addLast(event);
                            }
 
-                           if(client.miscCycle * -178891643 > widget.keyRef3 * -474228755 && widget.onMiscUpdate != null) {
+                           if(client.miscCycle * -178891643 > widget.lastTransmitCycle * -474228755 && widget.onMiscUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
                               event.values = widget.onMiscUpdate;
                               client.eventQueue.addLast(event);
                            }
 
-                           if(client.tradeCycle * -263006463 > widget.keyRef3 * -474228755 && widget.onTradeUpdate != null) {
+                           if(client.tradeCycle * -263006463 > widget.lastTransmitCycle * -474228755 && widget.onTradeUpdate != null) {
                               ColorTags event = new ColorTags();
                               event.handle = widget;
                               event.values = widget.onTradeUpdate;
@@ -2401,7 +2401,7 @@ public class AvatarLook {
 
                            // Updated after the six checks above, so none of them misses this
                            // frame.
-                           widget.keyRef3 = client.transmitCycle * 757796585;
+                           widget.lastTransmitCycle = client.transmitCycle * 757796585;
                            // One key event is queued for each key pressed this frame, carrying its
                            // code and char.
                            if(widget.onKey != null) {
@@ -2417,19 +2417,19 @@ public class AvatarLook {
                         }
                      }
 
-                     if(!widget.decoded) {
+                     if(!widget.headerLayout) {
                         // Skips the rest of this widget, including its children, while a drag or a
                         // menu is active.
                         if(client.dragSource != null || ContextMenu.current != null || MenuContext.actions.isMenuOpen((byte)7)) {
                            continue;
                         }
 
-                        if((widget.keyRef * -539770953 >= 0 || widget.lightC * -1810749521 != 0) && mouseX >= left && mouseY >= top
+                        if((widget.clickTargetIndex * -539770953 >= 0 || widget.lightC * -1810749521 != 0) && mouseX >= left && mouseY >= top
                               && mouseX < right && mouseY < bottom) {
-                           // A non-negative keyRef redirects the click target to the widget at
+                           // A non-negative clickTargetIndex redirects the click target to the widget at
                            // that index in this same array.
-                           if(widget.keyRef * -539770953 >= 0) {
-                              ClickTarget.target = widgets[widget.keyRef * -539770953];
+                           if(widget.clickTargetIndex * -539770953 >= 0) {
+                              ClickTarget.target = widgets[widget.clickTargetIndex * -539770953];
                            } else {
                               ClickTarget.target = widget;
                            }
@@ -2463,16 +2463,16 @@ public class AvatarLook {
                      if(widget.type * 722134517 == 0) {
                         // First pass: widgets in the same array that name this container as
                         // parent.
-                        layoutWidgets(widgets, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.scrollX * 708678691,
+                        layoutWidgets(widgets, widget.id * -1132739675, left, top, right, bottom, x - widget.scrollX * 708678691,
                               y - widget.scrollY * 1650531203, -1052217061);
                         if(widget.children != null) {
                            // Second pass: the container's own children array, with the same clip
                            // and origin.
-                           layoutWidgets(widget.children, widget.hashSeed * -1132739675, left, top, right, bottom, x - widget.scrollX * 708678691,
+                           layoutWidgets(widget.children, widget.id * -1132739675, left, top, right, bottom, x - widget.scrollX * 708678691,
                                  y - widget.scrollY * 1650531203, -981849228);
                         }
 
-                        WidgetInfo info = (WidgetInfo)client.objectCache.get(widget.hashSeed * -1132739675);
+                        WidgetInfo info = (WidgetInfo)client.objectCache.get(widget.id * -1132739675);
                         if(info != null) {
                            // A visible entry under the cursor, with no menu open, cancels pending
                            // dirty events and resets the drag, like a press on a flagS widget.
@@ -2488,7 +2488,7 @@ public class AvatarLook {
 
                                  if(event.dirty) {
                                     event.remove();
-                                    event.handle.flagN = false;
+                                    event.handle.wasHovered = false;
                                  }
 
                                  node = client.eventQueue.nextNode();

@@ -10,7 +10,7 @@ import java.util.Collection;
  */
 public class CacheDefinition extends BaseDefinition {
 	public int type;
-	public boolean decoded = false;
+	public boolean headerLayout = false;
 	public static final int CODE_1338 = 1338;
 	public static final int CODE_1339 = 1339;
 	/**
@@ -26,10 +26,10 @@ public class CacheDefinition extends BaseDefinition {
 	static LruCache meshCache = new LruCache(8, null);
 	public static boolean notFound = false;
 	/**
-	 * loadGroup overwrites this before each decode, and the decoders combine it into flagsA.
+	 * loadGroup overwrites this before each decode, and the decoders combine it into parentId.
 	 */
-	public int hashSeed = 690918355;
-	public int hashSeed2 = 865363731;
+	public int id = 690918355;
+	public int childIndex = 865363731;
 	public int subType = 0;
 	public int sizeA = 0;
 	public int sizeB = 0;
@@ -50,8 +50,8 @@ public class CacheDefinition extends BaseDefinition {
 	public int extraG = 0;
 	public int seedB = 1544699291;
 	public int seedC = -1464279565;
-	public int flagsA = 2043690557;
-	public boolean flagBool = false;
+	public int parentId = 2043690557;
+	public boolean hidden = false;
 	public int scrollX = 0;
 	public int scrollY = 0;
 	public int scrollWidth = 0;
@@ -106,7 +106,7 @@ public class CacheDefinition extends BaseDefinition {
 	public int mapX = 0;
 	public int mapY = 0;
 	public int packedFlags = 0;
-	public boolean membersOnly = false;
+	public boolean hasKeyBindings = false;
 	public String text = "";
 	public String[] actionNames;
 	public CacheDefinition parent = null;
@@ -116,7 +116,7 @@ public class CacheDefinition extends BaseDefinition {
 	public boolean hasExtra = false;
 	public String actionText = "";
 	public CacheDefinition[] children;
-	public boolean loaded = false;
+	public boolean hasListener = false;
 	public int[] varTransmitTriggers;
 	public int[] invTransmitTriggers;
 	public int[] statTransmitTriggers;
@@ -125,19 +125,19 @@ public class CacheDefinition extends BaseDefinition {
 	public int[] modelIndices;
 	public byte[][] dataBlocks;
 	public byte[][] altDataBlocks;
-	public int keyRef = 1315680761;
+	public int clickTargetIndex = 1315680761;
 	public String[] options;
 	public String labelA = "";
 	public String labelB = LabelStrings.defaultLabel;
-	public int keyRef2 = 1245171675;
+	public int itemId = 1245171675;
 
 	public static final int CODE_1402 = 1402;
 	public int extraJ = 0;
 	public int extraF = 0;
 	public int extraP = 0;
-	public boolean flagN = false;
+	public boolean wasHovered = false;
 	public boolean flagR = false;
-	public int keyRef3 = -323624421;
+	public int lastTransmitCycle = -323624421;
 	public int extraGP = 0;
 	public int extraGQ = 0;
 	public int extraGN = 0;
@@ -383,10 +383,10 @@ public class CacheDefinition extends BaseDefinition {
 					continue;
 				}
 				DefinitionCache2.definitions[g][j] = new CacheDefinition();
-				// hashSeed is assigned before decoding because every decoder combines the masked
-				// upper 16 bits of a value derived from hashSeed into flagsA. Decoding first would
-				// mix flagsA with the declared default instead of this group and file.
-				DefinitionCache2.definitions[g][j].hashSeed = ((g << 16) + j) * -690918355;
+				// id is assigned before decoding because every decoder combines the masked
+				// upper 16 bits of a value derived from id into parentId. Decoding first would
+				// mix parentId with the declared default instead of this group and file.
+				DefinitionCache2.definitions[g][j].id = ((g << 16) + j) * -690918355;
 				// A first byte of -1 selects the header layout, whose decoder skips that byte
 				// itself. Any other first byte is the type byte of the older layout. Each file
 				// must hold at least one byte.
@@ -431,7 +431,7 @@ public class CacheDefinition extends BaseDefinition {
 					continue;
 				}
 				DefinitionCache2.definitions[g][j] = new CacheDefinition();
-				DefinitionCache2.definitions[g][j].hashSeed = ((g << 16) + j) * -690918355;
+				DefinitionCache2.definitions[g][j].id = ((g << 16) + j) * -690918355;
 				if (raw[0] == -1) {
 					DefinitionCache2.definitions[g][j].decodeHeader(new ByteBuffer(raw), 607172392);
 				} else {
@@ -471,7 +471,7 @@ public class CacheDefinition extends BaseDefinition {
 					continue;
 				}
 				DefinitionCache2.definitions[g][j] = new CacheDefinition();
-				DefinitionCache2.definitions[g][j].hashSeed = ((g << 16) + j) * -690918355;
+				DefinitionCache2.definitions[g][j].id = ((g << 16) + j) * -690918355;
 				if (raw[0] == -1) {
 					DefinitionCache2.definitions[g][j].decodeHeader(new ByteBuffer(raw), 607172392);
 				} else {
@@ -565,7 +565,7 @@ public class CacheDefinition extends BaseDefinition {
 	void decodeV1(ByteBuffer buffer, int a) {
 		try {
 			// false marks the older layout; decodeHeader sets it to true.
-			decoded = false;
+			headerLayout = false;
 			// Fields are read in file order, and every later read depends on the type and subType
 			// read here. Adding or removing one read shifts everything after it. Fields not read
 			// for a type keep their declared defaults, because loadGroup decodes into a fresh
@@ -579,21 +579,21 @@ public class CacheDefinition extends BaseDefinition {
 			width = buffer.readUnsignedShort(94435188) * -254904053;
 			height = buffer.readUnsignedShort(117299257) * -1692941769;
 			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-			flagsA = buffer.readUnsignedShort(-1809077482) * -2043690557;
+			parentId = buffer.readUnsignedShort(-1809077482) * -2043690557;
 			// A raw 65535 marks no value. The field is reset to its declared default instead of
-			// being combined with hashSeed.
-			if (65535 == flagsA * 888026859) {
-				flagsA = 2043690557;
+			// being combined with id.
+			if (65535 == parentId * 888026859) {
+				parentId = 2043690557;
 			} else {
-				// A present value is added to the masked upper 16 bits taken from hashSeed, which
+				// A present value is added to the masked upper 16 bits taken from id, which
 				// loadGroup set from the group and file.
-				flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+				parentId = ((id * -1132739675 & -65536) + parentId * 888026859) * -2043690557;
 			}
 
 			// 65535 again means no value and restores the declared default.
-			keyRef = buffer.readUnsignedShort(914412482) * -1315680761;
-			if (65535 == keyRef * -539770953) {
-				keyRef = 1315680761;
+			clickTargetIndex = buffer.readUnsignedShort(914412482) * -1315680761;
+			if (65535 == clickTargetIndex * -539770953) {
+				clickTargetIndex = 1315680761;
 			}
 
 			// A count of 0 leaves both recolour arrays null rather than empty. The count is one
@@ -629,7 +629,7 @@ public class CacheDefinition extends BaseDefinition {
 
 			if (type * 722134517 == 0) {
 				scrollHeight = buffer.readUnsignedShort(-1671318048) * 1320622923;
-				flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+				hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			}
 
 			if (1 == type * 722134517) {
@@ -857,7 +857,7 @@ public class CacheDefinition extends BaseDefinition {
 	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
 	 */
 	void decodeV2(ByteBuffer buffer) {
-		decoded = false;
+		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
 		sizeA = buffer.readUnsignedShort(1601240748) * -1082727139;
@@ -866,16 +866,16 @@ public class CacheDefinition extends BaseDefinition {
 		width = buffer.readUnsignedShort(-1792498070) * -254904053;
 		height = buffer.readUnsignedShort(-697453358) * -1692941769;
 		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-		flagsA = buffer.readUnsignedShort(-380204950) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(-380204950) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+			parentId = ((id * -1132739675 & -65536) + parentId * 888026859) * -2043690557;
 		}
 
-		keyRef = buffer.readUnsignedShort(864748814) * -1315680761;
-		if (65535 == keyRef * -539770953) {
-			keyRef = 1315680761;
+		clickTargetIndex = buffer.readUnsignedShort(864748814) * -1315680761;
+		if (65535 == clickTargetIndex * -539770953) {
+			clickTargetIndex = 1315680761;
 		}
 
 		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
@@ -905,7 +905,7 @@ public class CacheDefinition extends BaseDefinition {
 
 		if (type * 722134517 == 0) {
 			scrollHeight = buffer.readUnsignedShort(-1274276778) * 1320622923;
-			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (1 == type * 722134517) {
@@ -1093,7 +1093,7 @@ public class CacheDefinition extends BaseDefinition {
 	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
 	 */
 	void decodeV3(ByteBuffer buffer) {
-		decoded = false;
+		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
 		sizeA = buffer.readUnsignedShort(-483948059) * -1082727139;
@@ -1102,16 +1102,16 @@ public class CacheDefinition extends BaseDefinition {
 		width = buffer.readUnsignedShort(-1613795766) * -254904053;
 		height = buffer.readUnsignedShort(1647618170) * -1692941769;
 		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-		flagsA = buffer.readUnsignedShort(835454064) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(835454064) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+			parentId = ((id * -1132739675 & -65536) + parentId * 888026859) * -2043690557;
 		}
 
-		keyRef = buffer.readUnsignedShort(-370223153) * -1315680761;
-		if (65535 == keyRef * -539770953) {
-			keyRef = 1315680761;
+		clickTargetIndex = buffer.readUnsignedShort(-370223153) * -1315680761;
+		if (65535 == clickTargetIndex * -539770953) {
+			clickTargetIndex = 1315680761;
 		}
 
 		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
@@ -1141,7 +1141,7 @@ public class CacheDefinition extends BaseDefinition {
 
 		if (type * 722134517 == 0) {
 			scrollHeight = buffer.readUnsignedShort(823504854) * 1320622923;
-			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (1 == type * 722134517) {
@@ -1331,7 +1331,7 @@ public class CacheDefinition extends BaseDefinition {
 	void decodeV4(ByteBuffer buffer) {
 		// This reads the same layout as decodeV1, field for field, without the wrapping catch. A
 		// change to that file layout has to be made in both methods.
-		decoded = false;
+		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
 		sizeA = buffer.readUnsignedShort(294804867) * -1082727139;
@@ -1340,16 +1340,16 @@ public class CacheDefinition extends BaseDefinition {
 		width = buffer.readUnsignedShort(-1900385665) * -254904053;
 		height = buffer.readUnsignedShort(973899827) * -1692941769;
 		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-		flagsA = buffer.readUnsignedShort(651017809) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(651017809) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+			parentId = ((id * -1132739675 & -65536) + parentId * 888026859) * -2043690557;
 		}
 
-		keyRef = buffer.readUnsignedShort(-1267925315) * -1315680761;
-		if (65535 == keyRef * -539770953) {
-			keyRef = 1315680761;
+		clickTargetIndex = buffer.readUnsignedShort(-1267925315) * -1315680761;
+		if (65535 == clickTargetIndex * -539770953) {
+			clickTargetIndex = 1315680761;
 		}
 
 		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
@@ -1379,7 +1379,7 @@ public class CacheDefinition extends BaseDefinition {
 
 		if (type * 722134517 == 0) {
 			scrollHeight = buffer.readUnsignedShort(-158447291) * 1320622923;
-			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (1 == type * 722134517) {
@@ -1567,7 +1567,7 @@ public class CacheDefinition extends BaseDefinition {
 	 * Variant of {@link #decodeV1(ByteBuffer, int)}.
 	 */
 	void decodeV5(ByteBuffer buffer) {
-		decoded = false;
+		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
 		sizeA = buffer.readUnsignedShort(1317293132) * -1082727139;
@@ -1576,16 +1576,16 @@ public class CacheDefinition extends BaseDefinition {
 		width = buffer.readUnsignedShort(-421610518) * -254904053;
 		height = buffer.readUnsignedShort(-842737109) * -1692941769;
 		ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-		flagsA = buffer.readUnsignedShort(218176256) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(218176256) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((hashSeed * -1132739675 & -65536) + flagsA * 888026859) * -2043690557;
+			parentId = ((id * -1132739675 & -65536) + parentId * 888026859) * -2043690557;
 		}
 
-		keyRef = buffer.readUnsignedShort(-1018812492) * -1315680761;
-		if (65535 == keyRef * -539770953) {
-			keyRef = 1315680761;
+		clickTargetIndex = buffer.readUnsignedShort(-1018812492) * -1315680761;
+		if (65535 == clickTargetIndex * -539770953) {
+			clickTargetIndex = 1315680761;
 		}
 
 		int count = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
@@ -1615,7 +1615,7 @@ public class CacheDefinition extends BaseDefinition {
 
 		if (type * 722134517 == 0) {
 			scrollHeight = buffer.readUnsignedShort(2062158613) * 1320622923;
-			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (1 == type * 722134517) {
@@ -1808,7 +1808,7 @@ public class CacheDefinition extends BaseDefinition {
 		try {
 			// This skips the -1 marker byte that loadGroup checked.
 			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
-			decoded = true;
+			headerLayout = true;
 			type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 			sizeA = buffer.readUnsignedShort(1629128992) * -1082727139;
 			offsetX = buffer.readShort(-569018152) * 1565675435;
@@ -1827,18 +1827,18 @@ public class CacheDefinition extends BaseDefinition {
 			overlayB = buffer.readByte(-1718040622) * -1255287163;
 			sizeB = buffer.readByte(1107829617) * 484361431;
 			sizeC = buffer.readByte(-1896382102) * -598449181;
-			// flagsA follows the same rule as in the older layout: 65535 restores the default, and
-			// any other value is combined with hashSeed.
-			flagsA = buffer.readUnsignedShort(137958856) * -2043690557;
-			if (65535 == flagsA * 888026859) {
-				flagsA = 2043690557;
+			// parentId follows the same rule as in the older layout: 65535 restores the default, and
+			// any other value is combined with id.
+			parentId = buffer.readUnsignedShort(137958856) * -2043690557;
+			if (65535 == parentId * 888026859) {
+				parentId = 2043690557;
 			} else {
-				flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
+				parentId = ((-65536 & id * -1132739675) + parentId * 888026859) * -2043690557;
 			}
 
-			// flagBool is read for every type here, whereas in the older layout only type 0 has
+			// hidden is read for every type here, whereas in the older layout only type 0 has
 			// it.
-			flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+			hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			if (type * 722134517 == 0) {
 				// Type 0 here reads scrollWidth before scrollHeight and flagS, a different set and order from
 				// the older layout.
@@ -1973,7 +1973,7 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	void decodeV6(ByteBuffer buffer) {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
-		decoded = true;
+		headerLayout = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		sizeA = buffer.readUnsignedShort(420623024) * -1082727139;
 		offsetX = buffer.readShort(1151647904) * 1565675435;
@@ -1989,14 +1989,14 @@ public class CacheDefinition extends BaseDefinition {
 		overlayB = buffer.readByte(154478838) * -1255287163;
 		sizeB = buffer.readByte(-901115874) * 484361431;
 		sizeC = buffer.readByte(257804932) * -598449181;
-		flagsA = buffer.readUnsignedShort(-44298273) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(-44298273) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
+			parentId = ((-65536 & id * -1132739675) + parentId * 888026859) * -2043690557;
 		}
 
-		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
 			scrollWidth = buffer.readUnsignedShort(144480639) * 1013966059;
 			scrollHeight = buffer.readUnsignedShort(557386640) * 1320622923;
@@ -2113,7 +2113,7 @@ public class CacheDefinition extends BaseDefinition {
 		// This reads the same layout as decodeHeader, field for field, without the wrapping catch.
 		// Layout changes must be made in both methods.
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
-		decoded = true;
+		headerLayout = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		sizeA = buffer.readUnsignedShort(374948295) * -1082727139;
 		offsetX = buffer.readShort(537277124) * 1565675435;
@@ -2129,14 +2129,14 @@ public class CacheDefinition extends BaseDefinition {
 		overlayB = buffer.readByte(1405970898) * -1255287163;
 		sizeB = buffer.readByte(-1664078978) * 484361431;
 		sizeC = buffer.readByte(-363838322) * -598449181;
-		flagsA = buffer.readUnsignedShort(958493263) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(958493263) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
+			parentId = ((-65536 & id * -1132739675) + parentId * 888026859) * -2043690557;
 		}
 
-		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
 			scrollWidth = buffer.readUnsignedShort(1416977517) * 1013966059;
 			scrollHeight = buffer.readUnsignedShort(-386376109) * 1320622923;
@@ -2251,7 +2251,7 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	void decodeV8(ByteBuffer buffer) {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
-		decoded = true;
+		headerLayout = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		sizeA = buffer.readUnsignedShort(539801537) * -1082727139;
 		offsetX = buffer.readShort(1236058246) * 1565675435;
@@ -2267,14 +2267,14 @@ public class CacheDefinition extends BaseDefinition {
 		overlayB = buffer.readByte(502265388) * -1255287163;
 		sizeB = buffer.readByte(644412453) * 484361431;
 		sizeC = buffer.readByte(1160090785) * -598449181;
-		flagsA = buffer.readUnsignedShort(730417345) * -2043690557;
-		if (65535 == flagsA * 888026859) {
-			flagsA = 2043690557;
+		parentId = buffer.readUnsignedShort(730417345) * -2043690557;
+		if (65535 == parentId * 888026859) {
+			parentId = 2043690557;
 		} else {
-			flagsA = ((-65536 & hashSeed * -1132739675) + flagsA * 888026859) * -2043690557;
+			parentId = ((-65536 & id * -1132739675) + parentId * 888026859) * -2043690557;
 		}
 
-		flagBool = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
+		hidden = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		if (type * 722134517 == 0) {
 			scrollWidth = buffer.readUnsignedShort(1417881946) * 1013966059;
 			scrollHeight = buffer.readUnsignedShort(785289205) * 1320622923;
@@ -2407,8 +2407,8 @@ public class CacheDefinition extends BaseDefinition {
 						values[i] = buffer.readString(-953466020);
 					}
 				}
-				// This method only ever sets loaded to true, and only when the list was non-empty.
-				loaded = true;
+				// This method only ever sets hasListener to true, and only when the list was non-empty.
+				hasListener = true;
 				return values;
 			}
 		} catch (RuntimeException e) {
@@ -2431,7 +2431,7 @@ public class CacheDefinition extends BaseDefinition {
 					values[i] = buffer.readString(155286009);
 				}
 			}
-			loaded = true;
+			hasListener = true;
 			return values;
 		}
 	}

@@ -11,6 +11,6 @@ public class FaceNormal {
 
     /** The packed key (group << 16 | file) of an interface component. */
     static int resolve(CacheDefinition entry) {
-        return entry.hashSeed * -1132739675;
+        return entry.id * -1132739675;
     }
 }

@@ -13,7 +13,7 @@ public class ScriptEvents {
     static void run(ColorTags event) {
         ++count;
         System.out.println("script " + Arrays.toString(event.values) + " of component "
-            + (event.handle == null ? -1 : event.handle.hashSeed * -1132739675));
+            + (event.handle == null ? -1 : event.handle.id * -1132739675));
     }
 
     /** A component changed (its scroll position): an event of that component runs. */

@@ -55,7 +55,7 @@ public class AvatarGameTest {
             CacheDefinition root = Widgets.entries[0];
             root.decodeHeader(new ByteBuffer(record.toByteArray()), 0);
             root.onKey = new Object[] {"key"};
-            root.membersOnly = true;
+            root.hasKeyBindings = true;
             root.keyCodes = new int[][] {{33}};
             root.keyModifiers = new byte[][] {{0}};
             root.keyRepeatDelays = new int[] {0};

@@ -148,8 +148,8 @@ public class AvatarLookTest {
         AvatarLook.listCaches(caches);
         assertEquals(Arrays.asList(AvatarLook.modelCache), caches);
         CacheDefinition entry = new CacheDefinition();
-        entry.hashSeed = (5 << 16 | 2) * -690918355;
-        entry.flagsA = (5 << 16) * -2043690557;
+        entry.id = (5 << 16 | 2) * -690918355;
+        entry.parentId = (5 << 16) * -2043690557;
         Widgets.entries = new CacheDefinition[] {entry};
         assertEquals(5 << 16 | 2, AvatarLook.resolveEntryId(0, (byte) 0));
         assertEquals(5 << 16, AvatarLook.resolveEntryValue(0, 0));

@@ -33,8 +33,8 @@ public class CacheDefinitionTest {
         CacheDefinition root = CacheDefinition.getDefinition(0);
         CacheDefinition grid = CacheDefinition.getDefinitionCached(6);
         assertEquals(0, decoded(root.type, 722134517));
-        assertEquals(-1, decoded(root.flagsA, 888026859));
-        assertEquals(0, decoded(grid.flagsA, 888026859)); // its parent is the root, key 0
+        assertEquals(-1, decoded(root.parentId, 888026859));
+        assertEquals(0, decoded(grid.parentId, 888026859)); // its parent is the root, key 0
         assertSame(grid, CacheDefinition.getChild(6, -1));
         root.children = new CacheDefinition[] {grid};
         assertSame(grid, CacheDefinition.getChildSafe(0, 0));
@@ -62,14 +62,14 @@ public class CacheDefinitionTest {
     public void bothLayoutsReadTheirRecords() {
         CacheDefinition.loadGroup(0);
         CacheDefinition root = CacheDefinition.getDefinition(0);
-        assertTrue(root.decoded);
+        assertTrue(root.headerLayout);
         assertEquals(200, decoded(root.scrollWidth, 323593155));
         assertEquals(300, decoded(root.scrollHeight, 428349027));
         assertEquals(Arrays.asList(7, "x"), Arrays.asList(root.onClick));
         assertArrayEquals(new int[] {5}, root.varTransmitTriggers);
         assertArrayEquals(new String[] {"Open"}, root.actionNames);
         assertEquals(256, decoded(root.packedFlags, 1397590861));
-        assertTrue(root.loaded);
+        assertTrue(root.hasListener);
         CacheDefinition sprite = CacheDefinition.getDefinition(1);
         assertEquals(1, decoded(sprite.alphaLevel, -1315756511));
         assertEquals(16, decoded(sprite.alphaValue, -71488069));
@@ -79,7 +79,7 @@ public class CacheDefinitionTest {
         assertEquals(-20, decoded(CacheDefinition.getDefinition(5).height, -2145021049));
 
         CacheDefinition grid = CacheDefinition.getDefinition(6);
-        assertFalse(grid.decoded);
+        assertFalse(grid.headerLayout);
         assertEquals(4, grid.sortKeys.length);
         assertArrayEquals(new int[] {3}, grid.recolorFrom);
         assertArrayEquals(new int[] {7, -1}, grid.retextureArraysAlt[0]);
