@@ -67,19 +67,19 @@ public class CacheDefinition extends BaseDefinition {
 	public int ambientB = 0;
 	public int iconScale = 874873033;
 	public boolean iconFlag = false;
-	public int colorA = 649302483;
+	public int defaultSpriteId = 649302483;
 	public int[] extraGL;
-	public int colorB = 1741004737;
+	public int alternateSpriteId = 1741004737;
 	public int animA = 0;
 	public boolean animFlag = false;
-	public int alphaLevel = 0;
-	public int alphaValue = 0;
+	public int outlineLevel = 0;
+	public int shadowColor = 0;
 	public boolean mirrorX;
 	public boolean mirrorY;
-	public int textureA = 1554937641;
-	public int textureB = -1272491423;
-	int textureC = 1059390605;
-	int textureD = -742286917;
+	public int defaultModelType = 1554937641;
+	public int defaultModelId = -1272491423;
+	int alternateModelType = 1059390605;
+	int alternateModelId = -742286917;
 	public int[] retextureArrays;
 	public int textureE = 1499872473;
 	public int textureF = -755651513;
@@ -94,7 +94,7 @@ public class CacheDefinition extends BaseDefinition {
 	public boolean flagD = false;
 	public boolean flagF = false;
 	public int hashKey = -2075379366;
-	public int textureId = 832645105;
+	public int fontId = 832645105;
 
 	public static final int CODE_1337 = 1337;
 	public String name = "";
@@ -120,9 +120,9 @@ public class CacheDefinition extends BaseDefinition {
 	public int[] varTransmitTriggers;
 	public int[] invTransmitTriggers;
 	public int[] statTransmitTriggers;
-	public int[] modelOffsetX;
-	public int[] modelOffsetY;
-	public int[] modelIndices;
+	public int[] slotOffsetX;
+	public int[] slotOffsetY;
+	public int[] slotSpriteIds;
 	public byte[][] dataBlocks;
 	public byte[][] altDataBlocks;
 	public int clickTargetIndex = 1315680761;
@@ -669,16 +669,16 @@ public class CacheDefinition extends BaseDefinition {
 				mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
 				// There are always 20 slots, and each starts with a presence byte. An absent slot
 				// keeps offsets of 0 and an index of -1, which getMesh treats as no sprite.
-				modelOffsetX = new int[20];
-				modelOffsetY = new int[20];
-				modelIndices = new int[20];
+				slotOffsetX = new int[20];
+				slotOffsetY = new int[20];
+				slotSpriteIds = new int[20];
 				for (int i = 0; i < 20; i++) {
 					if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-						modelOffsetX[i] = buffer.readShort(-288316168);
-						modelOffsetY[i] = buffer.readShort(1551373622);
-						modelIndices[i] = buffer.readInt(1763988760);
+						slotOffsetX[i] = buffer.readShort(-288316168);
+						slotOffsetY[i] = buffer.readShort(1551373622);
+						slotSpriteIds[i] = buffer.readInt(1763988760);
 					} else {
-						modelIndices[i] = -1;
+						slotSpriteIds[i] = -1;
 					}
 				}
 
@@ -705,10 +705,10 @@ public class CacheDefinition extends BaseDefinition {
 				groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 				groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 				groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
-				textureId = buffer.readUnsignedShort(-1789961265) * -832645105;
+				fontId = buffer.readUnsignedShort(-1789961265) * -832645105;
 				// 65535 marks no value and restores the declared default.
-				if (65535 == textureId * 1206720239) {
-					textureId = 832645105;
+				if (65535 == fontId * 1206720239) {
+					fontId = 832645105;
 				}
 
 				stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -731,28 +731,28 @@ public class CacheDefinition extends BaseDefinition {
 				lightD = buffer.readInt(1470356469) * -576120397;
 			}
 
-			// Type 5 holds the two sprite ids used by getModel and getEntity: colorA for the
-			// normal form and colorB for the context-menu form.
+			// Type 5 holds the two sprite ids used by getModel and getEntity: defaultSpriteId for the
+			// normal form and alternateSpriteId for the context-menu form.
 			if (5 == type * 722134517) {
-				colorA = buffer.readInt(601516347) * -649302483;
-				colorB = buffer.readInt(1727066263) * -1741004737;
+				defaultSpriteId = buffer.readInt(601516347) * -649302483;
+				alternateSpriteId = buffer.readInt(1727066263) * -1741004737;
 			}
 
-			// textureA and textureC are reset to their declared defaults here, not read. The file
-			// supplies only textureB, textureD, textureE and textureF, then three more shorts.
-			// getIcon takes its model kind from textureA or textureC and its id from textureB or
-			// textureD.
+			// defaultModelType and alternateModelType are reset to their declared defaults here, not
+			// read. The file supplies only defaultModelId, alternateModelId, textureE and textureF,
+			// then three more shorts. getIcon takes its model kind from defaultModelType or
+			// alternateModelType and its id from defaultModelId or alternateModelId.
 			if (6 == type * 722134517) {
-				textureA = 1554937641;
-				textureB = buffer.readUnsignedShort(-57387084) * 1272491423;
-				if (textureB * -2139410849 == 65535) {
-					textureB = -1272491423;
+				defaultModelType = 1554937641;
+				defaultModelId = buffer.readUnsignedShort(-57387084) * 1272491423;
+				if (defaultModelId * -2139410849 == 65535) {
+					defaultModelId = -1272491423;
 				}
 
-				textureC = 1059390605;
-				textureD = buffer.readUnsignedShort(-749511026) * 742286917;
-				if (65535 == textureD * -463750003) {
-					textureD = -742286917;
+				alternateModelType = 1059390605;
+				alternateModelId = buffer.readUnsignedShort(-749511026) * 742286917;
+				if (65535 == alternateModelId * -463750003) {
+					alternateModelId = -742286917;
 				}
 
 				textureE = buffer.readUnsignedShort(-821735023) * -1499872473;
@@ -777,9 +777,9 @@ public class CacheDefinition extends BaseDefinition {
 				sortKeys = new int[width * 91982499 * (height * -2145021049)];
 				sortValues = new int[width * 91982499 * (height * -2145021049)];
 				groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-				textureId = buffer.readUnsignedShort(811202026) * -832645105;
-				if (65535 == textureId * 1206720239) {
-					textureId = 832645105;
+				fontId = buffer.readUnsignedShort(811202026) * -832645105;
+				if (65535 == fontId * 1206720239) {
+					fontId = 832645105;
 				}
 
 				stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -934,16 +934,16 @@ public class CacheDefinition extends BaseDefinition {
 
 			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
 			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
-			modelOffsetX = new int[20];
-			modelOffsetY = new int[20];
-			modelIndices = new int[20];
+			slotOffsetX = new int[20];
+			slotOffsetY = new int[20];
+			slotSpriteIds = new int[20];
 			for (int i = 0; i < 20; i++) {
 				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-					modelOffsetX[i] = buffer.readShort(1560443833);
-					modelOffsetY[i] = buffer.readShort(1882330494);
-					modelIndices[i] = buffer.readInt(1528490002);
+					slotOffsetX[i] = buffer.readShort(1560443833);
+					slotOffsetY[i] = buffer.readShort(1882330494);
+					slotSpriteIds[i] = buffer.readInt(1528490002);
 				} else {
-					modelIndices[i] = -1;
+					slotSpriteIds[i] = -1;
 				}
 			}
 
@@ -965,9 +965,9 @@ public class CacheDefinition extends BaseDefinition {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
-			textureId = buffer.readUnsignedShort(-1573758970) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(-1573758970) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -989,21 +989,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(833628022) * -649302483;
-			colorB = buffer.readInt(1101682416) * -1741004737;
+			defaultSpriteId = buffer.readInt(833628022) * -649302483;
+			alternateSpriteId = buffer.readInt(1101682416) * -1741004737;
 		}
 
 		if (6 == type * 722134517) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(-487185748) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(-487185748) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
-			textureC = 1059390605;
-			textureD = buffer.readUnsignedShort(361643318) * 742286917;
-			if (65535 == textureD * -463750003) {
-				textureD = -742286917;
+			alternateModelType = 1059390605;
+			alternateModelId = buffer.readUnsignedShort(361643318) * 742286917;
+			if (65535 == alternateModelId * -463750003) {
+				alternateModelId = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(-1524919719) * -1499872473;
@@ -1025,9 +1025,9 @@ public class CacheDefinition extends BaseDefinition {
 			sortKeys = new int[width * 91982499 * (height * -2145021049)];
 			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			textureId = buffer.readUnsignedShort(276619105) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(276619105) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1170,16 +1170,16 @@ public class CacheDefinition extends BaseDefinition {
 
 			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
 			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
-			modelOffsetX = new int[20];
-			modelOffsetY = new int[20];
-			modelIndices = new int[20];
+			slotOffsetX = new int[20];
+			slotOffsetY = new int[20];
+			slotSpriteIds = new int[20];
 			for (int i = 0; i < 20; i++) {
 				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-					modelOffsetX[i] = buffer.readShort(-90846164);
-					modelOffsetY[i] = buffer.readShort(1358680845);
-					modelIndices[i] = buffer.readInt(1370631856);
+					slotOffsetX[i] = buffer.readShort(-90846164);
+					slotOffsetY[i] = buffer.readShort(1358680845);
+					slotSpriteIds[i] = buffer.readInt(1370631856);
 				} else {
-					modelIndices[i] = -1;
+					slotSpriteIds[i] = -1;
 				}
 			}
 
@@ -1201,9 +1201,9 @@ public class CacheDefinition extends BaseDefinition {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
-			textureId = buffer.readUnsignedShort(912484242) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(912484242) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1225,21 +1225,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(576642189) * -649302483;
-			colorB = buffer.readInt(527389289) * -1741004737;
+			defaultSpriteId = buffer.readInt(576642189) * -649302483;
+			alternateSpriteId = buffer.readInt(527389289) * -1741004737;
 		}
 
 		if (6 == type * 722134517) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(1739978051) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(1739978051) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
-			textureC = 1059390605;
-			textureD = buffer.readUnsignedShort(1546597448) * 742286917;
-			if (65535 == textureD * -463750003) {
-				textureD = -742286917;
+			alternateModelType = 1059390605;
+			alternateModelId = buffer.readUnsignedShort(1546597448) * 742286917;
+			if (65535 == alternateModelId * -463750003) {
+				alternateModelId = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(1361319862) * -1499872473;
@@ -1261,9 +1261,9 @@ public class CacheDefinition extends BaseDefinition {
 			sortKeys = new int[width * 91982499 * (height * -2145021049)];
 			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			textureId = buffer.readUnsignedShort(1292962661) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(1292962661) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1408,16 +1408,16 @@ public class CacheDefinition extends BaseDefinition {
 
 			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
 			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
-			modelOffsetX = new int[20];
-			modelOffsetY = new int[20];
-			modelIndices = new int[20];
+			slotOffsetX = new int[20];
+			slotOffsetY = new int[20];
+			slotSpriteIds = new int[20];
 			for (int i = 0; i < 20; i++) {
 				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-					modelOffsetX[i] = buffer.readShort(1770391333);
-					modelOffsetY[i] = buffer.readShort(-388421796);
-					modelIndices[i] = buffer.readInt(668766205);
+					slotOffsetX[i] = buffer.readShort(1770391333);
+					slotOffsetY[i] = buffer.readShort(-388421796);
+					slotSpriteIds[i] = buffer.readInt(668766205);
 				} else {
-					modelIndices[i] = -1;
+					slotSpriteIds[i] = -1;
 				}
 			}
 
@@ -1439,9 +1439,9 @@ public class CacheDefinition extends BaseDefinition {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
-			textureId = buffer.readUnsignedShort(1179504707) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(1179504707) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1463,21 +1463,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(1841232498) * -649302483;
-			colorB = buffer.readInt(367338578) * -1741004737;
+			defaultSpriteId = buffer.readInt(1841232498) * -649302483;
+			alternateSpriteId = buffer.readInt(367338578) * -1741004737;
 		}
 
 		if (6 == type * 722134517) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(1737655982) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(1737655982) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
-			textureC = 1059390605;
-			textureD = buffer.readUnsignedShort(-996531396) * 742286917;
-			if (65535 == textureD * -463750003) {
-				textureD = -742286917;
+			alternateModelType = 1059390605;
+			alternateModelId = buffer.readUnsignedShort(-996531396) * 742286917;
+			if (65535 == alternateModelId * -463750003) {
+				alternateModelId = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(-1564074772) * -1499872473;
@@ -1499,9 +1499,9 @@ public class CacheDefinition extends BaseDefinition {
 			sortKeys = new int[width * 91982499 * (height * -2145021049)];
 			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			textureId = buffer.readUnsignedShort(1709001143) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(1709001143) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1644,16 +1644,16 @@ public class CacheDefinition extends BaseDefinition {
 
 			mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
 			mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
-			modelOffsetX = new int[20];
-			modelOffsetY = new int[20];
-			modelIndices = new int[20];
+			slotOffsetX = new int[20];
+			slotOffsetY = new int[20];
+			slotSpriteIds = new int[20];
 			for (int i = 0; i < 20; i++) {
 				if (buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1) {
-					modelOffsetX[i] = buffer.readShort(571232619);
-					modelOffsetY[i] = buffer.readShort(66742196);
-					modelIndices[i] = buffer.readInt(1915353225);
+					slotOffsetX[i] = buffer.readShort(571232619);
+					slotOffsetY[i] = buffer.readShort(66742196);
+					slotSpriteIds[i] = buffer.readInt(1915353225);
 				} else {
-					modelIndices[i] = -1;
+					slotSpriteIds[i] = -1;
 				}
 			}
 
@@ -1675,9 +1675,9 @@ public class CacheDefinition extends BaseDefinition {
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
 			groupJ = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -964408755;
 			groupB = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -993544451;
-			textureId = buffer.readUnsignedShort(-1981214586) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(-1981214586) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1699,21 +1699,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(1596109044) * -649302483;
-			colorB = buffer.readInt(783508409) * -1741004737;
+			defaultSpriteId = buffer.readInt(1596109044) * -649302483;
+			alternateSpriteId = buffer.readInt(783508409) * -1741004737;
 		}
 
 		if (6 == type * 722134517) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(-725973589) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(-725973589) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
-			textureC = 1059390605;
-			textureD = buffer.readUnsignedShort(956491504) * 742286917;
-			if (65535 == textureD * -463750003) {
-				textureD = -742286917;
+			alternateModelType = 1059390605;
+			alternateModelId = buffer.readUnsignedShort(956491504) * 742286917;
+			if (65535 == alternateModelId * -463750003) {
+				alternateModelId = -742286917;
 			}
 
 			textureE = buffer.readUnsignedShort(-1512836186) * -1499872473;
@@ -1735,9 +1735,9 @@ public class CacheDefinition extends BaseDefinition {
 			sortKeys = new int[width * 91982499 * (height * -2145021049)];
 			sortValues = new int[width * 91982499 * (height * -2145021049)];
 			groupR = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 370177663;
-			textureId = buffer.readUnsignedShort(1133600559) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(1133600559) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			stackable = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
@@ -1847,25 +1847,25 @@ public class CacheDefinition extends BaseDefinition {
 				flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			}
 
-			// Type 5 carries the sprite settings used by getModel: colorA, the outline level
-			// alphaLevel, the shadow value alphaValue, and both mirror switches. colorB is not
+			// Type 5 carries the sprite settings used by getModel: defaultSpriteId, the outline level
+			// outlineLevel, the shadow value shadowColor, and both mirror switches. alternateSpriteId is not
 			// read, so it keeps its declared default.
 			if (5 == type * 722134517) {
-				colorA = buffer.readInt(1815685051) * -649302483;
+				defaultSpriteId = buffer.readInt(1815685051) * -649302483;
 				animA = buffer.readUnsignedShort(-1294233105) * -1507848583;
 				animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 				ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-				alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
-				alphaValue = buffer.readInt(1820947898) * 878415731;
+				outlineLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+				shadowColor = buffer.readInt(1820947898) * 878415731;
 				mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 				mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			}
 
 			if (type * 722134517 == 6) {
-				textureA = 1554937641;
-				textureB = buffer.readUnsignedShort(-506367346) * 1272491423;
-				if (textureB * -2139410849 == 65535) {
-					textureB = -1272491423;
+				defaultModelType = 1554937641;
+				defaultModelId = buffer.readUnsignedShort(-506367346) * 1272491423;
+				if (defaultModelId * -2139410849 == 65535) {
+					defaultModelId = -1272491423;
 				}
 
 				extraO = buffer.readShort(1813973915) * -1318988645;
@@ -1893,12 +1893,12 @@ public class CacheDefinition extends BaseDefinition {
 				}
 			}
 
-			// The field order here differs from the older layout: textureId and name come first,
+			// The field order here differs from the older layout: fontId and name come first,
 			// and groupB comes before groupR and groupJ.
 			if (4 == type * 722134517) {
-				textureId = buffer.readUnsignedShort(1570530598) * -832645105;
-				if (65535 == textureId * 1206720239) {
-					textureId = 832645105;
+				fontId = buffer.readUnsignedShort(1570530598) * -832645105;
+				if (65535 == fontId * 1206720239) {
+					fontId = 832645105;
 				}
 
 				name = buffer.readString(1697340348);
@@ -2004,21 +2004,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(1480817518) * -649302483;
+			defaultSpriteId = buffer.readInt(1480817518) * -649302483;
 			animA = buffer.readUnsignedShort(1743860773) * -1507848583;
 			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
-			alphaValue = buffer.readInt(353885830) * 878415731;
+			outlineLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+			shadowColor = buffer.readInt(353885830) * 878415731;
 			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (type * 722134517 == 6) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(-1627434660) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(-1627434660) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
 			extraO = buffer.readShort(420704946) * -1318988645;
@@ -2044,9 +2044,9 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (4 == type * 722134517) {
-			textureId = buffer.readUnsignedShort(-2074691679) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(-2074691679) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			name = buffer.readString(-1278135940);
@@ -2144,21 +2144,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(1568646216) * -649302483;
+			defaultSpriteId = buffer.readInt(1568646216) * -649302483;
 			animA = buffer.readUnsignedShort(-540584814) * -1507848583;
 			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
-			alphaValue = buffer.readInt(411516431) * 878415731;
+			outlineLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+			shadowColor = buffer.readInt(411516431) * 878415731;
 			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (type * 722134517 == 6) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(-651030163) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(-651030163) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
 			extraO = buffer.readShort(914575532) * -1318988645;
@@ -2184,9 +2184,9 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (4 == type * 722134517) {
-			textureId = buffer.readUnsignedShort(-828606700) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(-828606700) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			name = buffer.readString(519433099);
@@ -2282,21 +2282,21 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (5 == type * 722134517) {
-			colorA = buffer.readInt(401817076) * -649302483;
+			defaultSpriteId = buffer.readInt(401817076) * -649302483;
 			animA = buffer.readUnsignedShort(-1863792249) * -1507848583;
 			animFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			ambient = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -652499557;
-			alphaLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
-			alphaValue = buffer.readInt(521191369) * 878415731;
+			outlineLevel = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1952326175;
+			shadowColor = buffer.readInt(521191369) * 878415731;
 			mirrorX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			mirrorY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 		}
 
 		if (type * 722134517 == 6) {
-			textureA = 1554937641;
-			textureB = buffer.readUnsignedShort(-204482176) * 1272491423;
-			if (textureB * -2139410849 == 65535) {
-				textureB = -1272491423;
+			defaultModelType = 1554937641;
+			defaultModelId = buffer.readUnsignedShort(-204482176) * 1272491423;
+			if (defaultModelId * -2139410849 == 65535) {
+				defaultModelId = -1272491423;
 			}
 
 			extraO = buffer.readShort(552918187) * -1318988645;
@@ -2322,9 +2322,9 @@ public class CacheDefinition extends BaseDefinition {
 		}
 
 		if (4 == type * 722134517) {
-			textureId = buffer.readUnsignedShort(-959498628) * -832645105;
-			if (65535 == textureId * 1206720239) {
-				textureId = 832645105;
+			fontId = buffer.readUnsignedShort(-959498628) * -832645105;
+			if (65535 == fontId * 1206720239) {
+				fontId = 832645105;
 			}
 
 			name = buffer.readString(403061722);
@@ -2537,23 +2537,23 @@ public class CacheDefinition extends BaseDefinition {
 			// sprite id was set but loading returned null.
 			notFound = false;
 			int spriteId;
-			// The context-menu form uses colorB, otherwise colorA is used. -1 means no sprite and
+			// The context-menu form uses alternateSpriteId, otherwise defaultSpriteId is used. -1 means no sprite and
 			// returns null without setting notFound.
 			if (inContextMenu) {
-				spriteId = colorB * 1938919359;
+				spriteId = alternateSpriteId * 1938919359;
 			} else {
-				spriteId = colorA * -2019815003;
+				spriteId = defaultSpriteId * -2019815003;
 			}
 
 			if (spriteId == -1) {
 				return null;
 			} else {
 				// The key packs every setting that changes the result: spriteId in the low bits,
-				// alphaLevel from bit 36, mirrorX at bit 38, mirrorY at bit 39 and alphaValue from
-				// bit 40. Keys stay distinct only while spriteId is below 1 << 36 and alphaLevel
-				// is below 4. For example, sprite 100 with alphaLevel 1 and mirrorX gives 100 + (1
+				// outlineLevel from bit 36, mirrorX at bit 38, mirrorY at bit 39 and shadowColor from
+				// bit 40. Keys stay distinct only while spriteId is below 1 << 36 and outlineLevel
+				// is below 4. For example, sprite 100 with outlineLevel 1 and mirrorX gives 100 + (1
 				// << 36) + (1 << 38).
-				long cacheKey = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
+				long cacheKey = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
 				// modelCache is shared with getMesh. With every setting at zero the key is the
 				// bare sprite id, which is the same key getMesh uses.
 				PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
@@ -2576,24 +2576,24 @@ public class CacheDefinition extends BaseDefinition {
 							loaded.flipVertical();
 						}
 
-						// The padding amount equals alphaLevel; a level of 0 skips padding and
+						// The padding amount equals outlineLevel; a level of 0 skips padding and
 						// both outlines.
-						if (alphaLevel * -1315756511 > 0) {
-							loaded.growBorder(alphaLevel * -1315756511);
+						if (outlineLevel * -1315756511 > 0) {
+							loaded.growBorder(outlineLevel * -1315756511);
 						}
 
 						// Level 1 draws one outline with colour 1. Level 2 and above add a second
 						// outline with 0xFFFFFF.
-						if (alphaLevel * -1315756511 >= 1) {
+						if (outlineLevel * -1315756511 >= 1) {
 							loaded.outline(1);
 						}
 
-						if (alphaLevel * -1315756511 >= 2) {
+						if (outlineLevel * -1315756511 >= 2) {
 							loaded.outline(16777215);
 						}
 
-						if (alphaValue * -71488069 != 0) {
-							loaded.addShadow(alphaValue * -71488069);
+						if (shadowColor * -71488069 != 0) {
+							loaded.addShadow(shadowColor * -71488069);
 						}
 
 						// The processed grid itself is cached and returned, so every caller with
@@ -2615,15 +2615,15 @@ public class CacheDefinition extends BaseDefinition {
 		notFound = false;
 		int spriteId;
 		if (inContextMenu) {
-			spriteId = colorB * 1938919359;
+			spriteId = alternateSpriteId * 1938919359;
 		} else {
-			spriteId = colorA * -2019815003;
+			spriteId = defaultSpriteId * -2019815003;
 		}
 
 		if (spriteId == -1) {
 			return null;
 		} else {
-			long cacheKey = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
+			long cacheKey = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
 			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
 			if (cached != null) {
 				return cached;
@@ -2641,20 +2641,20 @@ public class CacheDefinition extends BaseDefinition {
 						loaded.flipVertical();
 					}
 
-					if (alphaLevel * -1315756511 > 0) {
-						loaded.growBorder(alphaLevel * -1315756511);
+					if (outlineLevel * -1315756511 > 0) {
+						loaded.growBorder(outlineLevel * -1315756511);
 					}
 
-					if (alphaLevel * -1315756511 >= 1) {
+					if (outlineLevel * -1315756511 >= 1) {
 						loaded.outline(1);
 					}
 
-					if (alphaLevel * -1315756511 >= 2) {
+					if (outlineLevel * -1315756511 >= 2) {
 						loaded.outline(16777215);
 					}
 
-					if (alphaValue * -71488069 != 0) {
-						loaded.addShadow(alphaValue * -71488069);
+					if (shadowColor * -71488069 != 0) {
+						loaded.addShadow(shadowColor * -71488069);
 					}
 
 					modelCache.put(loaded, cacheKey);
@@ -2671,15 +2671,15 @@ public class CacheDefinition extends BaseDefinition {
 		notFound = false;
 		int spriteId;
 		if (inContextMenu) {
-			spriteId = colorB * 1938919359;
+			spriteId = alternateSpriteId * 1938919359;
 		} else {
-			spriteId = colorA * -2019815003;
+			spriteId = defaultSpriteId * -2019815003;
 		}
 
 		if (spriteId == -1) {
 			return null;
 		} else {
-			long cacheKey = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
+			long cacheKey = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
 			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
 			if (cached != null) {
 				return cached;
@@ -2697,20 +2697,20 @@ public class CacheDefinition extends BaseDefinition {
 						loaded.flipVertical();
 					}
 
-					if (alphaLevel * -1315756511 > 0) {
-						loaded.growBorder(alphaLevel * -1315756511);
+					if (outlineLevel * -1315756511 > 0) {
+						loaded.growBorder(outlineLevel * -1315756511);
 					}
 
-					if (alphaLevel * -1315756511 >= 1) {
+					if (outlineLevel * -1315756511 >= 1) {
 						loaded.outline(1);
 					}
 
-					if (alphaLevel * -1315756511 >= 2) {
+					if (outlineLevel * -1315756511 >= 2) {
 						loaded.outline(16777215);
 					}
 
-					if (alphaValue * -71488069 != 0) {
-						loaded.addShadow(alphaValue * -71488069);
+					if (shadowColor * -71488069 != 0) {
+						loaded.addShadow(shadowColor * -71488069);
 					}
 
 					modelCache.put(loaded, cacheKey);
@@ -2721,29 +2721,29 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Gets the sprite tied to {@code textureId}.
+	 * Gets the sprite tied to {@code fontId}.
 	 *
 	 * @param dummyA unused
 	 * @return sprite, or null
 	 */
 	public Sprite getSprite(int dummyA) {
 		try {
-			// notFound becomes true only when textureId is set but the loader returns null. A
+			// notFound becomes true only when fontId is set but the loader returns null. A
 			// failed load is not cached, so the next call tries again.
 			notFound = false;
-			if (-1 == textureId * 1206720239) {
+			if (-1 == fontId * 1206720239) {
 				return null;
 			} else {
 				// spriteCache holds 20 entries keyed by the sprite id.
-				Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+				Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
 				if (cached != null) {
 					return cached;
 				}
 				// The sprite is built from the sprite archive and the font archive stored by
 				// initStores.
-				Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) 34);
+				Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) 34);
 				if (loaded != null) {
-					spriteCache.put(loaded, textureId * 1206720239);
+					spriteCache.put(loaded, fontId * 1206720239);
 				} else {
 					notFound = true;
 				}
@@ -2761,16 +2761,16 @@ public class CacheDefinition extends BaseDefinition {
 	public Sprite getSpriteDefault() {
 		// Same lookup, cache and notFound rule as getSprite.
 		notFound = false;
-		if (-1 == textureId * 1206720239) {
+		if (-1 == fontId * 1206720239) {
 			return null;
 		} else {
-			Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+			Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) -19);
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) -19);
 			if (loaded != null) {
-				spriteCache.put(loaded, textureId * 1206720239);
+				spriteCache.put(loaded, fontId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2784,16 +2784,16 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	public Sprite getSpriteAlt() {
 		notFound = false;
-		if (-1 == textureId * 1206720239) {
+		if (-1 == fontId * 1206720239) {
 			return null;
 		} else {
-			Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+			Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) -28);
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) -28);
 			if (loaded != null) {
-				spriteCache.put(loaded, textureId * 1206720239);
+				spriteCache.put(loaded, fontId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2805,16 +2805,16 @@ public class CacheDefinition extends BaseDefinition {
 	public Sprite getSpriteCached() {
 		// Same lookup, cache and notFound rule as getSprite.
 		notFound = false;
-		if (-1 == textureId * 1206720239) {
+		if (-1 == fontId * 1206720239) {
 			return null;
 		} else {
-			Sprite cached = (Sprite) spriteCache.get(textureId * 1206720239);
+			Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, textureId * 1206720239, 0, (byte) -52);
+			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) -52);
 			if (loaded != null) {
-				spriteCache.put(loaded, textureId * 1206720239);
+				spriteCache.put(loaded, fontId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2824,7 +2824,7 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Gets the sprite listed at {@code index} in {@link #modelIndices}.
+	 * Gets the sprite listed at {@code index} in {@link #slotSpriteIds}.
 	 *
 	 * @param index the slot index
 	 * @param unused unused
@@ -2833,10 +2833,10 @@ public class CacheDefinition extends BaseDefinition {
 	public PixelGrid getMesh(int index, int unused) {
 		try {
 			notFound = false;
-			// An index outside modelIndices gives null without setting notFound. Only a type 2
-			// decode allocates modelIndices.
-			if (index >= 0 && index < modelIndices.length) {
-				int spriteId = modelIndices[index];
+			// An index outside slotSpriteIds gives null without setting notFound. Only a type 2
+			// decode allocates slotSpriteIds.
+			if (index >= 0 && index < slotSpriteIds.length) {
+				int spriteId = slotSpriteIds[index];
 				// -1 marks a slot the file left empty.
 				if (spriteId == -1) {
 					return null;
@@ -2872,8 +2872,8 @@ public class CacheDefinition extends BaseDefinition {
 	public PixelGrid getMeshAlt(int index) {
 		// Same slot rules and cache as getMesh.
 		notFound = false;
-		if (index >= 0 && index < modelIndices.length) {
-			int spriteId = modelIndices[index];
+		if (index >= 0 && index < slotSpriteIds.length) {
+			int spriteId = slotSpriteIds[index];
 			if (spriteId == -1) {
 				return null;
 			}
@@ -2901,8 +2901,8 @@ public class CacheDefinition extends BaseDefinition {
 	public PixelGrid getMeshAlt2(int index) {
 		// Same slot rules and cache as getMesh.
 		notFound = false;
-		if (index >= 0 && index < modelIndices.length) {
-			int spriteId = modelIndices[index];
+		if (index >= 0 && index < slotSpriteIds.length) {
+			int spriteId = slotSpriteIds[index];
 			if (spriteId == -1) {
 				return null;
 			}
@@ -2928,13 +2928,13 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Gets the sprite listed at {@code index} in {@link #modelIndices}.
+	 * Gets the sprite listed at {@code index} in {@link #slotSpriteIds}.
 	 */
 	public PixelGrid getModelIndexed3(int index) {
 		// Same slot rules and cache as getMesh.
 		notFound = false;
-		if (index >= 0 && index < modelIndices.length) {
-			int spriteId = modelIndices[index];
+		if (index >= 0 && index < slotSpriteIds.length) {
+			int spriteId = slotSpriteIds[index];
 			if (spriteId == -1) {
 				return null;
 			}
@@ -2974,14 +2974,14 @@ public class CacheDefinition extends BaseDefinition {
 			notFound = false;
 			int modelType;
 			int modelId;
-			// The alternate form takes kind and id from textureC and textureD. The default form
-			// takes them from textureA and textureB.
+			// The alternate form takes kind and id from alternateModelType and alternateModelId. The default form
+			// takes them from defaultModelType and defaultModelId.
 			if (useAlternate) {
-				modelType = textureC * -750625211;
-				modelId = textureD * -463750003;
+				modelType = alternateModelType * -750625211;
+				modelId = alternateModelId * -463750003;
 			} else {
-				modelType = -542108391 * textureA;
-				modelId = textureB * -2139410849;
+				modelType = -542108391 * defaultModelType;
+				modelId = defaultModelId * -2139410849;
 			}
 
 			// Kind 0 means no icon, and kind 1 with id -1 has no model. The other kinds do not
@@ -3064,11 +3064,11 @@ public class CacheDefinition extends BaseDefinition {
 		int modelType;
 		int modelId;
 		if (useAlternate) {
-			modelType = textureC * -750625211;
-			modelId = textureD * -463750003;
+			modelType = alternateModelType * -750625211;
+			modelId = alternateModelId * -463750003;
 		} else {
-			modelType = -542108391 * textureA;
-			modelId = textureB * -2139410849;
+			modelType = -542108391 * defaultModelType;
+			modelId = defaultModelId * -2139410849;
 		}
 		if (modelType == 0) {
 			return null;
@@ -3126,11 +3126,11 @@ public class CacheDefinition extends BaseDefinition {
 		int modelType;
 		int modelId;
 		if (useAlternate) {
-			modelType = textureC * -750625211;
-			modelId = textureD * -463750003;
+			modelType = alternateModelType * -750625211;
+			modelId = alternateModelId * -463750003;
 		} else {
-			modelType = -542108391 * textureA;
-			modelId = textureB * -2139410849;
+			modelType = -542108391 * defaultModelType;
+			modelId = defaultModelId * -2139410849;
 		}
 		if (modelType == 0) {
 			return null;
@@ -3188,11 +3188,11 @@ public class CacheDefinition extends BaseDefinition {
 		int modelType;
 		int modelId;
 		if (useAlternate) {
-			modelType = textureC * -750625211;
-			modelId = textureD * -463750003;
+			modelType = alternateModelType * -750625211;
+			modelId = alternateModelId * -463750003;
 		} else {
-			modelType = -542108391 * textureA;
-			modelId = textureB * -2139410849;
+			modelType = -542108391 * defaultModelType;
+			modelId = defaultModelId * -2139410849;
 		}
 		if (modelType == 0) {
 			return null;
@@ -3251,11 +3251,11 @@ public class CacheDefinition extends BaseDefinition {
 		int modelType;
 		int modelId;
 		if (useAlternate) {
-			modelType = textureC * -750625211;
-			modelId = textureD * -463750003;
+			modelType = alternateModelType * -750625211;
+			modelId = alternateModelId * -463750003;
 		} else {
-			modelType = -542108391 * textureA;
-			modelId = textureB * -2139410849;
+			modelType = -542108391 * defaultModelType;
+			modelId = defaultModelId * -2139410849;
 		}
 		if (modelType == 0) {
 			return null;
@@ -3313,11 +3313,11 @@ public class CacheDefinition extends BaseDefinition {
 		int modelType;
 		int modelId;
 		if (useAlternate) {
-			modelType = textureC * -750625211;
-			modelId = textureD * -463750003;
+			modelType = alternateModelType * -750625211;
+			modelId = alternateModelId * -463750003;
 		} else {
-			modelType = -542108391 * textureA;
-			modelId = textureB * -2139410849;
+			modelType = -542108391 * defaultModelType;
+			modelId = defaultModelId * -2139410849;
 		}
 		if (modelType == 0) {
 			return null;
@@ -3380,20 +3380,20 @@ public class CacheDefinition extends BaseDefinition {
 	 */
 	public Entity getEntity(boolean inContextMenu, int unused) {
 		try {
-			// When colorB is -1, the normal sprite is forced. A request for the context-menu form
-			// then falls back to colorA instead of returning null.
-			if (-1 == colorB * 1938919359) {
+			// When alternateSpriteId is -1, the normal sprite is forced. A request for the context-menu form
+			// then falls back to defaultSpriteId instead of returning null.
+			if (-1 == alternateSpriteId * 1938919359) {
 				inContextMenu = false;
 			}
 
-			int spriteId = inContextMenu ? colorB * 1938919359 : -2019815003 * colorA;
+			int spriteId = inContextMenu ? alternateSpriteId * 1938919359 : -2019815003 * defaultSpriteId;
 			if (-1 == spriteId) {
 				return null;
 			} else {
 				// The key has the same layout as in getModel but is kept in the separate
 				// eight-entry meshCache. The same key can therefore name a sprite in modelCache
 				// and an entity here.
-				long key = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId)));
+				long key = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId)));
 				Entity mesh = (Entity) meshCache.get(key);
 				if (mesh != null) {
 					return mesh;
@@ -3450,15 +3450,15 @@ public class CacheDefinition extends BaseDefinition {
 
 	public Entity getEntityAlt(boolean inContextMenu) {
 		// Same flow, key and cache as getEntity.
-		if (-1 == colorB * 1938919359) {
+		if (-1 == alternateSpriteId * 1938919359) {
 			inContextMenu = false;
 		}
 
-		int spriteId = inContextMenu ? colorB * 1938919359 : -2019815003 * colorA;
+		int spriteId = inContextMenu ? alternateSpriteId * 1938919359 : -2019815003 * defaultSpriteId;
 		if (-1 == spriteId) {
 			return null;
 		} else {
-			long key = ((long) (alphaValue * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId)));
+			long key = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId)));
 			Entity mesh = (Entity) meshCache.get(key);
 			if (mesh != null) {
 				return mesh;
@@ -3501,16 +3501,16 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	public Entity getEntityAlt2(boolean inContextMenu) {
-		// The fallback to colorA when colorB is -1 works the same way as in getEntity.
-		if (-1 == colorB * 1938919359) {
+		// The fallback to defaultSpriteId when alternateSpriteId is -1 works the same way as in getEntity.
+		if (-1 == alternateSpriteId * 1938919359) {
 			inContextMenu = false;
 		}
-		int spriteId = inContextMenu ? colorB * 1938919359 : -2019815003 * colorA;
+		int spriteId = inContextMenu ? alternateSpriteId * 1938919359 : -2019815003 * defaultSpriteId;
 		if (-1 == spriteId) {
 			return null;
 		} else {
-			long shadowKey = (long) (alphaValue * -71488069) << 40;
-			long key = ((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (alphaLevel * -1315756511) << 36) + (long) spriteId)) + shadowKey;
+			long shadowKey = (long) (shadowColor * -71488069) << 40;
+			long key = ((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId)) + shadowKey;
 			Entity entity = (Entity) meshCache.get(key);
 			if (entity != null) {
 				return entity;

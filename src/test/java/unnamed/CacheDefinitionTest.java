@@ -71,8 +71,8 @@ public class CacheDefinitionTest {
         assertEquals(256, decoded(root.packedFlags, 1397590861));
         assertTrue(root.hasListener);
         CacheDefinition sprite = CacheDefinition.getDefinition(1);
-        assertEquals(1, decoded(sprite.alphaLevel, -1315756511));
-        assertEquals(16, decoded(sprite.alphaValue, -71488069));
+        assertEquals(1, decoded(sprite.outlineLevel, -1315756511));
+        assertEquals(16, decoded(sprite.shadowColor, -71488069));
         assertTrue(sprite.mirrorX && !sprite.mirrorY);
         assertEquals(5, decoded(CacheDefinition.getDefinition(2).extraR, -1550957843));
         assertEquals("Hello", CacheDefinition.getDefinition(3).name);
@@ -83,8 +83,8 @@ public class CacheDefinitionTest {
         assertEquals(4, grid.sortKeys.length);
         assertArrayEquals(new int[] {3}, grid.recolorFrom);
         assertArrayEquals(new int[] {7, -1}, grid.retextureArraysAlt[0]);
-        assertEquals(0, grid.modelIndices[0]);
-        assertEquals(-1, grid.modelIndices[1]);
+        assertEquals(0, grid.slotSpriteIds[0]);
+        assertEquals(-1, grid.slotSpriteIds[1]);
         assertArrayEquals(new String[] {"Use", null, "Drop", null, null}, grid.options);
         // switches 1 and 4 (bits 28, 29), options 0 and 2 (bits 23, 25), 0x47 & 63 << 11
         assertEquals(1 << 28 | 1 << 29 | 1 << 23 | 1 << 25 | 7 << 11, decoded(grid.packedFlags, 1397590861));
@@ -174,7 +174,7 @@ public class CacheDefinitionTest {
         AvatarLook look = new AvatarLook(); // transformed to model definition 0
         List<Icon> icons = new ArrayList<>();
         for (int kind = 1; kind <= 4; ++kind) {
-            model.textureA = kind * 1554937641;
+            model.defaultModelType = kind * 1554937641;
             Icon icon = model.getIcon(null, 0, false, look, 0);
             assertTrue("kind " + kind, icon instanceof LitModel);
             assertSame(icon, model.getIconA(null, 0, false, look));
@@ -182,7 +182,7 @@ public class CacheDefinitionTest {
             icons.add(icon);
         }
         assertEquals(4, new java.util.HashSet<>(icons).size());
-        model.textureA = 3 * 1554937641;
+        model.defaultModelType = 3 * 1554937641;
         CacheDefinition.iconCache.remove(3 << 16);
         assertNull(model.getIcon(null, 0, false, null, 0));
         // the older layout's alternate model (kind 1, model 0)
