@@ -2506,7 +2506,7 @@ public class AvatarLook {
 
                            // Drawn last, after both child passes, within this container's clipped
                            // rectangle.
-                           SpriteCache.draw(info.spriteId * -1071681741, left, top, right, bottom, x, y, (byte)52);
+                           SpriteCache.draw(info.groupId * -1071681741, left, top, right, bottom, x, y, (byte)52);
                         }
                      }
                   }

@@ -5,5 +5,5 @@ public class WidgetInfo {
     /** 0 when it takes the pointer; stored * -1837811007. */
     int visibility;
     /** The mounted group; stored * 2132681723. */
-    int spriteId;
+    int groupId;
 }
