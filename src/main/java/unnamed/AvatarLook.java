@@ -1781,7 +1781,7 @@ public class AvatarLook {
          for(; index < widgets.length; ++index) {
             CacheDefinition widget = widgets[index];
             if(widget != null && widget.parentId * 888026859 == parentId && (!widget.headerLayout || widget.type * 722134517 == 0 || widget.hasListener
-                  || EntityMover.getClickMask(widget, (byte)78) != 0 || client.anchorEntity == widget || widget.sizeA * -1707277003 == 1338) && (widget.headerLayout
+                  || EntityMover.getClickMask(widget, (byte)78) != 0 || client.anchorEntity == widget || widget.contentType * -1707277003 == 1338) && (widget.headerLayout
                   ? !KitValidator.isBlocked(widget, 991821864) : widget.type * 722134517 != 0 || ClickTarget.target == widget || !KitValidator.isBlocked(widget, 991821864))) {
                // Absolute position is the widget's own offset plus the offset handed down by the
                // parent.
@@ -1954,9 +1954,9 @@ public class AvatarLook {
                      hovered = false;
                   }
 
-                  // These size values select mutually exclusive handling paths. Only the last path
+                  // These content types select mutually exclusive handling paths. Only the last path
                   // runs key bindings and listeners.
-                  if(widget.sizeA * -1707277003 == 1337) {
+                  if(widget.contentType * -1707277003 == 1337) {
                      if(!client.disabled && EntityMover.isEnabled(1570945843) && hovered) {
                         MenuContext.actions.drag(InputHandler.input.mouseX * -166979971, InputHandler.input.mouseY * -1194568081, client.viewX * 1791882549, 1063422399 * client.viewY, 917730599);
                         if(InputHandler.input.dragEnabled) {
@@ -1965,15 +1965,15 @@ public class AvatarLook {
                      } else {
                         MenuContext.actions.dragging = false;
                      }
-                  } else if(1338 == widget.sizeA * -1707277003) {
+                  } else if(1338 == widget.contentType * -1707277003) {
                      WidgetSelection.handle(widget, x, y, (byte)0);
                   } else {
-                     if(widget.sizeA * -1707277003 == 1400) {
+                     if(widget.contentType * -1707277003 == 1400) {
                         SceneContext.scene.setHover(mouseX, mouseY, hovered, x, y, widget.layoutWidth * -1128182057, widget.layoutHeight * -1269722033, 149158507);
                      }
 
                      if(EntityMover.isEnabled(-232137071) && hovered) {
-                        if(widget.sizeA * -1707277003 == 1400) {
+                        if(widget.contentType * -1707277003 == 1400) {
                            SceneContext.scene.setGrab(x, y, widget.layoutWidth * -1128182057, widget.layoutHeight * -1269722033, mouseX, mouseY, -2075706494);
                            InputHandler.input.needsRedraw = true;
                         } else {
@@ -2121,7 +2121,7 @@ public class AvatarLook {
                            pressing = false;
                         }
 
-                        if(1400 == widget.sizeA * -1707277003) {
+                        if(1400 == widget.contentType * -1707277003) {
                            SceneContext.scene.setPressed(mouseX, mouseY, hovered & pressing, hovered & clicked, (byte)0);
                         }
 

@@ -31,7 +31,7 @@ public class CacheDefinition extends BaseDefinition {
 	public int id = 690918355;
 	public int childIndex = 865363731;
 	public int subType = 0;
-	public int sizeA = 0;
+	public int contentType = 0;
 	public int sizeB = 0;
 	public int sizeC = 0;
 	public int overlayA = 0;
@@ -572,7 +572,7 @@ public class CacheDefinition extends BaseDefinition {
 			// object.
 			type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 			subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-			sizeA = buffer.readUnsignedShort(-2103290455) * -1082727139;
+			contentType = buffer.readUnsignedShort(-2103290455) * -1082727139;
 			// offsetX and offsetY are signed shorts, unlike the unsigned sizes around them.
 			offsetX = buffer.readShort(-503531207) * 1565675435;
 			offsetY = buffer.readShort(585731684) * -707506913;
@@ -860,7 +860,7 @@ public class CacheDefinition extends BaseDefinition {
 		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(1601240748) * -1082727139;
+		contentType = buffer.readUnsignedShort(1601240748) * -1082727139;
 		offsetX = buffer.readShort(162545969) * 1565675435;
 		offsetY = buffer.readShort(-1461082698) * -707506913;
 		width = buffer.readUnsignedShort(-1792498070) * -254904053;
@@ -1096,7 +1096,7 @@ public class CacheDefinition extends BaseDefinition {
 		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(-483948059) * -1082727139;
+		contentType = buffer.readUnsignedShort(-483948059) * -1082727139;
 		offsetX = buffer.readShort(-834004092) * 1565675435;
 		offsetY = buffer.readShort(-1045771227) * -707506913;
 		width = buffer.readUnsignedShort(-1613795766) * -254904053;
@@ -1334,7 +1334,7 @@ public class CacheDefinition extends BaseDefinition {
 		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(294804867) * -1082727139;
+		contentType = buffer.readUnsignedShort(294804867) * -1082727139;
 		offsetX = buffer.readShort(553753582) * 1565675435;
 		offsetY = buffer.readShort(-283688335) * -707506913;
 		width = buffer.readUnsignedShort(-1900385665) * -254904053;
@@ -1570,7 +1570,7 @@ public class CacheDefinition extends BaseDefinition {
 		headerLayout = false;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
 		subType = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 569801009;
-		sizeA = buffer.readUnsignedShort(1317293132) * -1082727139;
+		contentType = buffer.readUnsignedShort(1317293132) * -1082727139;
 		offsetX = buffer.readShort(1987549332) * 1565675435;
 		offsetY = buffer.readShort(816215436) * -707506913;
 		width = buffer.readUnsignedShort(-421610518) * -254904053;
@@ -1810,7 +1810,7 @@ public class CacheDefinition extends BaseDefinition {
 			buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 			headerLayout = true;
 			type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
-			sizeA = buffer.readUnsignedShort(1629128992) * -1082727139;
+			contentType = buffer.readUnsignedShort(1629128992) * -1082727139;
 			offsetX = buffer.readShort(-569018152) * 1565675435;
 			offsetY = buffer.readShort(-1127652253) * -707506913;
 			width = buffer.readUnsignedShort(-582954227) * -254904053;
@@ -1975,7 +1975,7 @@ public class CacheDefinition extends BaseDefinition {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		headerLayout = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
-		sizeA = buffer.readUnsignedShort(420623024) * -1082727139;
+		contentType = buffer.readUnsignedShort(420623024) * -1082727139;
 		offsetX = buffer.readShort(1151647904) * 1565675435;
 		offsetY = buffer.readShort(50549512) * -707506913;
 		width = buffer.readUnsignedShort(-70707860) * -254904053;
@@ -2115,7 +2115,7 @@ public class CacheDefinition extends BaseDefinition {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		headerLayout = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
-		sizeA = buffer.readUnsignedShort(374948295) * -1082727139;
+		contentType = buffer.readUnsignedShort(374948295) * -1082727139;
 		offsetX = buffer.readShort(537277124) * 1565675435;
 		offsetY = buffer.readShort(-1636833863) * -707506913;
 		width = buffer.readUnsignedShort(-960484213) * -254904053;
@@ -2253,7 +2253,7 @@ public class CacheDefinition extends BaseDefinition {
 		buffer.readUnsignedByte(R.string.abc_font_family_button_material);
 		headerLayout = true;
 		type = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1625235875;
-		sizeA = buffer.readUnsignedShort(539801537) * -1082727139;
+		contentType = buffer.readUnsignedShort(539801537) * -1082727139;
 		offsetX = buffer.readShort(1236058246) * 1565675435;
 		offsetY = buffer.readShort(-277740182) * -707506913;
 		width = buffer.readUnsignedShort(381052957) * -254904053;
