@@ -87,27 +87,27 @@ public class InstrumentTone extends BaseDefinition {
 
     /**
      * Returns false without touching samples if any sample entry is missing from the archive;
-     * otherwise builds arg1*arg1 colours and returns true.
+     * otherwise builds length*length colours and returns true.
      */
-    boolean fillSamples(double arg0, int arg1, Archive arg2) {
+    boolean fillSamples(double brightness, int length, Archive archive) {
         int sample;
         for (sample = 0; sample < this.sampleIds.length; ++sample) {
-            if (arg2.getEntry(this.sampleIds[sample], -1872628473) == null) {
+            if (archive.getEntry(this.sampleIds[sample], -1872628473) == null) {
                 return false;
             }
         }
 
         // Each drawn sample overwrites the whole array, so the last drawn sample wins.
-        this.samples = new int[arg1 * arg1];
+        this.samples = new int[length * length];
 
         for (sample = 0; sample < this.sampleIds.length; ++sample) {
-            Pixmap pixmap = SampleLoader.loadPixmap(arg2, this.sampleIds[sample], -1259107793);
+            Pixmap pixmap = SampleLoader.loadPixmap(archive, this.sampleIds[sample], -1259107793);
 
             pixmap.cropCopy();
 
-            byte[] pixels = pixmap.alphaData;
+            byte[] indices = pixmap.alphaData;
 
-            int[] alpha = pixmap.pixels;
+            int[] palette = pixmap.pixels;
 
             // Weights are indexed in step with sampleIds.
             int weight = this.sampleWeights[sample];
@@ -117,8 +117,8 @@ public class InstrumentTone extends BaseDefinition {
                 int tintRedBlue = weight & 0xFF00FF;
                 int tintGreen = weight >> 8 & 0xFF;
                 // The pixmap's palette array is modified in place.
-                for (int j = 0; j < alpha.length; ++j) {
-                    int colour = alpha[j];
+                for (int j = 0; j < palette.length; ++j) {
+                    int colour = palette[j];
                     // The grey test holds when red, green and blue are equal, e.g. 0x808080; an
                     // entry of 0 is left alone.
                     if (colour != 0 && (colour & 0xFFFF) == (colour >> 8 & 0xFFFF)) {
@@ -126,32 +126,32 @@ public class InstrumentTone extends BaseDefinition {
                         // Example: shade 0x80 with weight 0x03FF8040 gives red 0xFF*0x80>>8 =
                         // 0x7F, green 0x80*0x80>>8 = 0x40, blue 0x40*0x80>>8 = 0x20, so 0xFF7F4020
                         // with full alpha.
-                        alpha[j] = shade * tintGreen & 0xFF00 | (tintRedBlue * shade >> 8 & 0xFF00FF | 0xFF000000);
+                        palette[j] = shade * tintGreen & 0xFF00 | (tintRedBlue * shade >> 8 & 0xFF00FF | 0xFF000000);
                     }
                 }
             }
 
-            for (pos = 0; pos < alpha.length; ++pos) {
-                // arg0 is applied to every palette entry, tinted or not, after tinting.
-                alpha[pos] = SoundMath.adjustBrightness(alpha[pos], arg0);
+            for (pos = 0; pos < palette.length; ++pos) {
+                // brightness is applied to every palette entry, tinted or not, after tinting.
+                palette[pos] = SoundMath.adjustBrightness(palette[pos], brightness);
             }
 
             // Sample 0 is always drawn; a later sample is drawn only when its sampleOffsets entry
             // (index shifted by one) is 0, otherwise it is loaded but not written.
             if ((0 == sample ? 0 : this.sampleOffsets[sample - 1]) == 0) {
-                if (pixmap.width == arg1) {
-                    for (pos = 0; pos < arg1 * arg1; ++pos) {
+                if (pixmap.width == length) {
+                    for (pos = 0; pos < length * length; ++pos) {
                         // 255 & turns the signed pixel byte into a palette index 0..255.
-                        this.samples[pos] = alpha[255 & pixels[pos]];
+                        this.samples[pos] = palette[255 & indices[pos]];
                     }
-                } else if (pixmap.width == 64 && arg1 == 128) {
+                } else if (pixmap.width == 64 && length == 128) {
                     pos = 0;
 
                     for (int j = 0; j < 128; ++j) {
                         for (int k = 0; k < 128; ++k) {
                             // 64-to-128 upscale: each source pixel fills a 2x2 block; e.g. j=5,
                             // k=7 reads (7>>1) + (5>>1)*64 = 3 + 128 = 131.
-                            this.samples[pos] = alpha[255 & pixels[(k >> 1) + (j >> 1 << 6)]];
+                            this.samples[pos] = palette[255 & indices[(k >> 1) + (j >> 1 << 6)]];
 
                             ++pos;
                         }
@@ -159,7 +159,7 @@ public class InstrumentTone extends BaseDefinition {
                 } else {
                     // Only equal sizes, 64 to 128 and 128 to 64 are handled; anything else throws
                     // RuntimeException after samples has already been reallocated.
-                    if (pixmap.width != 128 || arg1 != 64) {
+                    if (pixmap.width != 128 || length != 64) {
                         throw new RuntimeException();
                     }
 
@@ -169,7 +169,7 @@ public class InstrumentTone extends BaseDefinition {
                         for (int k = 0; k < 64; ++k) {
                             // 128-to-64 downscale keeps every other pixel of every other row:
                             // index 2k + 256j, e.g. j=1, k=3 reads 262.
-                            this.samples[pos] = alpha[255 & pixels[(k << 1) + (j << 1 << 7)]];
+                            this.samples[pos] = palette[255 & indices[(k << 1) + (j << 1 << 7)]];
 
                             ++pos;
                         }
@@ -185,7 +185,7 @@ public class InstrumentTone extends BaseDefinition {
      * As in fillSamples, returns false before allocating if any entry is missing, and otherwise
      * fills length*length entries and returns true.
      */
-    boolean fillSamplesScaled(double opacity, int length, Archive archive) {
+    boolean fillSamplesScaled(double brightness, int length, Archive archive) {
         for (int i = 0; i < this.sampleIds.length; ++i) {
             if (archive.getEntry(this.sampleIds[i], -1872628473) == null) {
                 return false;
@@ -199,43 +199,43 @@ public class InstrumentTone extends BaseDefinition {
 
             pixmap.cropCopy();
 
-            byte[] pixels = pixmap.alphaData;
+            byte[] indices = pixmap.alphaData;
 
-            int[] alpha = pixmap.pixels;
+            int[] palette = pixmap.pixels;
 
             int weight = this.sampleWeights[i];
-            final int markerMask = 0x00FF00FF;
+            final int redBlueMask = 0x00FF00FF;
 
             int maskedWeight = 0x4a179152 & weight;
             if ((weight & 0xFF000000) == 0x3000000) {
-                final int blendRed = (weight & markerMask);
-                final int blendGreen = (weight >> 8) & 0xff;
-                for (int j = 0; j < alpha.length; ++j) {
-                    final int pixel = alpha[j];
+                final int tintRedBlue = (weight & redBlueMask);
+                final int tintGreen = (weight >> 8) & 0xff;
+                for (int j = 0; j < palette.length; ++j) {
+                    final int pixel = palette[j];
                     if (pixel != 0 && (pixel & 0xffff) == ((pixel >> 8) & 0xffff)) {
-                        final int markerAlphaFactor    = pixel & 0xff;
-                        alpha[j] = (markerAlphaFactor * blendGreen & 0xff00)
-                                | (0xFF000000 | ((blendRed * markerAlphaFactor) >> 8) & markerMask);
+                        final int shade = pixel & 0xff;
+                        palette[j] = (shade * tintGreen & 0xff00)
+                                | (0xFF000000 | ((tintRedBlue * shade) >> 8) & redBlueMask);
                     }
                 }
             }
 
-            for (int j = 0; j < alpha.length; ++j) {
-                alpha[j] = SoundMath.adjustBrightness(alpha[j], opacity);
+            for (int j = 0; j < palette.length; ++j) {
+                palette[j] = SoundMath.adjustBrightness(palette[j], brightness);
             }
 
             int offset;
             if ((0 == i ? 0 : this.sampleOffsets[i - 1]) == 0) {
                 if (pixmap.width == length) {
                     for (offset = 0; offset < length * length; ++offset) {
-                        this.samples[offset] = alpha[255 & pixels[offset]];
+                        this.samples[offset] = palette[255 & indices[offset]];
                     }
                 } else if (pixmap.width == 64 && length == 128) {
                     offset = 0;
 
                     for (int j = 0; j < length; ++j) {
                         for (int k = 0; k < length; ++k) {
-                            this.samples[offset] = alpha[255 & pixels[(k >> 1) + (j >> 1 << 6)]];
+                            this.samples[offset] = palette[255 & indices[(k >> 1) + (j >> 1 << 6)]];
 
                             ++offset;
                         }
@@ -249,7 +249,7 @@ public class InstrumentTone extends BaseDefinition {
 
                     for (int j = 0; j < 64; ++j) {
                         for (int k = 0; k < 64; ++k) {
-                            this.samples[offset] = alpha[255 & pixels[(k << 1) + (j << 1 << 7)]];
+                            this.samples[offset] = palette[255 & indices[(k << 1) + (j << 1 << 7)]];
 
                             ++offset;
                         }
