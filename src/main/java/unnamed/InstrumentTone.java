@@ -206,7 +206,6 @@ public class InstrumentTone extends BaseDefinition {
             int weight = this.sampleWeights[i];
             final int redBlueMask = 0x00FF00FF;
 
-            int maskedWeight = 0x4a179152 & weight;
             if ((weight & 0xFF000000) == 0x3000000) {
                 final int tintRedBlue = (weight & redBlueMask);
                 final int tintGreen = (weight >> 8) & 0xff;
