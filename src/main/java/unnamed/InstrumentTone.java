@@ -105,9 +105,9 @@ public class InstrumentTone extends BaseDefinition {
 
             pixmap.cropCopy();
 
-            byte[] indices = pixmap.alphaData;
+            byte[] indices = pixmap.indices;
 
-            int[] palette = pixmap.pixels;
+            int[] palette = pixmap.palette;
 
             // Weights are indexed in step with sampleIds.
             int weight = this.sampleWeights[sample];
@@ -199,9 +199,9 @@ public class InstrumentTone extends BaseDefinition {
 
             pixmap.cropCopy();
 
-            byte[] indices = pixmap.alphaData;
+            byte[] indices = pixmap.indices;
 
-            int[] palette = pixmap.pixels;
+            int[] palette = pixmap.palette;
 
             int weight = this.sampleWeights[i];
             final int redBlueMask = 0x00FF00FF;

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Image with RGB pixels and alpha data. The alpha data may be trimmed to a sub-rectangle of a
- * larger frame.
+ * Indexed image: a palette of RGB colours and one palette index byte per pixel. The indices may
+ * be trimmed to a sub-rectangle of a larger frame.
  */
 public final class Pixmap extends BaseDefinition {
 
-    public int[] pixels;
+    public int[] palette;
     public int height;
     public int offsetX;
     public int width;
-    public byte[] alphaData;
+    public byte[] indices;
     public int offsetY;
     public int fullWidth;
     public int fullHeight;
@@ -32,13 +32,13 @@ public final class Pixmap extends BaseDefinition {
                     // with fullWidth 10, offsetX 2 and offsetY 1, the first source byte goes to
                     // index 12. The trimmed rectangle must fit inside the frame, or the write goes
                     // out of bounds.
-                    cropped[this.offsetX + col + (this.offsetY + row) * this.fullWidth] = this.alphaData[src];
+                    cropped[this.offsetX + col + (this.offsetY + row) * this.fullWidth] = this.indices[src];
                     col++;
                     src++;
                 }
             }
-            // Only alphaData is resized. The pixels array is left as it was.
-            this.alphaData = cropped;
+            // Only indices is resized. The palette is left as it was.
+            this.indices = cropped;
             this.width = this.fullWidth;
             this.height = this.fullHeight;
             this.offsetX = 0;
@@ -56,12 +56,12 @@ public final class Pixmap extends BaseDefinition {
             for (int row = 0; row < this.height; row++) {
                 int col = 0;
                 while (col < this.width) {
-                    cropped[this.offsetX + col + (this.offsetY + row) * this.fullWidth] = this.alphaData[src];
+                    cropped[this.offsetX + col + (this.offsetY + row) * this.fullWidth] = this.indices[src];
                     col++;
                     src++;
                 }
             }
-            this.alphaData = cropped;
+            this.indices = cropped;
             this.width = this.fullWidth;
             this.height = this.fullHeight;
             this.offsetX = 0;
@@ -74,8 +74,8 @@ public final class Pixmap extends BaseDefinition {
      * plus 200 gives 255, and red 0x10 minus 50 gives 0.
      */
     public void adjustBrightness(int redDelta, int greenDelta, int blueDelta) {
-        for (int index = 0; index < this.pixels.length; index++) {
-            int rawRed = this.pixels[index] >> 16;
+        for (int index = 0; index < this.palette.length; index++) {
+            int rawRed = this.palette[index] >> 16;
             // Blue starts at 255, so a sum above 255 keeps this clamped maximum.
             int blue = 255;
             int red = (rawRed & 0xff) + redDelta;
@@ -84,13 +84,13 @@ public final class Pixmap extends BaseDefinition {
             } else if (red > 255) {
                 red = 255;
             }
-            int green = (this.pixels[index] >> 8 & 0xff) + greenDelta;
+            int green = (this.palette[index] >> 8 & 0xff) + greenDelta;
             if (green < 0) {
                 green = 0;
             } else if (green > 255) {
                 green = 255;
             }
-            int blueSum = (this.pixels[index] & 0xff) + blueDelta;
+            int blueSum = (this.palette[index] & 0xff) + blueDelta;
             if (blueSum < 0) {
                 blue = 0;
             } else if (blueSum <= 255) {
@@ -98,7 +98,7 @@ public final class Pixmap extends BaseDefinition {
             }
             // The pixel is rebuilt from three channels only, so any bits above the red byte are
             // dropped.
-            this.pixels[index] = (red << 16) + (green << 8) + blue;
+            this.palette[index] = (red << 16) + (green << 8) + blue;
         }
     }
 
@@ -106,8 +106,8 @@ public final class Pixmap extends BaseDefinition {
      * Identical to adjustBrightness.
      */
     public void adjustBrightnessAlt(int redDelta, int greenDelta, int blueDelta) {
-        for (int index = 0; index < this.pixels.length; index++) {
-            int rawRed = this.pixels[index] >> 16;
+        for (int index = 0; index < this.palette.length; index++) {
+            int rawRed = this.palette[index] >> 16;
             int blue = 255;
             int red = (rawRed & 0xff) + redDelta;
             if (red < 0) {
@@ -115,40 +115,40 @@ public final class Pixmap extends BaseDefinition {
             } else if (red > 255) {
                 red = 255;
             }
-            int green = (this.pixels[index] >> 8 & 0xff) + greenDelta;
+            int green = (this.palette[index] >> 8 & 0xff) + greenDelta;
             if (green < 0) {
                 green = 0;
             } else if (green > 255) {
                 green = 255;
             }
-            int blueSum = (this.pixels[index] & 0xff) + blueDelta;
+            int blueSum = (this.palette[index] & 0xff) + blueDelta;
             if (blueSum < 0) {
                 blue = 0;
             } else if (blueSum <= 255) {
                 blue = blueSum;
             }
-            this.pixels[index] = (red << 16) + (green << 8) + blue;
+            this.palette[index] = (red << 16) + (green << 8) + blue;
         }
     }
 
     public void shiftHue(int dRed, int dGreen, int dBlue) {
-        for (int index = 0; index < this.pixels.length; index++) {
+        for (int index = 0; index < this.palette.length; index++) {
             // Red is masked to one byte, then clamped to 0 through 255 after the delta is added.
-            int red = (this.pixels[index] >> 16 & 0xff) + dRed;
+            int red = (this.palette[index] >> 16 & 0xff) + dRed;
             if (red < 0) {
                 red = 0;
             } else if (red > 255) {
                 red = 255;
             }
-            int green = (this.pixels[index] >> 8 & 0xff) + dGreen;
+            int green = (this.palette[index] >> 8 & 0xff) + dGreen;
             if (green < 0) {
                 green = 0;
             } else if (green > 255) {
                 green = 255;
             }
-            int blue = (this.pixels[index] & 0xff) + dBlue;
+            int blue = (this.palette[index] & 0xff) + dBlue;
             int blueClamped = blue < 0 ? 0 : blue > 255 ? 255 : blue;
-            this.pixels[index] = (red << 16) + (green << 8) + blueClamped;
+            this.palette[index] = (red << 16) + (green << 8) + blueClamped;
         }
     }
 }

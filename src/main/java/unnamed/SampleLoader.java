@@ -4,7 +4,7 @@ package unnamed;
 public class SampleLoader {
     /**
      * The palette sprite in group id (file 0), in SpriteLoader.decode's layout, or null when there
-     * is none. The index bytes stay as trimmed; pixels holds the palette.
+     * is none. The indices stay as trimmed; palette holds the colours.
      */
     static Pixmap loadPixmap(Archive archive, int id, int unused) {
         try {
@@ -20,8 +20,8 @@ public class SampleLoader {
             pixmap.offsetY = ImageMetrics.offsetsY[0];
             pixmap.width = Varps.widths[0];
             pixmap.height = ImageInfo.heights[0];
-            pixmap.alphaData = Varps.pixelData[0];
-            pixmap.pixels = Varps.palette;
+            pixmap.indices = Varps.pixelData[0];
+            pixmap.palette = Varps.palette;
             CameraConfig.refresh(0);
             MapObjectData.clear(0);
             return pixmap;

@@ -150,18 +150,18 @@ public class TextureTest {
         assertEquals(4, pixmap.width);
         pixmap.crop();
         assertEquals(64, pixmap.width);
-        assertEquals(64 * 64, pixmap.alphaData.length);
-        assertEquals(1, pixmap.alphaData[30 * 64 + 30]);
-        assertEquals(0, pixmap.alphaData[30 * 64 + 31]);
+        assertEquals(64 * 64, pixmap.indices.length);
+        assertEquals(1, pixmap.indices[30 * 64 + 30]);
+        assertEquals(0, pixmap.indices[30 * 64 + 31]);
         Pixmap copy = SampleLoader.loadPixmap(trimmed, 0, 0);
         copy.cropCopy();
-        assertArrayEquals(pixmap.alphaData, copy.alphaData);
+        assertArrayEquals(pixmap.indices, copy.indices);
         BiConsumer<Pixmap, int[]>[] adjusts = new BiConsumer[] {(BiConsumer<Pixmap, int[]>) (p, d) -> p.adjustBrightness(d[0], d[1], d[2]),
             (BiConsumer<Pixmap, int[]>) (p, d) -> p.adjustBrightnessAlt(d[0], d[1], d[2]), (BiConsumer<Pixmap, int[]>) (p, d) -> p.shiftHue(d[0], d[1], d[2])};
         for (BiConsumer<Pixmap, int[]> adjust : adjusts) {
-            pixmap.pixels = new int[] {0xFF000000, 0x80F010};
+            pixmap.palette = new int[] {0xFF000000, 0x80F010};
             adjust.accept(pixmap, new int[] {20, 20, -20});
-            assertArrayEquals(new int[] {0x141400, 0x94FF00}, pixmap.pixels);
+            assertArrayEquals(new int[] {0x141400, 0x94FF00}, pixmap.palette);
         }
     }
 }
