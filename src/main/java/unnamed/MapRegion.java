@@ -685,7 +685,7 @@ public class MapRegion {
     public int getModelIdSlot(int extra) {
         int modelId;
         try {
-            modelId = this.model.modelId;
+            modelId = this.model.plane;
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.au(").append(')').toString());
         }
@@ -693,21 +693,21 @@ public class MapRegion {
     }
 
     public int getModelId() {
-        return this.model.modelId * -1056782873;
+        return this.model.plane * -1056782873;
     }
 
     public int getModelIdCopy() {
-        return this.model.modelId * -1056782873;
+        return this.model.plane * -1056782873;
     }
 
     public int getModelIdRaw() {
-        return this.model.modelId * -1056782873;
+        return this.model.plane * -1056782873;
     }
 
     public int getModelSize(byte b) {
         int size;
         try {
-            size = this.model.size;
+            size = this.model.x;
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.bp(").append(')').toString());
         }
@@ -715,25 +715,25 @@ public class MapRegion {
     }
 
     public int getModelSizeA() {
-        return this.model.size * 181504437;
+        return this.model.x * 181504437;
     }
 
     public int getModelSizeB() {
-        return this.model.size * 181504437;
+        return this.model.x * 181504437;
     }
 
     public int getModelSizeC() {
-        return this.model.size * 181504437;
+        return this.model.x * 181504437;
     }
 
     public int getModelSizeD() {
-        return this.model.size * 181504437;
+        return this.model.x * 181504437;
     }
 
     public int getModelOffset(byte b) {
         int offset;
         try {
-            offset = this.model.offset;
+            offset = this.model.y;
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.bh(").append(')').toString());
         }
@@ -741,11 +741,11 @@ public class MapRegion {
     }
 
     public int getModelOffsetA() {
-        return this.model.offset * 932176655;
+        return this.model.y * 932176655;
     }
 
     public int getModelOffsetB() {
-        return this.model.offset * 932176655;
+        return this.model.y * 932176655;
     }
 
     /**

@@ -126,7 +126,7 @@ public class MapTest {
         assertFalse(region.isHiddenSlot(0) || region.isHidden() || region.isHiddenCopy());
         for (Position copy : new Position[] {region.copyModel((byte) 0), region.copyModelA(), region.copyModelB(), region.copyModelC()}) {
             assertNotSame(region.model, copy);
-            assertEquals(20, copy.offset * 932176655);
+            assertEquals(20, copy.y * 932176655);
         }
         assertEquals("42", MapRegion.formatId(42, 0));
         assertEquals("*", MapRegion.formatId(999999999, 0));
@@ -158,7 +158,7 @@ public class MapTest {
         assertNull(region.getModelAt(10, 20, 1, 0));
         for (Position anchor : new Position[] {region.findAnchorAt(335, 199, 0), region.findAnchorNear(335, 199), region.findAnchorBelow(335, 199),
                 region.findAnchorAbove(335, 199), region.findAnchorLeft(335, 199), region.findAnchorRight(335, 199)}) {
-            assertArrayEquals(new int[] {0, 111, 7}, new int[] {anchor.modelId * -1056782873, anchor.size * 181504437, anchor.offset * 932176655});
+            assertArrayEquals(new int[] {0, 111, 7}, new int[] {anchor.plane * -1056782873, anchor.x * 181504437, anchor.y * 932176655});
         }
         assertNull(region.findAnchorAt(127, 192, 0));
     }
