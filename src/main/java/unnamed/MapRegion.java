@@ -13,7 +13,7 @@ public class MapRegion {
     int id = 772236495;
     int width = 184023243;
     int layer = 1440138981;
-    Position model = null;
+    Position position = null;
     int minX = -544814015;
     int maxX = 0;
     int minY = 2114840711;
@@ -43,7 +43,7 @@ public class MapRegion {
     }
 
     /**
-     * Field order in the stream: name, label, model short, width short, one ignored byte, hidden
+     * Field order in the stream: name, label, position short, width short, one ignored byte, hidden
      * byte, layer byte, object count byte, then the objects. Reordering any read shifts every
      * later field.
      */
@@ -55,7 +55,7 @@ public class MapRegion {
             this.id = idValue;
             this.name = buffer.readString(1183062288);
             this.label = buffer.readString(-1431965529);
-            this.model = new Position(buffer.readShort(1136775555));
+            this.position = new Position(buffer.readShort(1136775555));
             // The width is stored times -184023243 and read back times 534598429 by getWidth.
             // Change both sides together.
             this.width = buffer.readShort(689304362) * -184023243;
@@ -89,7 +89,7 @@ public class MapRegion {
         this.id = id * -772236495;
         this.name = buffer.readString(-812284320);
         this.label = buffer.readString(1258832846);
-        this.model = new Position(buffer.readShort(501628238));
+        this.position = new Position(buffer.readShort(501628238));
         this.width = buffer.readShort(1512651712) * -184023243;
         buffer.readUnsignedByte(R.string.abc_font_family_button_material);
         int hiddenFlag = buffer.readUnsignedByte(R.string.abc_font_family_button_material);
@@ -679,96 +679,96 @@ public class MapRegion {
     }
 
     /**
-     * The model is null until a decode has run. Calling this earlier throws, and the exception is
+     * The position is null until a decode has run. Calling this earlier throws, and the exception is
      * wrapped.
      */
-    public int getModelIdSlot(int extra) {
-        int modelId;
+    public int getPlaneSlot(int extra) {
+        int plane;
         try {
-            modelId = this.model.plane;
+            plane = this.position.plane;
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.au(").append(')').toString());
         }
-        return modelId * -1056782873;
+        return plane * -1056782873;
     }
 
-    public int getModelId() {
-        return this.model.plane * -1056782873;
+    public int getPlane() {
+        return this.position.plane * -1056782873;
     }
 
-    public int getModelIdCopy() {
-        return this.model.plane * -1056782873;
+    public int getPlaneCopy() {
+        return this.position.plane * -1056782873;
     }
 
-    public int getModelIdRaw() {
-        return this.model.plane * -1056782873;
+    public int getPlaneRaw() {
+        return this.position.plane * -1056782873;
     }
 
-    public int getModelSize(byte b) {
-        int size;
+    public int getPositionX(byte b) {
+        int x;
         try {
-            size = this.model.x;
+            x = this.position.x;
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.bp(").append(')').toString());
         }
-        return size * 181504437;
+        return x * 181504437;
     }
 
-    public int getModelSizeA() {
-        return this.model.x * 181504437;
+    public int getPositionXA() {
+        return this.position.x * 181504437;
     }
 
-    public int getModelSizeB() {
-        return this.model.x * 181504437;
+    public int getPositionXB() {
+        return this.position.x * 181504437;
     }
 
-    public int getModelSizeC() {
-        return this.model.x * 181504437;
+    public int getPositionXC() {
+        return this.position.x * 181504437;
     }
 
-    public int getModelSizeD() {
-        return this.model.x * 181504437;
+    public int getPositionXD() {
+        return this.position.x * 181504437;
     }
 
-    public int getModelOffset(byte b) {
-        int offset;
+    public int getPositionY(byte b) {
+        int y;
         try {
-            offset = this.model.y;
+            y = this.position.y;
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.bh(").append(')').toString());
         }
-        return offset * 932176655;
+        return y * 932176655;
     }
 
-    public int getModelOffsetA() {
-        return this.model.y * 932176655;
+    public int getPositionYA() {
+        return this.position.y * 932176655;
     }
 
-    public int getModelOffsetB() {
-        return this.model.y * 932176655;
+    public int getPositionYB() {
+        return this.position.y * 932176655;
     }
 
     /**
-     * Returns a new Position built from the current model, not the stored instance itself.
+     * Returns a new Position built from the current position, not the stored instance itself.
      */
-    public Position copyModel(byte b) {
+    public Position copyPosition(byte b) {
         try {
-            return new Position(this.model);
+            return new Position(this.position);
         } catch (RuntimeException e) {
             throw ClientTaskHandler.wrapException(e, new StringBuilder().append("dd.br(").append(')').toString());
         }
     }
 
-    public Position copyModelA() {
-        return new Position(this.model);
+    public Position copyPositionA() {
+        return new Position(this.position);
     }
 
-    public Position copyModelB() {
-        return new Position(this.model);
+    public Position copyPositionB() {
+        return new Position(this.position);
     }
 
-    public Position copyModelC() {
-        return new Position(this.model);
+    public Position copyPositionC() {
+        return new Position(this.position);
     }
 
     /**

@@ -109,10 +109,10 @@ public class MapTest {
             {5, (ToIntFunction<MapRegion>) r -> r.getMaxXSlot(0), (ToIntFunction<MapRegion>) MapRegion::getMaxX, (ToIntFunction<MapRegion>) MapRegion::getMaxXCopy, (ToIntFunction<MapRegion>) MapRegion::getMaxXScaled},
             {3, (ToIntFunction<MapRegion>) r -> r.getMinYSlot(0), (ToIntFunction<MapRegion>) MapRegion::getMinY, (ToIntFunction<MapRegion>) MapRegion::getMinYCopy, (ToIntFunction<MapRegion>) MapRegion::getMinYRaw},
             {3, (ToIntFunction<MapRegion>) r -> r.getMaxYSlot(0), (ToIntFunction<MapRegion>) MapRegion::getMaxY, (ToIntFunction<MapRegion>) MapRegion::getMaxYCopy, (ToIntFunction<MapRegion>) MapRegion::getMaxYRaw},
-            {0, (ToIntFunction<MapRegion>) r -> r.getModelIdSlot(0), (ToIntFunction<MapRegion>) MapRegion::getModelId, (ToIntFunction<MapRegion>) MapRegion::getModelIdCopy, (ToIntFunction<MapRegion>) MapRegion::getModelIdRaw},
-            {1, (ToIntFunction<MapRegion>) r -> r.getModelSize((byte) 0), (ToIntFunction<MapRegion>) MapRegion::getModelSizeA, (ToIntFunction<MapRegion>) MapRegion::getModelSizeB,
-                (ToIntFunction<MapRegion>) MapRegion::getModelSizeC, (ToIntFunction<MapRegion>) MapRegion::getModelSizeD},
-            {20, (ToIntFunction<MapRegion>) r -> r.getModelOffset((byte) 0), (ToIntFunction<MapRegion>) MapRegion::getModelOffsetA, (ToIntFunction<MapRegion>) MapRegion::getModelOffsetB}};
+            {0, (ToIntFunction<MapRegion>) r -> r.getPlaneSlot(0), (ToIntFunction<MapRegion>) MapRegion::getPlane, (ToIntFunction<MapRegion>) MapRegion::getPlaneCopy, (ToIntFunction<MapRegion>) MapRegion::getPlaneRaw},
+            {1, (ToIntFunction<MapRegion>) r -> r.getPositionX((byte) 0), (ToIntFunction<MapRegion>) MapRegion::getPositionXA, (ToIntFunction<MapRegion>) MapRegion::getPositionXB,
+                (ToIntFunction<MapRegion>) MapRegion::getPositionXC, (ToIntFunction<MapRegion>) MapRegion::getPositionXD},
+            {20, (ToIntFunction<MapRegion>) r -> r.getPositionY((byte) 0), (ToIntFunction<MapRegion>) MapRegion::getPositionYA, (ToIntFunction<MapRegion>) MapRegion::getPositionYB}};
         for (Object[] family : getters) {
             for (int i = 1; i < family.length; ++i) assertEquals(family[0], ((ToIntFunction<MapRegion>) family[i]).applyAsInt(region));
         }
@@ -124,8 +124,8 @@ public class MapTest {
             assertEquals("placeholder", label.apply(region));
         }
         assertFalse(region.isHiddenSlot(0) || region.isHidden() || region.isHiddenCopy());
-        for (Position copy : new Position[] {region.copyModel((byte) 0), region.copyModelA(), region.copyModelB(), region.copyModelC()}) {
-            assertNotSame(region.model, copy);
+        for (Position copy : new Position[] {region.copyPosition((byte) 0), region.copyPositionA(), region.copyPositionB(), region.copyPositionC()}) {
+            assertNotSame(region.position, copy);
             assertEquals(20, copy.y * 932176655);
         }
         assertEquals("42", MapRegion.formatId(42, 0));
