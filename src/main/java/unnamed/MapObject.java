@@ -6,45 +6,45 @@ package unnamed;
  */
 public interface MapObject {
 
-    int[] getFaceColors(int x, int y, int z);
+    int[] getFaceColors(int x, int y, int plane);
 
-    boolean containsPoint(int x, int y, int v, byte z);
+    boolean containsPoint(int x, int y, int plane, byte unused);
 
-    Position getAnchor(int x, int z);
+    Position getAnchor(int x, int y);
 
-    int[] getModelIds(int x, int y, int z, int v);
+    int[] getModelIds(int x, int y, int plane, int unused);
 
     void attachTo(MapRegion region);
 
-    boolean overlapsRegion(int x, int y, int shape);
+    boolean overlapsRegion(int x, int y, int plane);
 
-    boolean isTileBlocked(int x, int z);
+    boolean isTileBlocked(int x, int y);
 
-    Position getAnchorAt(int x, int y, int z);
+    Position getAnchorAt(int x, int y, int unused);
 
-    boolean occupiesTile(int x, int y, int z);
+    boolean occupiesTile(int x, int y, int unused);
 
     void writeTo(ByteBuffer buffer);
 
     void detachFrom(MapRegion region);
 
-    void applyTo(MapRegion region, byte v);
+    void applyTo(MapRegion region, byte unused);
 
     void onAdd(MapRegion region);
 
-    boolean isFlagged(int v, int t);
+    boolean isFlagged(int x, int y);
 
-    void readFrom(ByteBuffer reader, byte v);
+    void readFrom(ByteBuffer buffer, byte unused);
 
     void onRemove(MapRegion region);
 
-    boolean isWithin(int v, int t, int u);
+    boolean isWithin(int x, int y, int plane);
 
     void writeHeader(ByteBuffer buffer);
 
     void onUpdate(MapRegion region);
 
-    boolean isCovering(int v, int t, int u);
+    boolean isCovering(int x, int y, int plane);
 
-    Position getAnchorAlt(int x, int z);
+    Position getAnchorAlt(int x, int y);
 }

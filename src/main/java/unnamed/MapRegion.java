@@ -238,10 +238,10 @@ public class MapRegion {
      * True if any object contains the point. Objects are checked in decode order, and the first
      * hit ends the search.
      */
-    public boolean intersectsAt(int x, int y, int z, int size) {
+    public boolean intersectsAt(int x, int y, int plane, int unused) {
         try {
             for (MapObject object : (LinkedList<MapObject>) this.objects) {
-                if (object.containsPoint(x, y, z, (byte) -13)) {
+                if (object.containsPoint(x, y, plane, (byte) -13)) {
                     return true;
                 }
             }
@@ -251,34 +251,34 @@ public class MapRegion {
         }
     }
 
-    public boolean isBlockedAt(int x, int y, int z) {
+    public boolean isBlockedAt(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
-            if (object.containsPoint(x, y, z, (byte) 54)) {
+            if (object.containsPoint(x, y, plane, (byte) 54)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isSolidAt(int x, int y, int z) {
+    public boolean isSolidAt(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
-            if (object.containsPoint(x, y, z, (byte) 24)) {
+            if (object.containsPoint(x, y, plane, (byte) 24)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isOccupiedAt(int x, int y, int z) {
+    public boolean isOccupiedAt(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
-            if (object.containsPoint(x, y, z, (byte) 59)) {
+            if (object.containsPoint(x, y, plane, (byte) 59)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean hasObjectInRegion(int x, int y, int z) {
+    public boolean hasObjectInRegion(int x, int y, int unused) {
         try {
             // Integer division truncates toward zero. For example x = 130 gives block 2, and x =
             // -10 gives block 0.
@@ -343,11 +343,11 @@ public class MapRegion {
      * Returns the model ids of the first object, in decode order, that contains the point. Returns
      * null when no object does.
      */
-    public int[] getModelAt(int x, int y, int z, int extra) {
+    public int[] getModelAt(int x, int y, int plane, int extra) {
         try {
             for (MapObject object : (LinkedList<MapObject>) this.objects) {
-                if (object.containsPoint(x, y, z, (byte) -98)) {
-                    return object.getModelIds(x, y, z, 1849849634);
+                if (object.containsPoint(x, y, plane, (byte) -98)) {
+                    return object.getModelIds(x, y, plane, 1849849634);
                 }
             }
             return null;
@@ -356,19 +356,19 @@ public class MapRegion {
         }
     }
 
-    public int[] getModelIdsAt(int x, int y, int z) {
+    public int[] getModelIdsAt(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
-            if (object.containsPoint(x, y, z, (byte) 20)) {
-                return object.getModelIds(x, y, z, 1678454424);
+            if (object.containsPoint(x, y, plane, (byte) 20)) {
+                return object.getModelIds(x, y, plane, 1678454424);
             }
         }
         return null;
     }
 
-    public int[] getModelIdsNear(int x, int y, int z) {
+    public int[] getModelIdsNear(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
-            if (object.containsPoint(x, y, z, (byte) -7)) {
-                return object.getModelIds(x, y, z, 1820682704);
+            if (object.containsPoint(x, y, plane, (byte) -7)) {
+                return object.getModelIds(x, y, plane, 1820682704);
             }
         }
         return null;
@@ -378,7 +378,7 @@ public class MapRegion {
      * Returns the anchor of the first object that occupies the tile, or null when none does. The
      * find methods below all follow this pattern.
      */
-    public Position findAnchorAt(int x, int y, int z) {
+    public Position findAnchorAt(int x, int y, int unused) {
         try {
             for (MapObject object : (LinkedList<MapObject>) this.objects) {
                 if (object.occupiesTile(x, y, 2139326452)) {

@@ -86,8 +86,8 @@ public class SolidObject implements MapObject {
     }
 
     @Override
-    public int[] getFaceColors(int x, int y, int z) {
-        return getModelIds(x, y, z, 0);
+    public int[] getFaceColors(int x, int y, int plane) {
+        return getModelIds(x, y, plane, 0);
     }
 
     @Override
@@ -111,18 +111,18 @@ public class SolidObject implements MapObject {
     }
 
     @Override
-    public boolean overlapsRegion(int x, int y, int z) {
-        return containsPoint(x, y, z, (byte) 0);
+    public boolean overlapsRegion(int x, int y, int plane) {
+        return containsPoint(x, y, plane, (byte) 0);
     }
 
     @Override
-    public boolean isWithin(int x, int y, int z) {
-        return containsPoint(x, y, z, (byte) 0);
+    public boolean isWithin(int x, int y, int plane) {
+        return containsPoint(x, y, plane, (byte) 0);
     }
 
     @Override
-    public boolean isCovering(int x, int y, int z) {
-        return containsPoint(x, y, z, (byte) 0);
+    public boolean isCovering(int x, int y, int plane) {
+        return containsPoint(x, y, plane, (byte) 0);
     }
 
     @Override
