@@ -282,12 +282,12 @@ public class MapRegion {
         try {
             // Integer division truncates toward zero. For example x = 130 gives block 2, and x =
             // -10 gives block 0.
-            int tileX = x / 64;
-            int tileY = y / 64;
+            int blockX = x / 64;
+            int blockY = y / 64;
             // Range check against the stored bounds before any per-object test. Points outside the
             // region return false without touching the objects.
-            if (tileX >= this.minX * -623592385 && tileX <= this.maxX * 565470343) {
-                if (tileY >= this.minY * -983981367 && tileY <= this.maxY * -310466461) {
+            if (blockX >= this.minX * -623592385 && blockX <= this.maxX * 565470343) {
+                if (blockY >= this.minY * -983981367 && blockY <= this.maxY * -310466461) {
                     for (MapObject object : (LinkedList<MapObject>) this.objects) {
                         if (object.occupiesTile(x, y, 2138075769)) {
                             return true;
@@ -304,10 +304,10 @@ public class MapRegion {
     }
 
     public boolean isInRegionBounds(int x, int y) {
-        int tileX = x / 64;
-        int tileY = y / 64;
-        if (tileX >= this.minX * -623592385 && tileX <= this.maxX * 565470343) {
-            if (tileY >= this.minY * -983981367 && tileY <= this.maxY * -310466461) {
+        int blockX = x / 64;
+        int blockY = y / 64;
+        if (blockX >= this.minX * -623592385 && blockX <= this.maxX * 565470343) {
+            if (blockY >= this.minY * -983981367 && blockY <= this.maxY * -310466461) {
                 for (MapObject object : (LinkedList<MapObject>) this.objects) {
                     if (object.occupiesTile(x, y, 2140940985)) {
                         return true;
@@ -323,10 +323,10 @@ public class MapRegion {
      * Same block conversion as hasObjectInRegion. x = 64 through 127 all map to block 1.
      */
     public boolean hasObjectAt(int x, int y) {
-        int tileX = x / 64;
-        int tileY = y / 64;
-        if (tileX >= this.minX * -623592385 && tileX <= this.maxX * 565470343) {
-            if (tileY >= this.minY * -983981367 && tileY <= this.maxY * -310466461) {
+        int blockX = x / 64;
+        int blockY = y / 64;
+        if (blockX >= this.minX * -623592385 && blockX <= this.maxX * 565470343) {
+            if (blockY >= this.minY * -983981367 && blockY <= this.maxY * -310466461) {
                 for (MapObject object : (LinkedList<MapObject>) this.objects) {
                     if (object.occupiesTile(x, y, 2143115843)) {
                         return true;
