@@ -48,11 +48,10 @@ public class MapRegion {
      * later field.
      */
     public void decodeFrom(ByteBuffer buffer, int id, int extra) {
-        // The id is stored multiplied by this factor, and the id getters multiply by -1290740271.
-        // Change both sides together.
-        int idValue = id * -772236495;
         try {
-            this.id = idValue;
+            // The id is stored multiplied by this factor, and the id getters multiply by -1290740271.
+            // Change both sides together.
+            this.id = id * -772236495;
             this.name = buffer.readString(1183062288);
             this.label = buffer.readString(-1431965529);
             this.position = new Position(buffer.readShort(1136775555));
