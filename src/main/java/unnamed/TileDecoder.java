@@ -13,16 +13,16 @@ public class TileDecoder {
      * count entries into its own arrays, so a later decode may overwrite them.
      */
     static int[] tileIndexes = new int[500];
-    static int[] tileFlagsA = new int[500];
-    static int[] tileFlagsB = new int[500];
-    static int[] tileFlagsC = new int[500];
+    static int[] tileValuesA = new int[500];
+    static int[] tileValuesB = new int[500];
+    static int[] tileValuesC = new int[500];
     TileGrid grid = null;
     int count = -1;
     boolean hasBridge;
     int[] indexes;
-    int[] flagsA;
-    int[] flagsB;
-    int[] flagsC;
+    int[] valuesA;
+    int[] valuesB;
+    int[] valuesC;
 
     TileDecoder(byte[] data, TileGrid grid) {
         this.hasBridge = false;
@@ -48,9 +48,9 @@ public class TileDecoder {
                     while (prev > lastIndex) {
                         if (this.grid.types[prev] == 0) {
                             tileIndexes[outCount] = prev;
-                            tileFlagsA[outCount] = 0;
-                            tileFlagsB[outCount] = 0;
-                            tileFlagsC[outCount] = 0;
+                            tileValuesA[outCount] = 0;
+                            tileValuesB[outCount] = 0;
+                            tileValuesC[outCount] = 0;
                             outCount++;
                             break;
                         }
@@ -67,19 +67,19 @@ public class TileDecoder {
                     defaultValue = 0;
                 }
                 if ((flags & 1) != 0) {
-                    tileFlagsA[outCount] = valueReader.readInt(2037727837);
+                    tileValuesA[outCount] = valueReader.readInt(2037727837);
                 } else {
-                    tileFlagsA[outCount] = defaultValue;
+                    tileValuesA[outCount] = defaultValue;
                 }
                 if ((flags & 2) != 0) {
-                    tileFlagsB[outCount] = valueReader.readInt(1347403261);
+                    tileValuesB[outCount] = valueReader.readInt(1347403261);
                 } else {
-                    tileFlagsB[outCount] = defaultValue;
+                    tileValuesB[outCount] = defaultValue;
                 }
                 if ((flags & 4) != 0) {
-                    tileFlagsC[outCount] = valueReader.readInt(1105548400);
+                    tileValuesC[outCount] = valueReader.readInt(1105548400);
                 } else {
-                    tileFlagsC[outCount] = defaultValue;
+                    tileValuesC[outCount] = defaultValue;
                 }
                 outCount++;
                 if (this.grid.types[tile] == 5) {
@@ -96,14 +96,14 @@ public class TileDecoder {
         // Copy out the filled prefix, so each instance owns arrays of exactly count entries.
         this.count = outCount;
         this.indexes = new int[outCount];
-        this.flagsA = new int[outCount];
-        this.flagsB = new int[outCount];
-        this.flagsC = new int[outCount];
+        this.valuesA = new int[outCount];
+        this.valuesB = new int[outCount];
+        this.valuesC = new int[outCount];
         for (int index = 0; index < outCount; index++) {
             this.indexes[index] = tileIndexes[index];
-            this.flagsA[index] = tileFlagsA[index];
-            this.flagsB[index] = tileFlagsB[index];
-            this.flagsC[index] = tileFlagsC[index];
+            this.valuesA[index] = tileValuesA[index];
+            this.valuesB[index] = tileValuesB[index];
+            this.valuesC[index] = tileValuesC[index];
         }
     }
 }

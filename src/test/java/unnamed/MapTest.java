@@ -72,9 +72,9 @@ public class MapTest {
         TileDecoder decoder = new TileDecoder(data, grid);
         assertEquals(4, decoder.count);
         assertArrayEquals(new int[] {0, 1, 2, 3}, decoder.indexes);
-        assertArrayEquals(new int[] {0, 7, 0, 0}, decoder.flagsA);
-        assertArrayEquals(new int[] {0, 128, 0, 8}, decoder.flagsB);
-        assertArrayEquals(new int[] {0, 128, 0, -1}, decoder.flagsC);
+        assertArrayEquals(new int[] {0, 7, 0, 0}, decoder.valuesA);
+        assertArrayEquals(new int[] {0, 128, 0, 8}, decoder.valuesB);
+        assertArrayEquals(new int[] {0, 128, 0, -1}, decoder.valuesC);
         assertTrue(decoder.hasBridge);
         grid.types = new int[] {0, 3, 0, 2};
         assertFalse(new TileDecoder(data, grid).hasBridge);
