@@ -10,11 +10,11 @@ public class CubicEasing implements Easing {
 
    /**
     * Reads a full 4 x 64 x 64 block of entries from data, but places only the 8x8 chunk at
-    * startX/startY on plane layer. That chunk is turned by variant and placed at baseX/baseY in
-    * cameras[index]. The buffer is read in order, so every entry must be consumed to reach the
+    * startX/startY on plane layer. That chunk is turned by rotation and placed at baseX/baseY in
+    * collisionMaps[index]. The buffer is read in order, so every entry must be consumed to reach the
     * later ones.
     */
-   static final void applyRegion(byte[] data, int index, int baseX, int baseY, int layer, int startX, int startY, int variant, CameraHelper[] cameras, int extra) {
+   static final void applyRegion(byte[] data, int index, int baseX, int baseY, int layer, int startX, int startY, int rotation, CameraHelper[] collisionMaps, int extra) {
       try {
          // Clear the flag bit on the 8x8 tiles of the target region
          for(int dx = 0; dx < 8; ++dx) {
@@ -22,7 +22,7 @@ public class CubicEasing implements Easing {
                // Only tiles 1..102 on each axis are touched. Edge tiles keep their flags.
                if(baseX + dx > 0 && baseX + dx < 103 && dy + baseY > 0 && dy + baseY < 103) {
                   // -16777217 is ~(1 << 24), so only bit 24 is cleared.
-                  cameras[index].tileFlags[baseX + dx][dy + baseY] &= -16777217;
+                  collisionMaps[index].tileFlags[baseX + dx][dy + baseY] &= -16777217;
                }
             }
          }
@@ -35,9 +35,9 @@ public class CubicEasing implements Easing {
                   if(plane == layer && x >= startX && x < startX + 8 && y >= startY && y < startY + 8) {
                      int localX = x & 7;
                      int localY = y & 7;
-                     int offsetX = DefinitionCache.mapOffsetX(localX, localY, variant, 690315381);
-                     int offsetY = OffsetUtil.mapOffsetY(localX, localY, variant, 1252327782);
-                     PacketType.writeEntry(buffer, index, baseX + offsetX, offsetY + baseY, 0, 0, variant, 2109801717);
+                     int offsetX = DefinitionCache.mapOffsetX(localX, localY, rotation, 690315381);
+                     int offsetY = OffsetUtil.mapOffsetY(localX, localY, rotation, 1252327782);
+                     PacketType.writeEntry(buffer, index, baseX + offsetX, offsetY + baseY, 0, 0, rotation, 2109801717);
                   } else {
                      // Entries outside the selected chunk are still read, but discarded
                      PacketType.writeEntry(buffer, 0, -1, -1, 0, 0, 0, -1173914817);
