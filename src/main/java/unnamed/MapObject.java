@@ -12,7 +12,7 @@ public interface MapObject {
 
     Position getAnchor(int x, int y);
 
-    int[] getModelIds(int x, int y, int plane, int unused);
+    int[] getShownPoint(int x, int y, int plane, int unused);
 
     void attachTo(MapRegion region);
 

@@ -339,14 +339,14 @@ public class MapRegion {
     }
 
     /**
-     * Returns the model ids of the first object, in decode order, that contains the point. Returns
-     * null when no object does.
+     * Returns where the point is shown by the first object, in decode order, that contains it.
+     * Returns null when no object does.
      */
-    public int[] getModelAt(int x, int y, int plane, int extra) {
+    public int[] getShownPoint(int x, int y, int plane, int extra) {
         try {
             for (MapObject object : (LinkedList<MapObject>) this.objects) {
                 if (object.containsPoint(x, y, plane, (byte) -98)) {
-                    return object.getModelIds(x, y, plane, 1849849634);
+                    return object.getShownPoint(x, y, plane, 1849849634);
                 }
             }
             return null;
@@ -355,19 +355,19 @@ public class MapRegion {
         }
     }
 
-    public int[] getModelIdsAt(int x, int y, int plane) {
+    public int[] getShownPointAt(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
             if (object.containsPoint(x, y, plane, (byte) 20)) {
-                return object.getModelIds(x, y, plane, 1678454424);
+                return object.getShownPoint(x, y, plane, 1678454424);
             }
         }
         return null;
     }
 
-    public int[] getModelIdsNear(int x, int y, int plane) {
+    public int[] getShownPointNear(int x, int y, int plane) {
         for (MapObject object : (LinkedList<MapObject>) this.objects) {
             if (object.containsPoint(x, y, plane, (byte) -7)) {
-                return object.getModelIds(x, y, plane, 1820682704);
+                return object.getShownPoint(x, y, plane, 1820682704);
             }
         }
         return null;

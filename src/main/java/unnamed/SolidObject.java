@@ -48,7 +48,7 @@ public class SolidObject implements MapObject {
 
     /** Where the world point (x, y) is shown: {x, y} on the region's map. */
     @Override
-    public int[] getModelIds(int x, int y, int plane, int unused) {
+    public int[] getShownPoint(int x, int y, int plane, int unused) {
         return new int[] {x - this.sourceX + this.shownX, y - this.sourceY + this.shownY};
     }
 
@@ -87,7 +87,7 @@ public class SolidObject implements MapObject {
 
     @Override
     public int[] getFaceColors(int x, int y, int plane) {
-        return getModelIds(x, y, plane, 0);
+        return getShownPoint(x, y, plane, 0);
     }
 
     @Override

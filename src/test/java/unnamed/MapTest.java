@@ -134,7 +134,7 @@ public class MapTest {
     }
 
     @Test
-    public void pointAndTileHitTestsModelIdsAndAnchors() {
+    public void pointAndTileHitTestsShownPointsAndAnchors() {
         MapRegion region = region();
         // the solid object: world block (0, 0) on plane 0, shown at block (2, 3); the floor object:
         // world chunks (12, 0) 2x1, shown at chunks (40, 24)
@@ -151,11 +151,11 @@ public class MapTest {
             assertEquals(hit, region.isInRegionBounds(tile[0], tile[1]));
             assertEquals(hit, region.hasObjectAt(tile[0], tile[1]));
         }
-        for (int[] ids : new int[][] {region.getModelAt(10, 20, 0, 0), region.getModelIdsAt(10, 20, 0), region.getModelIdsNear(10, 20, 0)}) {
-            assertArrayEquals(new int[] {138, 212}, ids);
+        for (int[] shown : new int[][] {region.getShownPoint(10, 20, 0, 0), region.getShownPointAt(10, 20, 0), region.getShownPointNear(10, 20, 0)}) {
+            assertArrayEquals(new int[] {138, 212}, shown);
         }
-        assertArrayEquals(new int[] {324, 197}, region.getModelAt(100, 5, 0, 0));
-        assertNull(region.getModelAt(10, 20, 1, 0));
+        assertArrayEquals(new int[] {324, 197}, region.getShownPoint(100, 5, 0, 0));
+        assertNull(region.getShownPoint(10, 20, 1, 0));
         for (Position anchor : new Position[] {region.findAnchorAt(335, 199, 0), region.findAnchorNear(335, 199), region.findAnchorBelow(335, 199),
                 region.findAnchorAbove(335, 199), region.findAnchorLeft(335, 199), region.findAnchorRight(335, 199)}) {
             assertArrayEquals(new int[] {0, 111, 7}, new int[] {anchor.plane * -1056782873, anchor.x * 181504437, anchor.y * 932176655});
