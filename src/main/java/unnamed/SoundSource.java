@@ -13,5 +13,5 @@ public interface SoundSource {
 
 	WidgetCondition getFourthTone();
 
-	WidgetCondition getTone(int arg0);
+	WidgetCondition getTone(int index);
 }
