@@ -34,19 +34,19 @@ public class ToneFilterBank {
     * Indexed [filter][0 = start, 1 = end][pole]. interpolatedOmega turns these values into pole
     * angles.
     */
-   int[][][] attenuationTable;
+   int[][][] pitchTable;
    /**
-    * Same layout as attenuationTable. gainFromDb turns these values into pole radii.
+    * Same layout as pitchTable. gainFromDb turns these values into pole radii.
     */
-   int[][][] frequencyTable;
+   int[][][] magnitudeTable;
    /**
     * Start and end of the overall level of filter 0, as 16-bit values.
     */
    int[] levelBounds;
 
    ToneFilterBank() {
-      this.attenuationTable = new int[2][2][4];
-      this.frequencyTable = new int[2][2][4];
+      this.pitchTable = new int[2][2][4];
+      this.magnitudeTable = new int[2][2][4];
       this.levelBounds = new int[2];
    }
 
@@ -56,7 +56,7 @@ public class ToneFilterBank {
     * 0 gives radius 0.
     */
    float gainFromDb(int filter, int pole, float mix) {
-      float level = -((float)this.frequencyTable[filter][0][pole] + mix * (float)(this.frequencyTable[filter][1][pole] - this.frequencyTable[filter][0][pole])) * 0.0015258789F;
+      float level = -((float)this.magnitudeTable[filter][0][pole] + mix * (float)(this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
       return 1.0F - (float)Math.pow(10.0D, (double)(level / 20.0F));
    }
 
@@ -64,7 +64,7 @@ public class ToneFilterBank {
     * Same computation as gainFromDb.
     */
    float gainFromDbCopy(int filter, int pole, float mix) {
-      float level = -((float)this.frequencyTable[filter][0][pole] + mix * (float)(this.frequencyTable[filter][1][pole] - this.frequencyTable[filter][0][pole])) * 0.0015258789F;
+      float level = -((float)this.magnitudeTable[filter][0][pole] + mix * (float)(this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
       return 1.0F - (float)Math.pow(10.0D, (double)(level / 20.0F));
    }
 
@@ -72,7 +72,7 @@ public class ToneFilterBank {
     * Same computation as gainFromDb.
     */
    float gainFromDbAlt(int filter, int pole, float mix) {
-      float level = -((float)this.frequencyTable[filter][0][pole] + mix * (float)(this.frequencyTable[filter][1][pole] - this.frequencyTable[filter][0][pole])) * 0.0015258789F;
+      float level = -((float)this.magnitudeTable[filter][0][pole] + mix * (float)(this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
       return 1.0F - (float)Math.pow(10.0D, (double)(level / 20.0F));
    }
 
@@ -117,7 +117,7 @@ public class ToneFilterBank {
     * 0..65535 covers just under eight octaves.
     */
    float interpolatedOmega(int filter, int pole, float mix) {
-      float pitch = (float)this.attenuationTable[filter][0][pole] + mix * (float)(this.attenuationTable[filter][1][pole] - this.attenuationTable[filter][0][pole]);
+      float pitch = (float)this.pitchTable[filter][0][pole] + mix * (float)(this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
       pitch *= 0.00012207031F;
       return pitchToOmega(pitch);
    }
@@ -126,7 +126,7 @@ public class ToneFilterBank {
     * Same computation as interpolatedOmega.
     */
    float interpolatedOmegaCopy(int filter, int pole, float mix) {
-      float pitch = (float)this.attenuationTable[filter][0][pole] + mix * (float)(this.attenuationTable[filter][1][pole] - this.attenuationTable[filter][0][pole]);
+      float pitch = (float)this.pitchTable[filter][0][pole] + mix * (float)(this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
       pitch *= 0.00012207031F;
       return pitchToOmega(pitch);
    }
@@ -135,7 +135,7 @@ public class ToneFilterBank {
     * Same computation as interpolatedOmega.
     */
    float interpolatedOmegaAlt(int filter, int pole, float mix) {
-      float pitch = (float)this.attenuationTable[filter][0][pole] + mix * (float)(this.attenuationTable[filter][1][pole] - this.attenuationTable[filter][0][pole]);
+      float pitch = (float)this.pitchTable[filter][0][pole] + mix * (float)(this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
       pitch *= 0.00012207031F;
       return pitchToOmega(pitch);
    }
@@ -430,8 +430,8 @@ public class ToneFilterBank {
          // All start values come before any end value; the reads must keep this order.
          for(int filter = 0; filter < 2; ++filter) {
             for(pole = 0; pole < this.orderCounts[filter]; ++pole) {
-               this.attenuationTable[filter][0][pole] = buffer.readUnsignedShort(-645523625);
-               this.frequencyTable[filter][0][pole] = buffer.readUnsignedShort(-779854657);
+               this.pitchTable[filter][0][pole] = buffer.readUnsignedShort(-645523625);
+               this.magnitudeTable[filter][0][pole] = buffer.readUnsignedShort(-779854657);
             }
          }
 
@@ -442,11 +442,11 @@ public class ToneFilterBank {
                // 4..7. Example: mask 0x21 gives separate end values to filter 0 pole 0 and filter
                // 1 pole 1.
                if((1 << filter * 4 << pole & changedMask) != 0) {
-                  this.attenuationTable[filter][1][pole] = buffer.readUnsignedShort(1812601394);
-                  this.frequencyTable[filter][1][pole] = buffer.readUnsignedShort(627583725);
+                  this.pitchTable[filter][1][pole] = buffer.readUnsignedShort(1812601394);
+                  this.magnitudeTable[filter][1][pole] = buffer.readUnsignedShort(627583725);
                } else {
-                  this.attenuationTable[filter][1][pole] = this.attenuationTable[filter][0][pole];
-                  this.frequencyTable[filter][1][pole] = this.frequencyTable[filter][0][pole];
+                  this.pitchTable[filter][1][pole] = this.pitchTable[filter][0][pole];
+                  this.magnitudeTable[filter][1][pole] = this.magnitudeTable[filter][0][pole];
                }
             }
          }
@@ -481,19 +481,19 @@ public class ToneFilterBank {
          int pole;
          for(int filter = 0; filter < 2; ++filter) {
             for(pole = 0; pole < this.orderCounts[filter]; ++pole) {
-               this.attenuationTable[filter][0][pole] = buffer.readUnsignedShort(72858926);
-               this.frequencyTable[filter][0][pole] = buffer.readUnsignedShort(-870465858);
+               this.pitchTable[filter][0][pole] = buffer.readUnsignedShort(72858926);
+               this.magnitudeTable[filter][0][pole] = buffer.readUnsignedShort(-870465858);
             }
          }
 
          for(int filter = 0; filter < 2; ++filter) {
             for(pole = 0; pole < this.orderCounts[filter]; ++pole) {
                if((1 << filter * 4 << pole & changedMask) != 0) {
-                  this.attenuationTable[filter][1][pole] = buffer.readUnsignedShort(-1633388900);
-                  this.frequencyTable[filter][1][pole] = buffer.readUnsignedShort(265819117);
+                  this.pitchTable[filter][1][pole] = buffer.readUnsignedShort(-1633388900);
+                  this.magnitudeTable[filter][1][pole] = buffer.readUnsignedShort(265819117);
                } else {
-                  this.attenuationTable[filter][1][pole] = this.attenuationTable[filter][0][pole];
-                  this.frequencyTable[filter][1][pole] = this.frequencyTable[filter][0][pole];
+                  this.pitchTable[filter][1][pole] = this.pitchTable[filter][0][pole];
+                  this.magnitudeTable[filter][1][pole] = this.magnitudeTable[filter][0][pole];
                }
             }
          }

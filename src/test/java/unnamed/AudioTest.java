@@ -85,8 +85,8 @@ public class AudioTest {
         // pair changes, then the envelope's points.
         filter.readParameters(new ByteBuffer(bytes(0x21, 0, 0, 128, 0, 0x01, 0x20, 0, 128, 0, 0x40, 0, 0x40, 0,
             0x10, 0, 0x20, 0, 0x30, 0, 0x80, 0, 2, 0, 0, 0, 0, 255, 255, 255, 255)), envelope);
-        assertEquals(0x3000, filter.attenuationTable[0][1][0]);
-        assertEquals(0x4000, filter.frequencyTable[0][1][1]);
+        assertEquals(0x3000, filter.pitchTable[0][1][0]);
+        assertEquals(0x4000, filter.magnitudeTable[0][1][1]);
         assertEquals(2, envelope.pointCount);
 
         assertEquals(0.99684F, filter.gainFromDb(0, 0, 0.5F), 1e-5F);
