@@ -5,7 +5,7 @@ public class VorbisResidue {
     * Field initializers run in declaration order before the constructor body. Each one takes the
     * next bits from the shared reader, so reordering these fields changes what is read.
     */
-   int blockSizeLow = CodebookTable.readBits(16);
+   int residueType = CodebookTable.readBits(16);
    int begin = CodebookTable.readBits(24);
    int end = CodebookTable.readBits(24);
    /**
@@ -87,7 +87,7 @@ public class VorbisResidue {
                      int k;
                      float[] vector;
                      int d;
-                     if(this.blockSizeLow == 0) {
+                     if(this.residueType == 0) {
                         // Interleaved layout
                         step = this.partitionSize / book.dimensions;
 
@@ -171,7 +171,7 @@ public class VorbisResidue {
                      int k;
                      float[] vector;
                      int d;
-                     if(this.blockSizeLow == 0) {
+                     if(this.residueType == 0) {
                         step = this.partitionSize / book.dimensions;
 
                         for(k = 0; k < step; ++k) {
@@ -247,7 +247,7 @@ public class VorbisResidue {
                      int k;
                      float[] vector;
                      int d;
-                     if(this.blockSizeLow == 0) {
+                     if(this.residueType == 0) {
                         step = this.partitionSize / book.dimensions;
 
                         for(k = 0; k < step; ++k) {
