@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Mixes every source in pendingList and fires timed nodes from activeList, which is kept sorted by
+ * Mixes every source in sources and fires timed nodes from timedNodes, which is kept sorted by
  * delay. The head's delay is cached in nextEventSample, which is -1 when nothing is scheduled.
  */
 public class Mixer extends SampleWriter {
-    Tile activeList;
-    Tile pendingList;
+    Tile timedNodes;
+    Tile sources;
     /**
      * These are samples advanced since the last rebase. Scheduled delays count from that point, so
      * the head is due when this reaches nextEventSample.
@@ -15,8 +15,8 @@ public class Mixer extends SampleWriter {
     int nextEventSample;
 
     public Mixer() {
-        this.pendingList = new Tile();
-        this.activeList = new Tile();
+        this.sources = new Tile();
+        this.timedNodes = new Tile();
         this.bufferedSamples = 0;
         // A value of -1 means no scheduled node, so each loop renders or skips the whole length at
         // once.
@@ -24,7 +24,7 @@ public class Mixer extends SampleWriter {
     }
 
     /**
-     * Every drop variant calls the source's own remove() rather than a pendingList method. The
+     * Every drop variant calls the source's own remove() rather than a method of sources. The
      * mixer lock keeps it from interleaving with a render call.
      */
     public final synchronized void dropThird(SampleWriter source) {
@@ -32,11 +32,11 @@ public class Mixer extends SampleWriter {
     }
 
     /**
-     * Every enqueue variant adds to pendingList under the mixer lock. A source therefore joins
+     * Every enqueue variant adds to sources under the mixer lock. A source therefore joins
      * between render calls, never partway through one.
      */
     public final synchronized void enqueueHead(SampleWriter source) {
-        this.pendingList.add(source);
+        this.sources.add(source);
     }
 
     public final synchronized void dropFirst(SampleWriter source) {
@@ -44,19 +44,19 @@ public class Mixer extends SampleWriter {
     }
 
     public final synchronized void enqueueLast(SampleWriter source) {
-        this.pendingList.add(source);
+        this.sources.add(source);
     }
 
     public final synchronized void enqueueFront(SampleWriter source) {
-        this.pendingList.add(source);
+        this.sources.add(source);
     }
 
     public final synchronized void enqueueBack(SampleWriter source) {
-        this.pendingList.add(source);
+        this.sources.add(source);
     }
 
     public final synchronized void enqueueTail(SampleWriter source) {
-        this.pendingList.add(source);
+        this.sources.add(source);
     }
 
     public final synchronized void dropFourth(SampleWriter source) {
@@ -74,8 +74,8 @@ public class Mixer extends SampleWriter {
     void removeNode(TimedNode node) {
         node.remove();
         node.unlink();
-        BaseDefinition first = this.activeList.sentinel.next;
-        if (first == this.activeList.sentinel) {
+        BaseDefinition first = this.timedNodes.sentinel.next;
+        if (first == this.timedNodes.sentinel) {
             this.nextEventSample = -1;
         } else {
             this.nextEventSample = ((TimedNode)first).delay;
@@ -112,7 +112,7 @@ public class Mixer extends SampleWriter {
             // Rebasing before the head is read makes its delay relative to the current sample when
             // it is rescheduled.
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             // The lock order is mixer, then node. Code that holds a node's lock and then calls a
             // synchronized mixer method can deadlock with this.
             synchronized(node) {
@@ -133,9 +133,9 @@ public class Mixer extends SampleWriter {
 
     @Override
     protected SampleWriter firstSource() {
-        // Starts the pendingList walk. The next()-based accessors continue from here and return
+        // Starts the sources walk. The next()-based accessors continue from here and return
         // null after the last source.
-        return (SampleWriter)this.pendingList.first();
+        return (SampleWriter)this.sources.first();
     }
 
     // Mixes up to the next scheduled node, lets it reschedule itself, and continues.
@@ -161,7 +161,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -183,37 +183,37 @@ public class Mixer extends SampleWriter {
 
     @Override
     protected SampleWriter headSource() {
-        return (SampleWriter)this.pendingList.first();
+        return (SampleWriter)this.sources.first();
     }
 
     @Override
     protected SampleWriter followingSource() {
-        return (SampleWriter)this.pendingList.next();
+        return (SampleWriter)this.sources.next();
     }
 
     @Override
     protected SampleWriter nextSource() {
-        return (SampleWriter)this.pendingList.next();
+        return (SampleWriter)this.sources.next();
     }
 
     @Override
     protected SampleWriter successorSource() {
-        return (SampleWriter)this.pendingList.next();
+        return (SampleWriter)this.sources.next();
     }
 
     @Override
     protected SampleWriter laterSource() {
-        return (SampleWriter)this.pendingList.next();
+        return (SampleWriter)this.sources.next();
     }
 
     @Override
     protected SampleWriter leadSource() {
-        return (SampleWriter)this.pendingList.first();
+        return (SampleWriter)this.sources.first();
     }
 
     @Override
     protected SampleWriter subsequentSource() {
-        return (SampleWriter)this.pendingList.next();
+        return (SampleWriter)this.sources.next();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -256,14 +256,14 @@ public class Mixer extends SampleWriter {
     void insertSorted(BaseDefinition position, TimedNode node) {
         // The <= test places the node after others with the same delay, so nodes due together fire
         // in insertion order.
-        while(position != this.activeList.sentinel && ((TimedNode)position).delay <= node.delay) {
+        while(position != this.timedNodes.sentinel && ((TimedNode)position).delay <= node.delay) {
             position = position.next;
         }
 
         Tile.insertBefore(node, position);
         // The head may have changed, so it is reread. The list cannot be empty here because a node
         // was just inserted.
-        this.nextEventSample = ((TimedNode)this.activeList.sentinel.next).delay;
+        this.nextEventSample = ((TimedNode)this.timedNodes.sentinel.next).delay;
     }
 
     /**
@@ -272,8 +272,8 @@ public class Mixer extends SampleWriter {
     void unlinkNode(TimedNode node) {
         node.remove();
         node.unlink();
-        BaseDefinition first = this.activeList.sentinel.next;
-        if(first == this.activeList.sentinel) {
+        BaseDefinition first = this.timedNodes.sentinel.next;
+        if(first == this.timedNodes.sentinel) {
             this.nextEventSample = -1;
         } else {
             this.nextEventSample = ((TimedNode)first).delay;
@@ -302,7 +302,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -321,12 +321,12 @@ public class Mixer extends SampleWriter {
      * Same ordering as insertSorted.
      */
     void insertOrdered(BaseDefinition position, TimedNode node) {
-        while(position != this.activeList.sentinel && ((TimedNode)position).delay <= node.delay) {
+        while(position != this.timedNodes.sentinel && ((TimedNode)position).delay <= node.delay) {
             position = position.next;
         }
 
         Tile.insertBefore(node, position);
-        this.nextEventSample = ((TimedNode)this.activeList.sentinel.next).delay;
+        this.nextEventSample = ((TimedNode)this.timedNodes.sentinel.next).delay;
     }
 
     /**
@@ -334,11 +334,11 @@ public class Mixer extends SampleWriter {
      * returns null.
      */
     void renderSamples(int[] buffer, int offset, int length) {
-        BaseDefinition node = this.pendingList.first();
+        BaseDefinition node = this.sources.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSamplesAlt(buffer, offset, length);
-            node = this.pendingList.next();
+            node = this.sources.next();
         }
 
     }
@@ -363,7 +363,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
 
             synchronized(node) {
                 int delay = node.computeDelay(this);
@@ -383,11 +383,11 @@ public class Mixer extends SampleWriter {
      * Same as renderSamples.
      */
     void renderAll(int[] buffer, int offset, int length) {
-        BaseDefinition node = this.pendingList.first();
+        BaseDefinition node = this.sources.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSamplesAlt(buffer, offset, length);
-            node = this.pendingList.next();
+            node = this.sources.next();
         }
 
     }
@@ -396,11 +396,11 @@ public class Mixer extends SampleWriter {
      * Advances each source by length samples through writeSilence and touches no buffer.
      */
     void skipSamples(int length) {
-        BaseDefinition node = this.pendingList.first();
+        BaseDefinition node = this.sources.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSilence(length);
-            node = this.pendingList.next();
+            node = this.sources.next();
         }
 
     }
@@ -411,8 +411,8 @@ public class Mixer extends SampleWriter {
     void detachNode(TimedNode node) {
         node.remove();
         node.unlink();
-        BaseDefinition first = this.activeList.sentinel.next;
-        if(first == this.activeList.sentinel) {
+        BaseDefinition first = this.timedNodes.sentinel.next;
+        if(first == this.timedNodes.sentinel) {
             this.nextEventSample = -1;
         } else {
             this.nextEventSample = ((TimedNode)first).delay;
@@ -440,7 +440,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -464,11 +464,11 @@ public class Mixer extends SampleWriter {
      * Same as skipSamples.
      */
     void skipAll(int length) {
-        BaseDefinition node = this.pendingList.first();
+        BaseDefinition node = this.sources.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSilence(length);
-            node = this.pendingList.next();
+            node = this.sources.next();
         }
 
     }
@@ -479,8 +479,8 @@ public class Mixer extends SampleWriter {
     void clearNode(TimedNode node) {
         node.remove();
         node.unlink();
-        BaseDefinition first = this.activeList.sentinel.next;
-        if(first == this.activeList.sentinel) {
+        BaseDefinition first = this.timedNodes.sentinel.next;
+        if(first == this.timedNodes.sentinel) {
             this.nextEventSample = -1;
         } else {
             this.nextEventSample = ((TimedNode)first).delay;
@@ -508,7 +508,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -529,8 +529,8 @@ public class Mixer extends SampleWriter {
     void pruneNode(TimedNode node) {
         node.remove();
         node.unlink();
-        BaseDefinition first = this.activeList.sentinel.next;
-        if(first == this.activeList.sentinel) {
+        BaseDefinition first = this.timedNodes.sentinel.next;
+        if(first == this.timedNodes.sentinel) {
             this.nextEventSample = -1;
         } else {
             this.nextEventSample = ((TimedNode)first).delay;
@@ -542,11 +542,11 @@ public class Mixer extends SampleWriter {
      * Same as skipSamples.
      */
     void skipTail(int length) {
-        BaseDefinition node = this.pendingList.first();
+        BaseDefinition node = this.sources.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSilence(length);
-            node = this.pendingList.next();
+            node = this.sources.next();
         }
 
     }
@@ -571,7 +571,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -591,7 +591,7 @@ public class Mixer extends SampleWriter {
         // Skipped when nothing has advanced. Example: delays 300 and 450 with bufferedSamples 300
         // become 0 and 150, and nextEventSample drops from 300 to 0.
         if(this.bufferedSamples > 0) {
-            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.timedNodes.first(); node != null; node = this.timedNodes.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -605,23 +605,23 @@ public class Mixer extends SampleWriter {
      * Same ordering as insertSorted.
      */
     void insertByTime(BaseDefinition position, TimedNode node) {
-        while(position != this.activeList.sentinel && ((TimedNode)position).delay <= node.delay) {
+        while(position != this.timedNodes.sentinel && ((TimedNode)position).delay <= node.delay) {
             position = position.next;
         }
 
         Tile.insertBefore(node, position);
-        this.nextEventSample = ((TimedNode)this.activeList.sentinel.next).delay;
+        this.nextEventSample = ((TimedNode)this.timedNodes.sentinel.next).delay;
     }
 
     /**
      * Same as renderSamples.
      */
     void renderTail(int[] buffer, int offset, int length) {
-        BaseDefinition node = this.pendingList.first();
+        BaseDefinition node = this.sources.first();
 
         while(node != null) {
             ((SampleWriter)node).writeSamplesAlt(buffer, offset, length);
-            node = this.pendingList.next();
+            node = this.sources.next();
         }
 
     }
@@ -647,7 +647,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -683,7 +683,7 @@ public class Mixer extends SampleWriter {
             length -= step;
             this.bufferedSamples += step;
             this.rebaseDelays();
-            TimedNode node = (TimedNode)this.activeList.first();
+            TimedNode node = (TimedNode)this.timedNodes.first();
             synchronized(node) {
                 int delay = node.computeDelay(this);
                 if(delay < 0) {
@@ -703,7 +703,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseTotals() {
         if(this.bufferedSamples > 0) {
-            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.timedNodes.first(); node != null; node = this.timedNodes.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -718,7 +718,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseTimers() {
         if(this.bufferedSamples > 0) {
-            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.timedNodes.first(); node != null; node = this.timedNodes.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -733,7 +733,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseOffsets() {
         if(this.bufferedSamples > 0) {
-            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.timedNodes.first(); node != null; node = this.timedNodes.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -748,7 +748,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseCounters() {
         if(this.bufferedSamples > 0) {
-            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.timedNodes.first(); node != null; node = this.timedNodes.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 
@@ -763,7 +763,7 @@ public class Mixer extends SampleWriter {
      */
     void rebaseSpans() {
         if(this.bufferedSamples > 0) {
-            for(BaseDefinition node = this.activeList.first(); node != null; node = this.activeList.next()) {
+            for(BaseDefinition node = this.timedNodes.first(); node != null; node = this.timedNodes.next()) {
                 ((TimedNode)node).delay -= this.bufferedSamples;
             }
 

@@ -166,7 +166,7 @@ public class client {
         shape.loadSegmentA(new ByteBuffer(new Archive(4).getFile(0, 0, (byte) 0)));
         SoundEffect effect = new SoundEffect(shape, 2205);
         sound.enqueueHead(effect);
-        sound.insertSorted(sound.activeList.sentinel.next, new SoundTimer(effect, 11025, 3));
+        sound.insertSorted(sound.timedNodes.sentinel.next, new SoundTimer(effect, 11025, 3));
         this.audioOutput = new android.media.AudioTrack(android.media.AudioManager.STREAM_MUSIC, 22050,
             android.media.AudioFormat.CHANNEL_OUT_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, 8820, android.media.AudioTrack.MODE_STREAM);
         this.audioOutput.play();

@@ -203,7 +203,7 @@ public class AudioTest {
         SoundEffect effect = effect(32768 + 1, 10);
         mixer.enqueueFront(effect);
         SoundTimer timer = new SoundTimer(effect, 15, 2);
-        mixer.insertOrdered(mixer.activeList.sentinel.next, timer);
+        mixer.insertOrdered(mixer.timedNodes.sentinel.next, timer);
         int[] block = new int[40];
         // A block that ends on the event lets it fire within the block.
         mixer.fillBlock(block, 0, 15);
@@ -212,7 +212,7 @@ public class AudioTest {
         for (int i = 0; i < 40; ++i) {
             assertEquals("sample " + i, i % 15 < 10 ? 1 : 0, block[i]);
         }
-        assertNull(mixer.activeList.first());
+        assertNull(mixer.timedNodes.first());
         assertEquals(-1, mixer.nextEventSample);
     }
 
@@ -222,12 +222,12 @@ public class AudioTest {
         SoundEffect effect = effect(32768, 1);
         SoundTimer first = new SoundTimer(effect, 10, 5);
         SoundTimer second = new SoundTimer(effect, 25, 5);
-        mixer.insertByTime(mixer.activeList.sentinel.next, second);
-        mixer.insertSorted(mixer.activeList.sentinel.next, first);
+        mixer.insertByTime(mixer.timedNodes.sentinel.next, second);
+        mixer.insertSorted(mixer.timedNodes.sentinel.next, first);
         mixer.discardSamples(12);
         // first fired at 10 and is due again at 20, second at 25, both counted from sample 10.
-        assertSame(first, mixer.activeList.first());
-        assertSame(second, mixer.activeList.next());
+        assertSame(first, mixer.timedNodes.first());
+        assertSame(second, mixer.timedNodes.next());
         assertEquals(10, mixer.nextEventSample);
         assertEquals(15, second.delay);
     }
