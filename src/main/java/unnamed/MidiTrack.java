@@ -390,7 +390,7 @@ public class MidiTrack extends BaseDefinition {
 		}
 	}
 
-	void buildPercussionMap() {
+	void buildNoteMap() {
 		// The map is built only once. clearCache or resetCache nulls it so the next call rebuilds
 		// it.
 		if(instrumentCache != null) {
@@ -470,7 +470,7 @@ public class MidiTrack extends BaseDefinition {
 		}
 	}
 
-	void buildDrumMap() {
+	void buildNoteMapCopy() {
 		if(instrumentCache != null) {
 			return;
 		}
@@ -537,7 +537,7 @@ public class MidiTrack extends BaseDefinition {
 		}
 	}
 
-	void buildDrumMapAlt() {
+	void buildNoteMapAlt() {
 		if(instrumentCache != null) {
 			return;
 		}

@@ -171,7 +171,7 @@ public class client {
             android.media.AudioFormat.CHANNEL_OUT_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, 8820, android.media.AudioTrack.MODE_STREAM);
         this.audioOutput.play();
         music = MidiTrack.loadMusic(new Archive(6), 0, 0);
-        music.buildPercussionMap();
+        music.buildNoteMap();
         System.out.println("music track: " + music.midiData.length + " bytes of standard MIDI");
         this.login();
     }

@@ -138,7 +138,7 @@ public class AudioTest {
         assertEquals(List.of("0:meta81,3", "0:192,0,5,0", "0:176,0,7,100", "0:144,0,60,100", "48:144,0,64,100",
             "96:128,0,60,64", "96:128,0,64,64", "192:meta47,0"), events);
 
-        track.buildPercussionMap();
+        track.buildNoteMap();
         InstrumentNotes notes = (InstrumentNotes) track.instrumentCache.get(5);
         assertEquals(1, notes.noteFlags[60]);
         assertEquals(1, notes.noteFlags[64]);
@@ -170,13 +170,13 @@ public class AudioTest {
         // programs are keyed from 128.
         byte[] packed = bytes(23, 7, 0x96, 0, 1, 7, 0, 0, 0, 0, 10, 0, 36, 0, 100, 64, 0, 7, 0xA1, 0x20, 2, 0, 96);
         MidiTrack track = new MidiTrack(new ByteBuffer(packed));
-        track.buildPercussionMap();
+        track.buildNoteMap();
         assertEquals(1, ((InstrumentNotes) track.instrumentCache.get(128)).noteFlags[36]);
         track.clearCache();
-        track.buildDrumMap();
+        track.buildNoteMapCopy();
         assertEquals(1, ((InstrumentNotes) track.instrumentCache.get(128)).noteFlags[36]);
         track.clearCache();
-        track.buildDrumMapAlt();
+        track.buildNoteMapAlt();
         assertEquals(1, ((InstrumentNotes) track.instrumentCache.get(128)).noteFlags[36]);
     }
 
