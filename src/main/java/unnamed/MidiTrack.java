@@ -452,8 +452,7 @@ public class MidiTrack extends BaseDefinition {
 					int velocity = (event >> 16) & 127;
 					// A note on with velocity 0 acts as a note off, so it marks nothing.
 					if(velocity > 0) {
-						int program = instrumentIds[channel];
-						long instKey = (long) program;
+						long instKey = instrumentIds[channel];
 						// Notes are keyed by bank plus program, and each gets a 128-entry flag
 						// array with one slot per MIDI key.
 						InstrumentNotes notes = (InstrumentNotes) this.instrumentCache.get(instKey);
@@ -521,8 +520,7 @@ public class MidiTrack extends BaseDefinition {
 					int note = (event >> 8) & 127;
 					int velocity = (event >> 16) & 127;
 					if(velocity > 0) {
-						int program = instrumentIds[channel];
-						long instKey = (long) program;
+						long instKey = instrumentIds[channel];
 						InstrumentNotes notes = (InstrumentNotes) this.instrumentCache.get(instKey);
 						if(notes == null) {
 							notes = new InstrumentNotes(new byte[128]);
@@ -588,8 +586,7 @@ public class MidiTrack extends BaseDefinition {
 					int note = (event >> 8) & 127;
 					int velocity = (event >> 16) & 127;
 					if(velocity > 0) {
-						int program = instrumentIds[channel];
-						long instKey = (long) program;
+						long instKey = instrumentIds[channel];
 						InstrumentNotes notes = (InstrumentNotes) this.instrumentCache.get(instKey);
 						if(notes == null) {
 							notes = new InstrumentNotes(new byte[128]);
