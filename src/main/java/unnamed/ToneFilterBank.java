@@ -81,35 +81,35 @@ public class ToneFilterBank {
     * equals 2pi/22050. Example: pitch 1 is 65.4 Hz, about 0.0186 rad.
     */
    static float pitchToOmega(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * 32.703197F * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAlt(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * 32.703197F * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAltTwo(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * 32.703197F * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAltThree(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * 32.703197F * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAltFour(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * 32.703197F * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
