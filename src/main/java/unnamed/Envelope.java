@@ -134,7 +134,7 @@ public class Envelope {
             this.segmentIndex = this.pointCount - 1;
          }
 
-         this.segmentEnd = (int)((double)this.times[this.segmentIndex] / 65536.0D * (double)max);
+         this.segmentEnd = (int)(this.times[this.segmentIndex] / 65536.0D * max);
          if(this.segmentEnd > this.elapsed) {
             this.slope = ((this.values[this.segmentIndex] << 15) - this.currentValue) / (this.segmentEnd - this.elapsed);
          }

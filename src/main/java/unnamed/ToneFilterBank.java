@@ -56,24 +56,24 @@ public class ToneFilterBank {
     * 0 gives radius 0.
     */
    float gainFromDb(int filter, int pole, float mix) {
-      float level = -((float)this.magnitudeTable[filter][0][pole] + mix * (float)(this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
-      return 1.0F - (float)Math.pow(10.0D, (double)(level / 20.0F));
+      float level = -(this.magnitudeTable[filter][0][pole] + mix * (this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
+      return 1.0F - (float)Math.pow(10.0D, level / 20.0F);
    }
 
    /**
     * Same computation as gainFromDb.
     */
    float gainFromDbCopy(int filter, int pole, float mix) {
-      float level = -((float)this.magnitudeTable[filter][0][pole] + mix * (float)(this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
-      return 1.0F - (float)Math.pow(10.0D, (double)(level / 20.0F));
+      float level = -(this.magnitudeTable[filter][0][pole] + mix * (this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
+      return 1.0F - (float)Math.pow(10.0D, level / 20.0F);
    }
 
    /**
     * Same computation as gainFromDb.
     */
    float gainFromDbAlt(int filter, int pole, float mix) {
-      float level = -((float)this.magnitudeTable[filter][0][pole] + mix * (float)(this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
-      return 1.0F - (float)Math.pow(10.0D, (double)(level / 20.0F));
+      float level = -(this.magnitudeTable[filter][0][pole] + mix * (this.magnitudeTable[filter][1][pole] - this.magnitudeTable[filter][0][pole])) * 0.0015258789F;
+      return 1.0F - (float)Math.pow(10.0D, level / 20.0F);
    }
 
    /**
@@ -81,35 +81,35 @@ public class ToneFilterBank {
     * equals 2pi/22050. Example: pitch 1 is 65.4 Hz, about 0.0186 rad.
     */
    static float pitchToOmega(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAlt(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAltTwo(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAltThree(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
     * Same computation as pitchToOmega.
     */
    static float pitchToOmegaAltFour(float pitch) {
-      return (float)Math.pow(2.0D, (double)pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
+      return (float)Math.pow(2.0D, pitch) * BASE_FREQ * 3.1415927F / 11025.0F;
    }
 
    /**
@@ -117,7 +117,7 @@ public class ToneFilterBank {
     * 0..65535 covers just under eight octaves.
     */
    float interpolatedOmega(int filter, int pole, float mix) {
-      float pitch = (float)this.pitchTable[filter][0][pole] + mix * (float)(this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
+      float pitch = this.pitchTable[filter][0][pole] + mix * (this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
       pitch *= 0.00012207031F;
       return pitchToOmega(pitch);
    }
@@ -126,7 +126,7 @@ public class ToneFilterBank {
     * Same computation as interpolatedOmega.
     */
    float interpolatedOmegaCopy(int filter, int pole, float mix) {
-      float pitch = (float)this.pitchTable[filter][0][pole] + mix * (float)(this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
+      float pitch = this.pitchTable[filter][0][pole] + mix * (this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
       pitch *= 0.00012207031F;
       return pitchToOmega(pitch);
    }
@@ -135,7 +135,7 @@ public class ToneFilterBank {
     * Same computation as interpolatedOmega.
     */
    float interpolatedOmegaAlt(int filter, int pole, float mix) {
-      float pitch = (float)this.pitchTable[filter][0][pole] + mix * (float)(this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
+      float pitch = this.pitchTable[filter][0][pole] + mix * (this.pitchTable[filter][1][pole] - this.pitchTable[filter][0][pole]);
       pitch *= 0.00012207031F;
       return pitchToOmega(pitch);
    }
@@ -149,9 +149,9 @@ public class ToneFilterBank {
       // when filter 0 has no pairs. The level is scaled by 200/65536 dB and gain is 10^(-dB/20),
       // so level 0 gives gain 1.0 and gainFixed 65536.
       if(filter == 0) {
-         float level = (float)this.levelBounds[0] + mix * (float)(this.levelBounds[1] - this.levelBounds[0]);
+         float level = this.levelBounds[0] + mix * (this.levelBounds[1] - this.levelBounds[0]);
          level *= 0.0030517578F;
-         gain = (float)Math.pow(0.1D, (double)(level / 20.0F));
+         gain = (float)Math.pow(0.1D, level / 20.0F);
          gainFixed = (int)(gain * 65536.0F);
       }
 
@@ -161,7 +161,7 @@ public class ToneFilterBank {
          // The first pair is 1 + a z^-1 + b z^-2 with a = -2r cos(w) and b = r^2. The leading 1 is
          // implied and never stored.
          float magnitude = this.gainFromDb(filter, 0, mix);
-         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, 0, mix));
+         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, 0, mix));
          this.coefficients[filter][1] = magnitude * magnitude;
 
          // multiply in each further second-order section
@@ -174,7 +174,7 @@ public class ToneFilterBank {
             // lower terms.
             offset = index * 2;
             poleMagnitude = this.gainFromDb(filter, index, mix);
-            float linear = -2.0F * poleMagnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, index, mix));
+            float linear = -2.0F * poleMagnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, index, mix));
             float quadratic = poleMagnitude * poleMagnitude;
             this.coefficients[filter][offset + 1] = quadratic * this.coefficients[filter][offset - 1];
             this.coefficients[filter][offset] = this.coefficients[filter][offset - 1] * linear + this.coefficients[filter][offset - 2] * quadratic;
@@ -212,9 +212,9 @@ public class ToneFilterBank {
     */
    int computeCoefficientsCopy(int filter, float mix) {
       if(filter == 0) {
-         float level = (float)this.levelBounds[0] + mix * (float)(this.levelBounds[1] - this.levelBounds[0]);
+         float level = this.levelBounds[0] + mix * (this.levelBounds[1] - this.levelBounds[0]);
          level *= 0.0030517578F;
-         gain = (float)Math.pow(0.1D, (double)(level / 20.0F));
+         gain = (float)Math.pow(0.1D, level / 20.0F);
          gainFixed = (int)(gain * 65536.0F);
       }
 
@@ -222,7 +222,7 @@ public class ToneFilterBank {
          return 0;
       } else {
          float magnitude = this.gainFromDb(filter, 0, mix);
-         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, 0, mix));
+         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, 0, mix));
          this.coefficients[filter][1] = magnitude * magnitude;
 
          int index;
@@ -230,7 +230,7 @@ public class ToneFilterBank {
          int offset;
          for(index = 1; index < this.orderCounts[filter]; ++index) {
             poleMagnitude = this.gainFromDb(filter, index, mix);
-            float linear = -2.0F * poleMagnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, index, mix));
+            float linear = -2.0F * poleMagnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, index, mix));
             float quadratic = poleMagnitude * poleMagnitude;
             offset = index * 2;
             this.coefficients[filter][offset + 1] = quadratic * this.coefficients[filter][offset - 1];
@@ -263,9 +263,9 @@ public class ToneFilterBank {
     */
    int computeCoefficientsAlt(int filter, float mix) {
       if(filter == 0) {
-         float level = (float)this.levelBounds[0] + mix * (float)(this.levelBounds[1] - this.levelBounds[0]);
+         float level = this.levelBounds[0] + mix * (this.levelBounds[1] - this.levelBounds[0]);
          level *= 0.0030517578F;
-         gain = (float)Math.pow(0.1D, (double)(level / 20.0F));
+         gain = (float)Math.pow(0.1D, level / 20.0F);
          gainFixed = (int)(gain * 65536.0F);
       }
 
@@ -273,7 +273,7 @@ public class ToneFilterBank {
          return 0;
       } else {
          float magnitude = this.gainFromDb(filter, 0, mix);
-         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, 0, mix));
+         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, 0, mix));
          this.coefficients[filter][1] = magnitude * magnitude;
 
          int index;
@@ -282,7 +282,7 @@ public class ToneFilterBank {
          for(index = 1; index < this.orderCounts[filter]; ++index) {
             offset = index * 2;
             poleMagnitude = this.gainFromDb(filter, index, mix);
-            float linear = -2.0F * poleMagnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, index, mix));
+            float linear = -2.0F * poleMagnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, index, mix));
             float quadratic = poleMagnitude * poleMagnitude;
             this.coefficients[filter][offset + 1] = quadratic * this.coefficients[filter][offset - 1];
             this.coefficients[filter][offset] = this.coefficients[filter][offset - 1] * linear + this.coefficients[filter][offset - 2] * quadratic;
@@ -314,9 +314,9 @@ public class ToneFilterBank {
     */
    int computeCoefficientsAltTwo(int filter, float mix) {
       if(filter == 0) {
-         float level = (float)this.levelBounds[0] + mix * (float)(this.levelBounds[1] - this.levelBounds[0]);
+         float level = this.levelBounds[0] + mix * (this.levelBounds[1] - this.levelBounds[0]);
          level *= 0.0030517578F;
-         gain = (float)Math.pow(0.1D, (double)(level / 20.0F));
+         gain = (float)Math.pow(0.1D, level / 20.0F);
          gainFixed = (int)(gain * 65536.0F);
       }
 
@@ -324,7 +324,7 @@ public class ToneFilterBank {
          return 0;
       } else {
          float magnitude = this.gainFromDb(filter, 0, mix);
-         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, 0, mix));
+         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, 0, mix));
          this.coefficients[filter][1] = magnitude * magnitude;
 
          int index;
@@ -333,7 +333,7 @@ public class ToneFilterBank {
          for(index = 1; index < this.orderCounts[filter]; ++index) {
             offset = index * 2;
             poleMagnitude = this.gainFromDb(filter, index, mix);
-            float linear = -2.0F * poleMagnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, index, mix));
+            float linear = -2.0F * poleMagnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, index, mix));
             float quadratic = poleMagnitude * poleMagnitude;
             this.coefficients[filter][offset + 1] = quadratic * this.coefficients[filter][offset - 1];
             this.coefficients[filter][offset] = this.coefficients[filter][offset - 1] * linear + this.coefficients[filter][offset - 2] * quadratic;
@@ -365,9 +365,9 @@ public class ToneFilterBank {
     */
    int computeCoefficientsAltThree(int filter, float mix) {
       if(filter == 0) {
-         float level = (float)this.levelBounds[0] + mix * (float)(this.levelBounds[1] - this.levelBounds[0]);
+         float level = this.levelBounds[0] + mix * (this.levelBounds[1] - this.levelBounds[0]);
          level *= 0.0030517578F;
-         gain = (float)Math.pow(0.1D, (double)(level / 20.0F));
+         gain = (float)Math.pow(0.1D, level / 20.0F);
          gainFixed = (int)(gain * 65536.0F);
       }
 
@@ -375,7 +375,7 @@ public class ToneFilterBank {
          return 0;
       } else {
          float magnitude = this.gainFromDb(filter, 0, mix);
-         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, 0, mix));
+         this.coefficients[filter][0] = -2.0F * magnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, 0, mix));
          this.coefficients[filter][1] = magnitude * magnitude;
 
          int index;
@@ -384,7 +384,7 @@ public class ToneFilterBank {
          for(index = 1; index < this.orderCounts[filter]; ++index) {
             offset = index * 2;
             poleMagnitude = this.gainFromDb(filter, index, mix);
-            float linear = -2.0F * poleMagnitude * (float)Math.cos((double)this.interpolatedOmegaCopy(filter, index, mix));
+            float linear = -2.0F * poleMagnitude * (float)Math.cos(this.interpolatedOmegaCopy(filter, index, mix));
             float quadratic = poleMagnitude * poleMagnitude;
             this.coefficients[filter][offset + 1] = quadratic * this.coefficients[filter][offset - 1];
             this.coefficients[filter][offset] = this.coefficients[filter][offset - 1] * linear + this.coefficients[filter][offset - 2] * quadratic;
