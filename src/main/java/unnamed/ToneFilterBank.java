@@ -2,8 +2,6 @@ package unnamed;
 
 import com.zenyte.oldscape.android.R;
 
-import java.lang.reflect.Array;
-
 /**
  * Two filters, each a cascade of pole pairs. Every pole value is interpolated as start + mix *
  * (end - start), so mix 0 gives the start value and mix 1 gives the end value.
