@@ -23,9 +23,9 @@ public class Envelope {
       this.times = new int[2];
       this.values = new int[2];
       this.times[0] = 0;
-      this.times[1] = '\uffff';
+      this.times[1] = 65535;
       this.values[0] = 0;
-      this.values[1] = '\uffff';
+      this.values[1] = 65535;
    }
 
    /**
