@@ -14,16 +14,16 @@ public class CacheDefinition extends BaseDefinition {
 	public static final int CODE_1338 = 1338;
 	public static final int CODE_1339 = 1339;
 	/**
-	 * Four shared caches are used: modelCache (200) for processed sprites from getModel and plain
-	 * ones from getMesh, iconCache (50) for getIcon, spriteCache (20) for getSprite, and meshCache
-	 * (8) for getEntity.
+	 * Four shared caches are used: spriteCache (200) for processed sprites from getSprite and plain
+	 * ones from getSlotSprite, iconCache (50) for getIcon, fontCache (20) for getFont, and maskCache
+	 * (8) for getMask.
 	 */
-	static LruCache modelCache = new LruCache(200, null);
+	static LruCache spriteCache = new LruCache(200, null);
 	static LruCache iconCache = new LruCache(50, null);
-	static LruCache spriteCache = new LruCache(20, null);
+	static LruCache fontCache = new LruCache(20, null);
 	static FontStore cachedStore;
 	static CacheDefinition current;
-	static LruCache meshCache = new LruCache(8, null);
+	static LruCache maskCache = new LruCache(8, null);
 	public static boolean notFound = false;
 	/**
 	 * loadGroup overwrites this before each decode, and the decoders combine it into parentId.
@@ -668,7 +668,7 @@ public class CacheDefinition extends BaseDefinition {
 				mapX = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * 1250073145;
 				mapY = buffer.readUnsignedByte(R.string.abc_font_family_button_material) * -1998157349;
 				// There are always 20 slots, and each starts with a presence byte. An absent slot
-				// keeps offsets of 0 and an index of -1, which getMesh treats as no sprite.
+				// keeps offsets of 0 and an index of -1, which getSlotSprite treats as no sprite.
 				slotOffsetX = new int[20];
 				slotOffsetY = new int[20];
 				slotSpriteIds = new int[20];
@@ -731,7 +731,7 @@ public class CacheDefinition extends BaseDefinition {
 				lightD = buffer.readInt(1470356469) * -576120397;
 			}
 
-			// Type 5 holds the two sprite ids used by getModel and getEntity: defaultSpriteId for the
+			// Type 5 holds the two sprite ids used by getSprite and getMask: defaultSpriteId for the
 			// normal form and alternateSpriteId for the context-menu form.
 			if (5 == type * 722134517) {
 				defaultSpriteId = buffer.readInt(601516347) * -649302483;
@@ -1847,7 +1847,7 @@ public class CacheDefinition extends BaseDefinition {
 				flagS = buffer.readUnsignedByte(R.string.abc_font_family_button_material) == 1;
 			}
 
-			// Type 5 carries the sprite settings used by getModel: defaultSpriteId, the outline level
+			// Type 5 carries the sprite settings used by getSprite: defaultSpriteId, the outline level
 			// outlineLevel, the shadow value shadowColor, and both mirror switches. alternateSpriteId is not
 			// read, so it keeps its declared default.
 			if (5 == type * 722134517) {
@@ -2531,7 +2531,7 @@ public class CacheDefinition extends BaseDefinition {
 	 * @param dummyA unused
 	 * @return sprite, or null if unavailable
 	 */
-	public PixelGrid getModel(boolean inContextMenu, byte dummyA) {
+	public PixelGrid getSprite(boolean inContextMenu, byte dummyA) {
 		try {
 			// notFound is cleared first so it reports only this call. It becomes true only when a
 			// sprite id was set but loading returned null.
@@ -2554,9 +2554,9 @@ public class CacheDefinition extends BaseDefinition {
 				// is below 4. For example, sprite 100 with outlineLevel 1 and mirrorX gives 100 + (1
 				// << 36) + (1 << 38).
 				long cacheKey = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
-				// modelCache is shared with getMesh. With every setting at zero the key is the
-				// bare sprite id, which is the same key getMesh uses.
-				PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
+				// spriteCache is shared with getSlotSprite. With every setting at zero the key is the
+				// bare sprite id, which is the same key getSlotSprite uses.
+				PixelGrid cached = (PixelGrid) spriteCache.get(cacheKey);
 				if (cached != null) {
 					return cached;
 				} else {
@@ -2598,7 +2598,7 @@ public class CacheDefinition extends BaseDefinition {
 
 						// The processed grid itself is cached and returned, so every caller with
 						// the same key shares one instance.
-						modelCache.put(loaded, cacheKey);
+						spriteCache.put(loaded, cacheKey);
 						return loaded;
 					}
 				}
@@ -2609,9 +2609,9 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Variant of {@link #getModel(boolean, byte)}.
+	 * Variant of {@link #getSprite(boolean, byte)}.
 	 */
-	public PixelGrid getModelSimple(boolean inContextMenu) {
+	public PixelGrid getSpriteSimple(boolean inContextMenu) {
 		notFound = false;
 		int spriteId;
 		if (inContextMenu) {
@@ -2624,7 +2624,7 @@ public class CacheDefinition extends BaseDefinition {
 			return null;
 		} else {
 			long cacheKey = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
-			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
+			PixelGrid cached = (PixelGrid) spriteCache.get(cacheKey);
 			if (cached != null) {
 				return cached;
 			} else {
@@ -2657,7 +2657,7 @@ public class CacheDefinition extends BaseDefinition {
 						loaded.addShadow(shadowColor * -71488069);
 					}
 
-					modelCache.put(loaded, cacheKey);
+					spriteCache.put(loaded, cacheKey);
 					return loaded;
 				}
 			}
@@ -2665,9 +2665,9 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Variant of {@link #getModel(boolean, byte)}.
+	 * Variant of {@link #getSprite(boolean, byte)}.
 	 */
-	public PixelGrid getModelAlt(boolean inContextMenu) {
+	public PixelGrid getSpriteAlt(boolean inContextMenu) {
 		notFound = false;
 		int spriteId;
 		if (inContextMenu) {
@@ -2680,7 +2680,7 @@ public class CacheDefinition extends BaseDefinition {
 			return null;
 		} else {
 			long cacheKey = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId + ((mirrorX ? 1L : 0L) << 38)));
-			PixelGrid cached = (PixelGrid) modelCache.get(cacheKey);
+			PixelGrid cached = (PixelGrid) spriteCache.get(cacheKey);
 			if (cached != null) {
 				return cached;
 			} else {
@@ -2713,7 +2713,7 @@ public class CacheDefinition extends BaseDefinition {
 						loaded.addShadow(shadowColor * -71488069);
 					}
 
-					modelCache.put(loaded, cacheKey);
+					spriteCache.put(loaded, cacheKey);
 					return loaded;
 				}
 			}
@@ -2721,12 +2721,12 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Gets the sprite tied to {@code fontId}.
+	 * Gets the font tied to {@code fontId}.
 	 *
 	 * @param dummyA unused
-	 * @return sprite, or null
+	 * @return font, or null
 	 */
-	public Sprite getSprite(int dummyA) {
+	public Sprite getFont(int dummyA) {
 		try {
 			// notFound becomes true only when fontId is set but the loader returns null. A
 			// failed load is not cached, so the next call tries again.
@@ -2734,16 +2734,16 @@ public class CacheDefinition extends BaseDefinition {
 			if (-1 == fontId * 1206720239) {
 				return null;
 			} else {
-				// spriteCache holds 20 entries keyed by the sprite id.
-				Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
+				// fontCache holds 20 entries keyed by the font id.
+				Sprite cached = (Sprite) fontCache.get(fontId * 1206720239);
 				if (cached != null) {
 					return cached;
 				}
-				// The sprite is built from the sprite archive and the font archive stored by
+				// The font is built from the sprite archive and the font archive stored by
 				// initStores.
 				Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) 34);
 				if (loaded != null) {
-					spriteCache.put(loaded, fontId * 1206720239);
+					fontCache.put(loaded, fontId * 1206720239);
 				} else {
 					notFound = true;
 				}
@@ -2756,21 +2756,21 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Same lookup as {@link #getSprite(int)}.
+	 * Same lookup as {@link #getFont(int)}.
 	 */
-	public Sprite getSpriteDefault() {
-		// Same lookup, cache and notFound rule as getSprite.
+	public Sprite getFontDefault() {
+		// Same lookup, cache and notFound rule as getFont.
 		notFound = false;
 		if (-1 == fontId * 1206720239) {
 			return null;
 		} else {
-			Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
+			Sprite cached = (Sprite) fontCache.get(fontId * 1206720239);
 			if (cached != null) {
 				return cached;
 			}
 			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) -19);
 			if (loaded != null) {
-				spriteCache.put(loaded, fontId * 1206720239);
+				fontCache.put(loaded, fontId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2780,20 +2780,20 @@ public class CacheDefinition extends BaseDefinition {
 	}
 
 	/**
-	 * Variant of {@link #getSprite(int)}.
+	 * Variant of {@link #getFont(int)}.
 	 */
-	public Sprite getSpriteAlt() {
+	public Sprite getFontAlt() {
 		notFound = false;
 		if (-1 == fontId * 1206720239) {
 			return null;
 		} else {
-			Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
+			Sprite cached = (Sprite) fontCache.get(fontId * 1206720239);
 			if (cached != null) {
 				return cached;
 			}
 			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) -28);
 			if (loaded != null) {
-				spriteCache.put(loaded, fontId * 1206720239);
+				fontCache.put(loaded, fontId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2802,19 +2802,19 @@ public class CacheDefinition extends BaseDefinition {
 		}
 	}
 
-	public Sprite getSpriteCached() {
-		// Same lookup, cache and notFound rule as getSprite.
+	public Sprite getFontCached() {
+		// Same lookup, cache and notFound rule as getFont.
 		notFound = false;
 		if (-1 == fontId * 1206720239) {
 			return null;
 		} else {
-			Sprite cached = (Sprite) spriteCache.get(fontId * 1206720239);
+			Sprite cached = (Sprite) fontCache.get(fontId * 1206720239);
 			if (cached != null) {
 				return cached;
 			}
 			Sprite loaded = SpriteSetLoader.load(CameraConfig.spriteArchive, StoreHolder.fontArchive, fontId * 1206720239, 0, (byte) -52);
 			if (loaded != null) {
-				spriteCache.put(loaded, fontId * 1206720239);
+				fontCache.put(loaded, fontId * 1206720239);
 			} else {
 				notFound = true;
 			}
@@ -2830,7 +2830,7 @@ public class CacheDefinition extends BaseDefinition {
 	 * @param unused unused
 	 * @return sprite, or null
 	 */
-	public PixelGrid getMesh(int index, int unused) {
+	public PixelGrid getSlotSprite(int index, int unused) {
 		try {
 			notFound = false;
 			// An index outside slotSpriteIds gives null without setting notFound. Only a type 2
@@ -2842,9 +2842,9 @@ public class CacheDefinition extends BaseDefinition {
 					return null;
 				}
 
-				LruCache cache = CacheDefinition.modelCache;
+				LruCache cache = CacheDefinition.spriteCache;
 				// The key is the bare sprite id, with no flip or outline bits, so it can share
-				// entries with the unmodified sprites from getModel.
+				// entries with the unmodified sprites from getSprite.
 				long key = (long) spriteId;
 				PixelGrid grid = (PixelGrid) cache.get(key);
 				if (grid != null) {
@@ -2854,7 +2854,7 @@ public class CacheDefinition extends BaseDefinition {
 					// Only successful loads are cached. A null result sets notFound, and the next
 					// call tries again.
 					if (grid != null) {
-						CacheDefinition.modelCache.put(grid, key);
+						CacheDefinition.spriteCache.put(grid, key);
 					} else {
 						notFound = true;
 					}
@@ -2869,8 +2869,8 @@ public class CacheDefinition extends BaseDefinition {
 		}
 	}
 
-	public PixelGrid getMeshAlt(int index) {
-		// Same slot rules and cache as getMesh.
+	public PixelGrid getSlotSpriteAlt(int index) {
+		// Same slot rules and cache as getSlotSprite.
 		notFound = false;
 		if (index >= 0 && index < slotSpriteIds.length) {
 			int spriteId = slotSpriteIds[index];
@@ -2878,7 +2878,7 @@ public class CacheDefinition extends BaseDefinition {
 				return null;
 			}
 
-			LruCache cache = CacheDefinition.modelCache;
+			LruCache cache = CacheDefinition.spriteCache;
 			long key = (long) spriteId;
 			PixelGrid grid = (PixelGrid) cache.get(key);
 			if (grid != null) {
@@ -2886,7 +2886,7 @@ public class CacheDefinition extends BaseDefinition {
 			} else {
 				grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -38012618);
 				if (grid != null) {
-					CacheDefinition.modelCache.put(grid, key);
+					CacheDefinition.spriteCache.put(grid, key);
 				} else {
 					notFound = true;
 				}
@@ -2898,8 +2898,8 @@ public class CacheDefinition extends BaseDefinition {
 		}
 	}
 
-	public PixelGrid getMeshAlt2(int index) {
-		// Same slot rules and cache as getMesh.
+	public PixelGrid getSlotSpriteAlt2(int index) {
+		// Same slot rules and cache as getSlotSprite.
 		notFound = false;
 		if (index >= 0 && index < slotSpriteIds.length) {
 			int spriteId = slotSpriteIds[index];
@@ -2907,7 +2907,7 @@ public class CacheDefinition extends BaseDefinition {
 				return null;
 			}
 
-			LruCache cache = CacheDefinition.modelCache;
+			LruCache cache = CacheDefinition.spriteCache;
 			long key = (long) spriteId;
 			PixelGrid grid = (PixelGrid) cache.get(key);
 			if (grid != null) {
@@ -2915,7 +2915,7 @@ public class CacheDefinition extends BaseDefinition {
 			} else {
 				grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -1780897551);
 				if (grid != null) {
-					CacheDefinition.modelCache.put(grid, key);
+					CacheDefinition.spriteCache.put(grid, key);
 				} else {
 					notFound = true;
 				}
@@ -2930,8 +2930,8 @@ public class CacheDefinition extends BaseDefinition {
 	/**
 	 * Gets the sprite listed at {@code index} in {@link #slotSpriteIds}.
 	 */
-	public PixelGrid getModelIndexed3(int index) {
-		// Same slot rules and cache as getMesh.
+	public PixelGrid getSlotSpriteAlt3(int index) {
+		// Same slot rules and cache as getSlotSprite.
 		notFound = false;
 		if (index >= 0 && index < slotSpriteIds.length) {
 			int spriteId = slotSpriteIds[index];
@@ -2939,7 +2939,7 @@ public class CacheDefinition extends BaseDefinition {
 				return null;
 			}
 
-			LruCache cache = CacheDefinition.modelCache;
+			LruCache cache = CacheDefinition.spriteCache;
 			long key = (long) spriteId;
 			PixelGrid grid = (PixelGrid) cache.get(key);
 			if (grid != null) {
@@ -2947,7 +2947,7 @@ public class CacheDefinition extends BaseDefinition {
 			} else {
 				grid = SpriteLoader.load(CameraConfig.spriteArchive, spriteId, 0, -1127506281);
 				if (grid != null) {
-					CacheDefinition.modelCache.put(grid, key);
+					CacheDefinition.spriteCache.put(grid, key);
 				} else {
 					notFound = true;
 				}
@@ -3378,7 +3378,7 @@ public class CacheDefinition extends BaseDefinition {
 	 * @param unused unused
 	 * @return entity, or null
 	 */
-	public Entity getEntity(boolean inContextMenu, int unused) {
+	public Entity getMask(boolean inContextMenu, int unused) {
 		try {
 			// When alternateSpriteId is -1, the normal sprite is forced. A request for the context-menu form
 			// then falls back to defaultSpriteId instead of returning null.
@@ -3390,18 +3390,18 @@ public class CacheDefinition extends BaseDefinition {
 			if (-1 == spriteId) {
 				return null;
 			} else {
-				// The key has the same layout as in getModel but is kept in the separate
-				// eight-entry meshCache. The same key can therefore name a sprite in modelCache
+				// The key has the same layout as in getSprite but is kept in the separate
+				// eight-entry maskCache. The same key can therefore name a sprite in spriteCache
 				// and an entity here.
 				long key = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId)));
-				Entity mesh = (Entity) meshCache.get(key);
-				if (mesh != null) {
-					return mesh;
+				Entity mask = (Entity) maskCache.get(key);
+				if (mask != null) {
+					return mask;
 				} else {
-					// getModel supplies the flipped, padded and outlined grid, so the spans below
+					// getSprite supplies the flipped, padded and outlined grid, so the spans below
 					// reflect those settings. A null grid returns null and leaves notFound as
-					// getModel set it.
-					PixelGrid grid = getModel(inContextMenu, (byte) 43);
+					// getSprite set it.
+					PixelGrid grid = getSprite(inContextMenu, (byte) 43);
 					if (grid == null) {
 						return null;
 					} else {
@@ -3437,9 +3437,9 @@ public class CacheDefinition extends BaseDefinition {
 							widths[row] = end - start;
 						}
 						// Widths come before xStarts in this argument list.
-						mesh = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
-						meshCache.put(mesh, key);
-						return mesh;
+						mask = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
+						maskCache.put(mask, key);
+						return mask;
 					}
 				}
 			}
@@ -3448,8 +3448,8 @@ public class CacheDefinition extends BaseDefinition {
 		}
 	}
 
-	public Entity getEntityAlt(boolean inContextMenu) {
-		// Same flow, key and cache as getEntity.
+	public Entity getMaskAlt(boolean inContextMenu) {
+		// Same flow, key and cache as getMask.
 		if (-1 == alternateSpriteId * 1938919359) {
 			inContextMenu = false;
 		}
@@ -3459,11 +3459,11 @@ public class CacheDefinition extends BaseDefinition {
 			return null;
 		} else {
 			long key = ((long) (shadowColor * -71488069) << 40) + (((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId)));
-			Entity mesh = (Entity) meshCache.get(key);
-			if (mesh != null) {
-				return mesh;
+			Entity mask = (Entity) maskCache.get(key);
+			if (mask != null) {
+				return mask;
 			} else {
-				PixelGrid grid = getModel(inContextMenu, (byte) -55);
+				PixelGrid grid = getSprite(inContextMenu, (byte) -55);
 				if (grid == null) {
 					return null;
 				} else {
@@ -3492,16 +3492,16 @@ public class CacheDefinition extends BaseDefinition {
 						xStarts[row] = start;
 						widths[row] = end - start;
 					}
-					mesh = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
-					meshCache.put(mesh, key);
-					return mesh;
+					mask = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
+					maskCache.put(mask, key);
+					return mask;
 				}
 			}
 		}
 	}
 
-	public Entity getEntityAlt2(boolean inContextMenu) {
-		// The fallback to defaultSpriteId when alternateSpriteId is -1 works the same way as in getEntity.
+	public Entity getMaskAlt2(boolean inContextMenu) {
+		// The fallback to defaultSpriteId when alternateSpriteId is -1 works the same way as in getMask.
 		if (-1 == alternateSpriteId * 1938919359) {
 			inContextMenu = false;
 		}
@@ -3511,11 +3511,11 @@ public class CacheDefinition extends BaseDefinition {
 		} else {
 			long shadowKey = (long) (shadowColor * -71488069) << 40;
 			long key = ((mirrorY ? 1L : 0L) << 39) + (((!mirrorX ? 0L : 1L) << 38) + (((long) (outlineLevel * -1315756511) << 36) + (long) spriteId)) + shadowKey;
-			Entity entity = (Entity) meshCache.get(key);
+			Entity entity = (Entity) maskCache.get(key);
 			if (entity != null) {
 				return entity;
 			} else {
-				PixelGrid grid = getModel(inContextMenu, (byte) 44);
+				PixelGrid grid = getSprite(inContextMenu, (byte) 44);
 				if (grid == null) {
 					return null;
 				} else {
@@ -3545,7 +3545,7 @@ public class CacheDefinition extends BaseDefinition {
 						widths[row] = end - start;
 					}
 					entity = new Entity(newGrid.width, newGrid.height, widths, xStarts, spriteId);
-					meshCache.put(entity, key);
+					maskCache.put(entity, key);
 					return entity;
 				}
 			}
@@ -3555,18 +3555,18 @@ public class CacheDefinition extends BaseDefinition {
 	public static void addCachesTo(Collection caches) {
 		// This hands over all four shared caches. The static fields keep their own references, so
 		// any change made through the collection is seen here too.
-		caches.add(modelCache);
-		caches.add(iconCache);
 		caches.add(spriteCache);
-		caches.add(meshCache);
+		caches.add(iconCache);
+		caches.add(fontCache);
+		caches.add(maskCache);
 	}
 
 	public static void addCachesToAlt(Collection collection) {
 		// Same four caches, in the same order, as addCachesTo.
-		collection.add(modelCache);
-		collection.add(iconCache);
 		collection.add(spriteCache);
-		collection.add(meshCache);
+		collection.add(iconCache);
+		collection.add(fontCache);
+		collection.add(maskCache);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A sprite's row-span mask (CacheDefinition.getEntity): per row, where the transparent span starts
+ * A sprite's row-span mask (CacheDefinition.getMask): per row, where the transparent span starts
  * and how wide it is.
  */
 public class Entity {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A font: its glyph sprites and its metrics (a component's font, CacheDefinition.getSprite). */
+/** A font: its glyph sprites and its metrics (a component's font, CacheDefinition.getFont). */
 public class Sprite {
     final PixelGrid[] glyphs;
     final byte[] metrics;

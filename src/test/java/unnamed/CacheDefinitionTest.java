@@ -128,42 +128,42 @@ public class CacheDefinitionTest {
     }
 
     @Test
-    public void spriteFontSlotModelAndMaskAreBuiltAndCached() {
+    public void spriteFontSlotSpriteAndMaskAreBuiltAndCached() {
         CacheDefinition.loadGroup(0);
         CacheDefinition sprite = CacheDefinition.getDefinition(1);
-        PixelGrid grid = sprite.getModel(false, (byte) 0);
+        PixelGrid grid = sprite.getSprite(false, (byte) 0);
         // sprite 0 flipped across, padded by 1 to its 6x5 canvas, outlined in 1, shadow 16
         assertEquals(6, grid.width);
         assertEquals(5, grid.height);
         assertEquals(0, grid.pixels[0]);
         assertEquals(1, grid.pixels[1]);
         assertEquals(16, grid.pixels[29]);
-        assertSame(grid, sprite.getModel(false, (byte) 0));
-        assertSame(grid, sprite.getModelSimple(false));
-        assertSame(grid, sprite.getModelAlt(false));
+        assertSame(grid, sprite.getSprite(false, (byte) 0));
+        assertSame(grid, sprite.getSpriteSimple(false));
+        assertSame(grid, sprite.getSpriteAlt(false));
 
-        Entity mask = sprite.getEntity(true, 0); // no context-menu sprite: the normal one
+        Entity mask = sprite.getMask(true, 0); // no context-menu sprite: the normal one
         assertArrayEquals(new int[] {6, 6, 6, 6, 1}, mask.widths);
         assertArrayEquals(new int[5], mask.xStarts);
-        assertSame(mask, sprite.getEntityAlt(false));
-        assertSame(mask, sprite.getEntityAlt2(false));
+        assertSame(mask, sprite.getMaskAlt(false));
+        assertSame(mask, sprite.getMaskAlt2(false));
 
         CacheDefinition text = CacheDefinition.getDefinition(3);
-        Sprite font = text.getSprite(0);
+        Sprite font = text.getFont(0);
         assertEquals(1, font.glyphs.length);
         assertArrayEquals(new byte[] {4, 3}, font.metrics);
-        assertSame(font, text.getSpriteAlt());
-        assertSame(font, text.getSpriteCached());
-        CacheDefinition.spriteCache = new LruCache(20, null); // getSpriteAlt loads and caches by the same id
-        Sprite alt = text.getSpriteAlt();
+        assertSame(font, text.getFontAlt());
+        assertSame(font, text.getFontCached());
+        CacheDefinition.fontCache = new LruCache(20, null); // getFontAlt loads and caches by the same id
+        Sprite alt = text.getFontAlt();
         assertArrayEquals(font.metrics, alt.metrics);
-        assertSame(alt, text.getSpriteCached());
+        assertSame(alt, text.getFontCached());
 
         CacheDefinition slots = CacheDefinition.getDefinition(6);
-        PixelGrid slot = slots.getMesh(0, 0);
+        PixelGrid slot = slots.getSlotSprite(0, 0);
         assertEquals(4, slot.width);
-        assertSame(slot, slots.getMeshAlt2(0));
-        assertNull(slots.getModelIndexed3(1));
+        assertSame(slot, slots.getSlotSpriteAlt2(0));
+        assertNull(slots.getSlotSpriteAlt3(1));
         assertFalse(CacheDefinition.notFound);
     }
 
@@ -204,8 +204,8 @@ public class CacheDefinitionTest {
         assertArrayEquals(new String[] {"Use", null, "Take"}, grid.actionNames);
         List<LruCache> caches = new ArrayList<>();
         CacheDefinition.addCachesTo(caches);
-        assertEquals(Arrays.asList(CacheDefinition.modelCache, CacheDefinition.iconCache, CacheDefinition.spriteCache,
-            CacheDefinition.meshCache), caches);
+        assertEquals(Arrays.asList(CacheDefinition.spriteCache, CacheDefinition.iconCache, CacheDefinition.fontCache,
+            CacheDefinition.maskCache), caches);
     }
 
     @Test
