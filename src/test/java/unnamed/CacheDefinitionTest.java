@@ -53,7 +53,7 @@ public class CacheDefinitionTest {
     @Test
     public void getDefinitionSafeSplitsTheKeyLikeItsTwins() {
         CacheDefinition.loadGroup(0);
-        // the slipped mask 0x3FC00AE1 took file 0 (the root) of key 14; 0xFFFF takes file 14
+        // key 14 is group 0, file 14 (its low 16 bits), not file 0 (the root)
         assertSame(CacheDefinition.getDefinition(14), CacheDefinition.getDefinitionSafe(14));
     }
 
